@@ -1,0 +1,80 @@
+package com.melledex.boluolcs.returnrili;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melledex.boluolcs.utils.BoluoUtils;
+import com.melledex.boluolcs.utils.OkhttpManger;
+import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.boluolicai.R;
+import com.mitalin.boluolicai.application.Myapplication;
+import com.mitalin.boluolicai.base.adapter.MyBaseAdapter;
+import com.mitalin.boluolicai.base.adapter.ViewHolder;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Month grid adapter used by OldRiliActivity; it mirrors GridAdapter but passes 0 as the request's
+ * first argument.
+ */
+public class OldGridAdapter extends MyBaseAdapter<BeanRili> {
+
+	public OldGridAdapter(Context context, List<BeanRili> datas, int layoutId) {
+		super(context, datas, layoutId);
+	}
+
+	/**
+	 * Binds one day cell. The dot is made visible only when the month's riqi list contains this
+	 * cell's day.
+	 */
+	@Override
+	public void holdItem(ViewHolder holder, final BeanRili item) {
+		final TextView dayTextView = (TextView) holder.getView(R.id.rilis_item_day);
+		final TextView tvPoint = (TextView) holder.getView(R.id.rilis_point);
+
+		String stPhone = (String) BoluoUtils.getShareData(mContext).get("phone");
+
+		dayTextView.setText(item.getDay() + "");
+
+		if (item.getPointB()) {
+			// Sends one request per flagged cell, always dated day 1 of the cell's month.
+			Myapplication.okhttpManger.sendComplexFormOldOrNew(0, mContext, false,
+					String.format("product/%s/hkrl", stPhone).concat("?date=" + item.getYear() + "-" +
+							item.getMonth() + "-" + "1"), null,
+					new OkhttpManger.Funck4() {
+
+						@Override
+						public void onResponse(JSONObject jsonObject) {
+							try {
+								// The day list sits in element 1 of content. Any missing element
+								// or key throws, is caught, and leaves the dot untouched.
+								JSONArray jsonArray = jsonObject.getJSONArray("content")
+										.getJSONObject(1).getJSONArray("riqi");
+								if (jsonArray.length() != 0) {
+									for (int i = 0; i < jsonArray.length(); i++) {
+										JSONObject object = jsonArray.getJSONObject(i);
+										if (item.getDay() == QntUtils.getInt(object.getString("day"))) {
+											tvPoint.setVisibility(View.VISIBLE);
+										}
+									}
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					});
+		}
+
+		// Days with isBgB false are drawn in the gggggg color.
+		if (!item.isBgB()) {
+			dayTextView.setTextColor(mContext.getResources().getColor(R.color.gggggg));
+		}
+
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.melledex.boluolcs.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class MyWebView extends WebView {
+	public float oldY;
+	private int scrollY;
+
+	public MyWebView(Context paramContext) {
+		super(paramContext);
+		init();
+	}
+
+	public MyWebView(Context paramContext, AttributeSet paramAttributeSet,
+					 int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		init();
+
+	}
+
+	public MyWebView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		init();
+	}
+
+	@SuppressLint("NewApi")
+	private void init() {
+		WebSettings localWebSettings = getSettings();
+		localWebSettings.setBuiltInZoomControls(true);
+		localWebSettings
+				.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		localWebSettings.setUseWideViewPort(true);
+		localWebSettings.setLoadWithOverviewMode(true);
+		localWebSettings.setSaveFormData(true);
+		localWebSettings.setGeolocationEnabled(true);
+		localWebSettings.setTextZoom(100);
+		localWebSettings.setDomStorageEnabled(true);
+		localWebSettings.setDisplayZoomControls(false);
+		requestFocus();
+		setScrollBarStyle(0);
+		localWebSettings.setUseWideViewPort(true);
+		localWebSettings.setJavaScriptEnabled(true);
+		localWebSettings.setLoadWithOverviewMode(true);
+		localWebSettings.setDefaultTextEncodingName("utf-8");
+		
+		try {
+			setWebChromeClient(new WebChromeClient() {
+				@Override
+			    public void onProgressChanged(WebView paramAnonymousWebView,
+			                                  int paramAnonymousInt) {
+
+			    }
+			  });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		setWebViewClient(new WebViewClient()
+		{
+			
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url)
+			{
+                // URLs containing "sina.cn" are loaded explicitly in this view and consumed; any
+                // other URL returns false, so the WebView loads it itself.
+                if (url.toString().contains("sina.cn")) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                return false;
+
+			}
+		});
+		
+
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// Asks the grandparent not to intercept, so the WebView keeps the gesture by default. This
+		// needs at least two ancestors, or the chain hits null.
+		getParent().getParent().requestDisallowInterceptTouchEvent(true);
+		switch(ev.getAction())
+	    {
+	    case MotionEvent.ACTION_DOWN:
+	    	oldY = ev.getY();
+	    	break;
+
+	    case MotionEvent.ACTION_MOVE:
+	    	// pulling down while scrolled to the top hands the gesture back to the parent
+	    	if(ev.getY() - oldY > 0 && scrollY == 0)
+	    	{
+	    		getParent().getParent().requestDisallowInterceptTouchEvent(false);
+	    	}
+    	   	break;
+	    }
+		return super.onTouchEvent(ev);
+	}
+	
+	@Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) 
+    {
+		// Caches the vertical offset so the move check can tell when the page is at its top
+		// (scrollY == 0).
+		scrollY = t;
+		super.onScrollChanged(l, t, oldl, oldt);
+    } 
+	
+}

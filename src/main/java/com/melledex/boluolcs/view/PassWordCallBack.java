@@ -1,0 +1,5 @@
+package com.melledex.boluolcs.view;
+
+public interface PassWordCallBack {
+    public void onPaseon();
+}

@@ -1,0 +1,27 @@
+package com.melledex.boluolcs.welcome;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melledex.boluolcs.base.fragment.BaseFragment;
+import com.mitalin.boluolicai.R;
+
+public class GuideFragment3 extends BaseFragment{
+    @Override
+    protected View initView(LayoutInflater inflaters, ViewGroup container) {
+        View view = inflaters.inflate(R.layout.boluos_guide3, container, false);
+        return view;
+    }
+
+    @Override
+    protected void getFindById(View view) {
+
+    }
+
+    @Override
+    protected void getData() {
+
+    }
+
+}

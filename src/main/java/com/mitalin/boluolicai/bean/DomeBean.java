@@ -1,0 +1,8 @@
+package com.mitalin.boluolicai.bean;
+
+/**
+ * 
+ * @describe 一个演示用Bean
+ */
+public class DomeBean {
+}

@@ -1,0 +1,26 @@
+package com.mitalin.boluolicai.my;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.mitalin.boluolicai.R;
+import com.mitalin.buluolicai.utils.BackActivity;
+
+/**
+ * Shows only boluo_settings_xieyi. back is public and takes a View so a layout onClick can call
+ * it.
+ */
+public class SettingsXieyiActivity extends FragmentActivity {
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.boluo_settings_xieyi);
+	}
+
+	public void back(View v) {
+		BackActivity.backState(v);
+	}
+}
