@@ -201,9 +201,15 @@ public class MainActivity extends TabActivity implements
 				} else {
 					startActivityForResult(new Intent(this, LoginActivity.class), 0);
 					// Unchecking my is ignored by the isChecked guard; checking touzi re-enters
-					// this method and shows the touzi tab.
+					// this method and shows the touzi tab. The group marks my as its checked
+					// button after this listener returns, so touzi is checked once it has.
 					btnMainMy.setChecked(false);
-					btnMainTouzi.setChecked(true);
+					btnMainTouzi.post(new Runnable() {
+						@Override
+						public void run() {
+							btnMainTouzi.setChecked(true);
+						}
+					});
 				}
 				break;
 			default:

@@ -8,10 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.melledex.boluolcs.base.activity.BaseActivity;
+import com.mitalin.boluolicai.base.activity.BaseActivity;
 import com.melledex.boluolcs.view.LayoutEditText;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;
+import com.zenbevio.activity.AuthActivity;
 
 public class AddNumberActivity extends BaseActivity {
 
@@ -30,8 +31,8 @@ public class AddNumberActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(AddNumberActivity.this, PayActivity.class);
-                intent.putExtra("number", editText.getNumber());
+                Intent intent = new Intent(AddNumberActivity.this, AuthActivity.class);
+                intent.putExtra("money", editText.getNumber() + "");
                 startActivity(intent);
 
             }

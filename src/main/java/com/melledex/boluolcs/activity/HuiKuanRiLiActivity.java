@@ -10,12 +10,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melledex.application.Myapplication;
-import com.melledex.boluolcs.base.activity.BaseFragmentActivity;
+import com.mitalin.boluolicai.application.Myapplication;
+import com.mitalin.boluolicai.base.activity.BaseFragmentActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.QntUtils;
-import com.melledex.boluolcs.utils.calendar.FragmentAdapter;
+import com.mitalin.buluolicai.utils.QntUtils;
+import com.melledex.boluolcs.adapter.FragmentAdapter;
 import com.melledex.boluolcs.utils.calendar.FragmentDome;
 import com.melledex.boluolcs.utils.calendar.FragmentDome01;
 import com.melledex.boluolcs.utils.calendar.FragmentDome02;
@@ -227,7 +227,7 @@ public class HuiKuanRiLiActivity extends BaseFragmentActivity {
                             tvBenMoney.setText(custom_money);
                             tvBi.setText(custom_times);
 
-                            JSONArray array = jsonArray.getJSONObject(1).getJSONArray("");
+                            JSONArray array = jsonArray.getJSONObject(1).getJSONArray("riqi");
                             List<Integer> listint = new ArrayList<Integer>();
                             for (int i = 0; i < array.length(); i++) {
                                 String day = array.getJSONObject(i).getString("day");

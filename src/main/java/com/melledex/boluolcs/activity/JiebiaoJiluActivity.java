@@ -15,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.melledex.application.Myapplication;
+import com.mitalin.boluolicai.application.Myapplication;
 import com.melledex.boluolcs.adapter.JiebiaoJiluAdapter;
-import com.melledex.boluolcs.base.activity.BaseActivity;
+import com.mitalin.boluolicai.base.activity.BaseActivity;
 import com.melledex.boluolcs.bean.BeanTouzi;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
-import com.melledex.boluolcs.view.ListView.XListView;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
+import com.mitalin.boluolicai.view.XListView;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;
 

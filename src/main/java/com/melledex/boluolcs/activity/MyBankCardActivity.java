@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.melledex.boluolcs.utils.AndroidUtils;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.melledex.boluolcs.utils.xinwang.XinWangHttpUtils;
 import com.melledex.boluolcs.view.StautsView;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.base.activity.BaseActivity;
-import com.mitalin.boluolicai.jsandroid.JSAndroidActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         titleView.setOnRightButtonClickListener(new TitleView.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View view) {
-                Intent intent = new Intent(MyBankCardActivity.this, JSAndroidActivity.class);
+                Intent intent = new Intent(MyBankCardActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "帮助中心");
                 intent.putExtra("jsUrl", "activity/bank/jiebang/rules");
                 startActivity(intent);

@@ -18,15 +18,15 @@ import com.melledex.boluolcs.adapter.MessageAdapter;
 import com.melledex.boluolcs.bean.BeanMessage;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
-import com.melledex.boluolcs.view.ListView.XListView;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
+import com.mitalin.boluolicai.view.XListView;
 import com.melledex.boluolcs.view.StautsView;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.base.activity.BaseActivity;
-import com.mitalin.boluolicai.jsandroid.WebActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the messages from "%s/message/box" for the stored phone number; tapping a row opens that
- * message's URL in WebActivity under the same title.
+ * message's URL in WebViewActivity under the same title.
  */
 public class MyMessageCenterActitvty extends BaseActivity implements AdapterView.OnItemClickListener {
     private XListView meassageListView;
@@ -133,7 +133,7 @@ public class MyMessageCenterActitvty extends BaseActivity implements AdapterView
         // position is used directly as the index into datas, so each row must map one-to-one to an
         // entry.
         BeanMessage m = datas.get(position);
-        Intent intent = new Intent(this, WebActivity.class);
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("title", "消息中心");
         intent.putExtra("jsUrl", m.getUrl());
         startActivity(intent);

@@ -18,15 +18,15 @@ import com.melledex.boluolcs.fragmentactivity.MyRedPacketActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.NetUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.melledex.boluolcs.utils.xinwang.XinWangHttpUtils;
 import com.melledex.boluolcs.utils.xinwang.XinWangWebViewActivity;
 import com.melledex.boluolcs.view.StautsView;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.base.activity.BaseActivity;
-import com.mitalin.boluolicai.jsandroid.JSAndroidActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -289,9 +289,8 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
 
                         productName.setText(result_name);// 理财产品名字
 
-                        // This shows the raw double times 100, so 0.1 appears as "10.0". Hd_rate
-                        // below goes through getFormat instead.
-                        productBidOne.setText(rate * 100 + "");
+                        // Rates are fractions, shown times 100 with two decimals like hd_rate below.
+                        productBidOne.setText(QntUtils.getFormat(rate * 100));
 
                         // With no activity rate, only "%" follows the base rate. Otherwise "%+"
                         // joins the two rates.
@@ -300,7 +299,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
                             tvDanOne.setText("%");
                             tvDanTwo.setVisibility(View.GONE);
                         } else {
-                            productBidTwo.setText(rate_increase * 100 + "");
+                            productBidTwo.setText(QntUtils.getFormat(rate_increase * 100));
                             productBidTwo.setVisibility(View.VISIBLE);
                             tvDanOne.setText("%+");
                             tvDanTwo.setVisibility(View.VISIBLE);
@@ -444,7 +443,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.buy_tv_agressment:
-                Intent intent = new Intent(ProductBuyActivity.this, JSAndroidActivity.class);
+                Intent intent = new Intent(ProductBuyActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "委托授权书");
                 intent.putExtra("jsUrl", "html5/letter_of_authorization/" + phone + "/" + result_name);
                 startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.melledex.boluolcs.adapter.HetongAdapter;
 import com.melledex.boluolcs.bean.BeanjieKuan;
-import com.melledex.boluolcs.view.ListView.XListView;
+import com.mitalin.boluolicai.view.XListView;
 import com.melledex.boluolcs.view.StautsView;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;

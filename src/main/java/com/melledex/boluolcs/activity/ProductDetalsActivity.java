@@ -20,15 +20,14 @@ import android.widget.Toast;
 
 import com.melledex.boluolcs.bean.BeanFirstEvent;
 import com.melledex.boluolcs.bean.BeanProductDetals;
-import com.melledex.boluolcs.denglu.ZhuActivity;
 import com.melledex.boluolcs.interfaces.DilogCallBack;
 import com.melledex.boluolcs.interfaces.XinWangCallBack;
 import com.melledex.boluolcs.utils.AndroidUtils;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.NetUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.melledex.boluolcs.utils.ViewUtils;
 import com.melledex.boluolcs.view.CustomerScrollViews;
 import com.melledex.boluolcs.view.MyWebView;
@@ -36,8 +35,9 @@ import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.base.activity.BaseFragmentActivity;
 import com.mitalin.boluolicai.bean.BeanUrl;
-import com.mitalin.boluolicai.jsandroid.JSAndroidActivity;
-import com.mitalin.boluolicai.main.MainActivity;
+import com.mitalin.boluolicai.login.LoginActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
+import com.mitalin.boluolicai.MainActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -408,7 +408,7 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
                         }
                     } else {
                         // Not logged in: open the login page. "nomain" is passed as GesForget.
-                        Intent intent = new Intent(ProductDetalsActivity.this, ZhuActivity.class);//登陆页面
+                        Intent intent = new Intent(ProductDetalsActivity.this, LoginActivity.class);//登陆页面
                         intent.putExtra("GesForget", "nomain");
                         startActivity(intent);
                     }
@@ -445,7 +445,7 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
                 popupWindow.dismiss();
                 break;
             case R.id.detals_product_return_ftou://复投奖励
-                Intent intent = new Intent(ProductDetalsActivity.this, JSAndroidActivity.class);
+                Intent intent = new Intent(ProductDetalsActivity.this, WebViewActivity.class);
                 intent.putExtra("jsUrl", activity_url);
                 intent.putExtra("title", "复投奖励");
                 intent.putExtra("js", "js");
@@ -518,7 +518,6 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
                     allBidMoney = 100000 + "";
                 }
             }
-            allBidMoney = remainBalance + "";
             etBidMoney.setText("");
             // The field is cleared so the hint with the available balance shows.
             AndroidUtils.setEditHint(etBidMoney, "可用余额:" + remain_balance);
@@ -603,7 +602,7 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
             }
         } else {
             //未登录
-            Intent intent = new Intent(ProductDetalsActivity.this, ZhuActivity.class);//登陆页面
+            Intent intent = new Intent(ProductDetalsActivity.this, LoginActivity.class);//登陆页面
             intent.putExtra("GesForget", "nomain");
             intent.putExtra("baokuan", getIntent().getStringExtra("baokuan"));
             startActivity(intent);
@@ -620,9 +619,10 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
                 if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                     // Cuts the text to two digits after the point. Example: "12.345" has the point
                     // at index 2 and length 6, so 6-1-2=3 > 2 and subSequence(0, 5) gives "12.34".
-                    // Only the local s changes here; the field text is rewritten only at 589 and
-                    // 596.
+                    // The cut text is written back, which runs this watcher once more.
                     s = s.toString().subSequence(0, s.toString().indexOf(".") + 2 + 1);
+                    etBidMoney.setText(s);
+                    etBidMoney.setSelection(s.length());
                 }
             }
 

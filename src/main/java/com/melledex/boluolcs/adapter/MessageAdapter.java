@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.melledex.boluolcs.bean.BeanMessage;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.base.adapter.MyBaseAdapter;
 import com.mitalin.boluolicai.base.adapter.ViewHolder;

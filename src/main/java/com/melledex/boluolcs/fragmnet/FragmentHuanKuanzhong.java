@@ -14,16 +14,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.melledex.application.Myapplication;
+import com.mitalin.boluolicai.application.Myapplication;
 import com.melledex.boluolcs.activity.MyTouziCoarseDetailsActivity;
 import com.melledex.boluolcs.adapter.TouziAdapter;
-import com.melledex.boluolcs.base.fragment.BaseFragment;
+import com.mitalin.boluolicai.base.fragment.BaseFragment;
 import com.melledex.boluolcs.bean.BeanTouzi;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
-import com.melledex.boluolcs.view.ListView.XListView;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
+import com.mitalin.boluolicai.view.XListView;
 import com.mitalin.boluolicai.R;
 
 import java.util.ArrayList;
@@ -90,6 +90,7 @@ public class FragmentHuanKuanzhong extends BaseFragment implements AdapterView.O
                         if (datas.size() != 0) {
                             getDatas();
                             adapter.notifyDataSetChanged();
+                            onLoad();
                         }
                     }
                 }, 2000);

@@ -19,9 +19,9 @@ import com.melledex.boluolcs.adapter.TouziAdapter;
 import com.melledex.boluolcs.bean.BeanTouzi;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.ProessDilogs;
-import com.melledex.boluolcs.utils.QntUtils;
-import com.melledex.boluolcs.view.ListView.XListView;
+import com.mitalin.buluolicai.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.QntUtils;
+import com.mitalin.boluolicai.view.XListView;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.base.fragment.BaseFragment;
@@ -86,6 +86,7 @@ public class OldFragmentHuanKuanzhong extends BaseFragment implements
 							return;
 						getDatas();
 						adapter.notifyDataSetChanged();
+						onLoad();
 					}
 				}, 2000);
 			}

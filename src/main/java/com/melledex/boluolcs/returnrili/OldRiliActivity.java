@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.melledex.boluolcs.activity.InvestmentDetailActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.melledex.boluolcs.view.StautsView;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;
@@ -317,6 +317,9 @@ public class OldRiliActivity extends BaseActivity {
 				tvDate.setText(year + "年" + month + "月");
 
 				getMoney("?date=" + year + "-" + month + "-1");
+				biaoLayout.removeAllViews();
+				biaoLayout.setVisibility(View.GONE);
+				layoutNone.setVisibility(View.VISIBLE);
 			}
 
 			@Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.melledex.boluolcs.activity.InvestmentDetailActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.melledex.boluolcs.view.StautsView;
 import com.melledex.boluolcs.view.TitleView;
 import com.mitalin.boluolicai.R;
@@ -322,8 +322,11 @@ public class RiliActivity extends BaseActivity implements
 				}
 
 				tvDate.setText(year + "年" + month + "月");
-				// The summary reloads on every page change. The day list is not refreshed here.
+				// The summary reloads on every page change, and the previous month's day list goes.
 				getMoney("?date=" + year + "-" + month + "-1");
+				biaoLayout.removeAllViews();
+				biaoLayout.setVisibility(View.GONE);
+				layoutNone.setVisibility(View.VISIBLE);
 
 			}
 

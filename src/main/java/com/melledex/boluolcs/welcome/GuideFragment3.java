@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melledex.boluolcs.base.fragment.BaseFragment;
+import com.mitalin.boluolicai.base.fragment.BaseFragment;
 import com.mitalin.boluolicai.R;
 
 public class GuideFragment3 extends BaseFragment{

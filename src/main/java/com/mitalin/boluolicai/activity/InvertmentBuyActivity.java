@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melledex.boluolcs.fragmentactivity.MyRedPacketActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.melledex.boluolcs.utils.xinwang.XinWangHttpUtils;
 import com.melledex.boluolcs.utils.xinwang.XinWangWebViewActivity;
 import com.melledex.boluolcs.view.StautsView;
@@ -121,14 +122,13 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 carries the chosen coupon: "category", "redId" and the face value under
-        // "YHQ".
-        if (requestCode == 1) {
+        // Request code 1 is the coupon picker; result code 1 carries the chosen coupon:
+        // "category", "redId" and the face value under "redMoney", all as text.
+        if (requestCode == 1 && resultCode == 1) {
             String type = data.getStringExtra("category");
-            // Defaults to 0 when the extra is absent. getPay sends this value only for ordinary
-            // products.
-            redId = data.getIntExtra("redId", 0);
-            String money = data.getStringExtra("YHQ");
+            // getPay sends this value only for ordinary products.
+            redId = QntUtils.getInt(data.getStringExtra("redId"));
+            String money = data.getStringExtra("redMoney");
             content.setType(type);
             // Type "99" parses the value into red_rate, matching how YHQShow reads it. Every other
             // type keeps the raw string as red_money.
@@ -160,6 +160,25 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
                     YHQCheck = true;
                 }
                 YHQcheckAnim(YHQCheck);
+                break;
+            case R.id.buy_ll_yhq:
+                Intent intent = new Intent(InvertmentBuyActivity.this, MyRedPacketActivity.class);
+                intent.putExtra("start_money", bidMoney);
+                intent.putExtra("product_id", bidId);
+                startActivityForResult(intent, 1);
+                break;
+            case R.id.buy_bt:
+                // 余额和所选抵扣红包够付时直接下单，不够时快捷充值投标
+                double yhqMoney = 0;
+                if (YHQCheck && !TextUtils.equals(content.getType(), "8") && !TextUtils.equals(content.getType(), "99")) {
+                    yhqMoney = QntUtils.getDouble(content.getRed_money());
+                }
+                double pay = payMoney(QntUtils.getDouble(bidMoney), QntUtils.getDouble(content.getBalance()), yhqMoney);
+                if (pay == 0) {
+                    getNOPayBuy(YHQCheck ? redId + "" : "");
+                } else {
+                    getPay(QntUtils.getFormat(pay));
+                }
                 break;
         }
     }
@@ -269,6 +288,8 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
         tvYHQNumber.setText(content.getHb_num() + "张");
         //确认授权
         btBuy.setOnClickListener(this);
+        imgYHQCheck.setOnClickListener(this);
+        lLayoutYHQ.setOnClickListener(this);
         //优惠券展示
         YHQShow(content, tvYHQType, tvYHQ);
         //显示赏金
@@ -408,7 +429,7 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
                 .url(urlOrder)
                 .addParams("red_pocket_id", id)
                 .addParams("total_fee", bidMoney)
-                .addParams("pay_passwd", bidId)
+                .addParams("pay_passwd", "")
                 .addParams("is_new_product", "false")
                 .addParams("product_id", bidId)
                 .build()
@@ -520,6 +541,7 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void YHQcheckAnim(boolean b) {
+        imgYHQCheck.setBackgroundResource(b ? R.drawable.icon_yixuan : R.drawable.icon_weixuan);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.bean.BeanObjects;
 import com.mitalin.boluolicai.bean.ProductsBean;

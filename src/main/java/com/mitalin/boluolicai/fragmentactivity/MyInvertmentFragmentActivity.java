@@ -38,10 +38,9 @@ public class MyInvertmentFragmentActivity extends BaseActivity implements SwipeR
     private LinearLayoutManager mLayoutManager;
     private ObjectAdapter adapter;
     /**
-     * Page number appended to the request URL. Starting at 2 means the first getData() load takes
-     * the no-header branch of getREcycleData().
+     * Page number appended to the request URL. Page 1 is the one that builds the header views.
      */
-    private int index=2;
+    private int index=1;
     private String title;
     private String description;
     List<ProductsBean> products=new ArrayList<>();
@@ -77,14 +76,13 @@ public class MyInvertmentFragmentActivity extends BaseActivity implements SwipeR
 
     //收到"payOrTian"事件时重新加载列表
     public void onEventMainThread(BeanFirstEvent event) {
-        // Only this message reloads the list. Page 3 is not 1, so the response is read from
-        // content[0] alone and no header views are added.
+        // Only this message reloads the list, from page 1 with its header views.
         if (TextUtils.equals(event.getMsg(), "payOrTian")) {
             // A fresh adapter drops the header views added by earlier page-1 loads; otherwise each
             // reload would stack another set of headers.
             this.getAdapter();
             products.clear();
-            index=3;
+            index=1;
             getREcycleData();
         }
     }
@@ -174,7 +172,7 @@ public class MyInvertmentFragmentActivity extends BaseActivity implements SwipeR
                         String descriptionz = jsonObject1.getString("description");
                         String titlez = jsonObject1.getString("title");
 
-                        if (productsNews.size() != 0) {
+                        if (productsNews.size() == 0) {
 
                         } else {
                             View viewLine = ObjectLayout.LineView(MyInvertmentFragmentActivity.this);

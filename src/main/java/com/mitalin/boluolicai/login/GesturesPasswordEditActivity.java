@@ -107,9 +107,11 @@ public class GesturesPasswordEditActivity extends FragmentActivity {
 									} else {
 										writeDb.insert("gestures", null, values);
 									}
+									// Back to the MainActivity below (login or security
+									// screen started this), reopened logged in, not a second one.
 									startActivity(new Intent(
 											GesturesPasswordEditActivity.this,
-											MainActivity.class));
+											MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 									GesturesPasswordEditActivity.this.finish();
 								} else {
 									mTextTip.setText(Html

@@ -309,7 +309,7 @@ public class AnquanActivity extends FragmentActivity {
 		// Without focus, the EditText inside the popup cannot take typed input.
 		loginNoWindow.setFocusable(true); // 让弹出窗口获得焦点
 		loginNoWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		loginNoWindow.showAtLocation(findViewById(R.id.llShoushimima),Gravity.CENTER, 0, 0);
+		loginNoWindow.showAtLocation((View) findViewById(R.id.llShoushimima),Gravity.CENTER, 0, 0);
 		etshoushipasword=(EditText)view.findViewById(R.id.etshoushipaswrod);
 		Button shoushiNo=(Button)view.findViewById(R.id.btnshoushiNo);
 		shoushiNo.setOnClickListener(new OnClickListener() {
@@ -347,7 +347,7 @@ public class AnquanActivity extends FragmentActivity {
 						if (statusCode == 200) {
 							try {
 								// 10000 opens gesture setup, then closes the popup and this
-								// screen. 10001, 10002, 10004 and 10005 show the server's "des";
+								// screen. 10001, 10002, 10004 and 10005 show the server's "desc";
 								// any other code shows "验证失败".
 								if (response.getString("code").equals("10000")) {
 									Toast.makeText(AnquanActivity.this,
@@ -356,13 +356,13 @@ public class AnquanActivity extends FragmentActivity {
 									loginNoWindow.dismiss();
 									finish();
 								} else if (response.getString("code").equals("10001")) {
-									Toast.makeText(AnquanActivity.this, response.getString("des"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
 								} else if (response.getString("code").equals("10002")) {
-									Toast.makeText(AnquanActivity.this, response.getString("des"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
 								}  else if (response.getString("code").equals("10004")) {
-									Toast.makeText(AnquanActivity.this, response.getString("des"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
 								}  else if (response.getString("code").equals("10005")) {
-									Toast.makeText(AnquanActivity.this, response.getString("des"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
 								} else{
 									Toast.makeText(AnquanActivity.this,
 											"验证失败", 0).show();

@@ -105,7 +105,7 @@ public class GuoqiHongBao extends Fragment {
 
                     @Override
                     public void run() {
-                        getData(num);
+                        getData(num + datas.size());
                         hongBaoAdapter.notifyDataSetChanged();
                         onLoad();
 
@@ -123,7 +123,7 @@ public class GuoqiHongBao extends Fragment {
                 .getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
         String strings = (String) sharedPreferences.getAll().get("phone");
 
-        datas = new ArrayList<HongbaoBean>();
+        if (datas == null) datas = new ArrayList<HongbaoBean>();
         String muUrl = "https://api.finance.example/v1/asset/%s/red/pocket/2";
         String mainUrl = QntUtils.getURL(muUrl, strings);
         HttpUtils httpUtils = new HttpUtils();

@@ -108,11 +108,15 @@ public class TixianActivity extends FragmentActivity {
 	@ViewInject(R.id.statusBarview)
 	private View statusBarview;
 
+	// 存管操作完成后由 XinWangWebViewActivity 关闭
+	public static TixianActivity tiXianActivity;
+
 	// 生命周期的方法
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		tiXianActivity = this;
 		setContentView(R.layout.boluo_my_tixian);
 		ViewUtils.inject(this);
 		initView();
@@ -234,7 +238,7 @@ public class TixianActivity extends FragmentActivity {
 							kaihuBankLayout = (LinearLayout) findViewById(R.id.layout_kaihuBank);
 							kaihuBankSearchLayout = (LinearLayout) findViewById(R.id.KaiHuBankSouSuo);
 							// 根据是否为六大行决定是否显示开户行信息
-							if (bankLiuFlag.equals("flase")) {
+							if (bankLiuFlag.equals("false")) {
 								kaihuBankLayout.setVisibility(View.VISIBLE);
 								kaihuBankSearchLayout
 										.setVisibility(View.VISIBLE);
@@ -493,7 +497,8 @@ public class TixianActivity extends FragmentActivity {
 								Toast.makeText(getApplicationContext(),
 										stringDesc, Toast.LENGTH_SHORT).show();
 								// Rebuilds the keyboard with empty boxes and digitnum cleared so
-								// the password can be entered again.
+								// the password can be entered again, in place of the old one.
+								popupWindow.dismiss();
 								getPopwindow2(v);
 							}
 						} catch (JSONException e) {
@@ -597,7 +602,7 @@ public class TixianActivity extends FragmentActivity {
 
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		drawable.setStroke(1, R.color.gray_bg);
+		drawable.setStroke(1, getResources().getColor(R.color.gray_bg));
 
 		digitkeypad_1.setBackgroundDrawable(drawable);
 		digitkeypad_2.setBackgroundDrawable(drawable);

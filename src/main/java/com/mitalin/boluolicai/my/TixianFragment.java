@@ -105,7 +105,6 @@ public class TixianFragment extends Fragment {
                         // Only asks for more once a page has arrived. With an empty list, nothing
                         // is requested.
                         if(datas.size()!=0){
-                            num++;
                             getData();
                             onLoad();
                         }

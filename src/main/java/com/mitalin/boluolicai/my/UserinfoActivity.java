@@ -67,9 +67,6 @@ public class UserinfoActivity extends FragmentActivity {
 		// absent keys read as null.
 		all = (Map<String, String>) sharedPreferences.getAll();
 		txtName.setText(all.get("name"));
-		// The ID-card field shows the phone masked with "****", from index ranges 0–4 and length-4
-		// to length. A phone must already be saved, otherwise length() throws.
-		txtIdcard.setText(QntUtils.getSubStringW(all.get("phone"), 0, 4)+"****"+QntUtils.getSubStringW(all.get("phone"),all.get("phone").length()-4, all.get("phone").length()));
 		// Injects after setContentView so statusBarview is bound before it is used below.
 		ViewUtils.inject(this);
 		getData();
@@ -104,11 +101,11 @@ public class UserinfoActivity extends FragmentActivity {
 					}
 						// 解析实名信息
 						JSONObject object = json.getJSONObject("content");
-						if(object.equals("")){
+						if(object.length()==0){
 							layoutSex.setVisibility(View.GONE);
 							layoutBithday.setVisibility(View.GONE);
 						}
-							// getString throws if "sex" or "birthday" is missing, which skips the
+							// getString throws if "sex", "birthday" or "real_identid" is missing, which skips the
 							// rest and is caught below. Any sex value other than "M" is shown as
 							// female.
 							String sex = object.getString("sex");
@@ -119,6 +116,10 @@ public class UserinfoActivity extends FragmentActivity {
 							 }else{
 								 txtSex.setText("女");
 							 }
+							// The ID-card field shows the ID card masked with "****" between its
+							// first and last four characters.
+							String idCard = object.getString("real_identid");
+							txtIdcard.setText(QntUtils.getSubStringW(idCard, 0, 4)+"****"+QntUtils.getSubStringW(idCard, idCard.length()-4, idCard.length()));
 						linearLayout.setVisibility(View.GONE);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -526,7 +526,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							Intent intent = new Intent();
 							intent.setClass(
 									ChanpindetailsBuyActivity.this,
-									T.class);
+									ChanpindetailsBuyActivity.class);
 							intent.putExtra("money", stringBuyMoney);
 							intent.putExtra("chanPinId", chanPinId);
 							intent.putExtra("rate", getIntent().getStringExtra("rate"));
@@ -587,6 +587,8 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		textView6.setTextColor(Color.WHITE);
 	}
 
+	private TextWatcher passwordWatcher;
+
 	// 弹出支付密码框进行购买
 	private void getPopwindow2(final View v) {
 		digitkeypad_edittext.setText("");
@@ -594,8 +596,9 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		getClear();
 
-		// 监听EditText变化
-		digitkeypad_edittext.addTextChangedListener(new TextWatcher() {
+		// 监听EditText变化 (the previous opening's watcher is removed, so one entry submits once)
+		digitkeypad_edittext.removeTextChangedListener(passwordWatcher);
+		digitkeypad_edittext.addTextChangedListener(passwordWatcher = new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -813,7 +816,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		// 给按钮自定义边框
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-		gradientDrawable.setStroke(1, R.color.gray_bg);
+		gradientDrawable.setStroke(1, getResources().getColor(R.color.gray_bg));
 		digitkeypad_1.setBackgroundDrawable(gradientDrawable);
 		digitkeypad_2.setBackgroundDrawable(gradientDrawable);
 		digitkeypad_3.setBackgroundDrawable(gradientDrawable);

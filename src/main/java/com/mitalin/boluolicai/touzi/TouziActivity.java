@@ -152,7 +152,7 @@ public class TouziActivity extends FragmentActivity{
 		intent.putExtra("product_status", touziData.getProduct_status());
 		intent.putExtra("time_limit", touziData.getTime_limit());
 		intent.putExtra("product_name", touziData.getProduct_name());
-		intent.putExtra("rate", touziData.getRate());
+		intent.putExtra("rate", String.valueOf(touziData.getRate()));
 		startActivity(intent);
 		
 	}
@@ -211,9 +211,8 @@ public class TouziActivity extends FragmentActivity{
 		@Override
 		public void onImageClick(BannerData info, int position, View imageView) {
 			if(bannerViewPagerFragment.isCycle()) {
-				BannerData info1 = bannerDatas.get(bannerDatas.size() - 1);
 				Intent intent9 = new Intent(TouziActivity.this, WebViewActivity.class);
-				intent9.putExtra("webUrl", info1.getUrl());
+				intent9.putExtra("webUrl", info.getUrl());
 				startActivity(intent9);
 			}
 		}
@@ -295,13 +294,13 @@ public class TouziActivity extends FragmentActivity{
 					bannerDatas.addAll(list);
 					bannerViewPagerFragment = (BannerViewPagerFragment) getSupportFragmentManager()
 							.findFragmentById(R.id.fragment_cycle_viewpager_content);
-					// Views are laid out as first banner, last banner, then every banner in order.
-					// For 3 banners that gives [b0, b2, b0, b1, b2], 5 views for 3 data items.
-					views.add(BannerViewFactory.getImageView(TouziActivity.this, bannerDatas.get(0).getImg()));
+					// Views are laid out as last banner, every banner in order, then first banner.
+					// For 3 banners that gives [b2, b0, b1, b2, b0], 5 views for 3 data items.
 					views.add(BannerViewFactory.getImageView(TouziActivity.this, bannerDatas.get(bannerDatas.size()-1).getImg()));
 					for (int i = 0; i < bannerDatas.size(); i++) {
 						views.add(BannerViewFactory.getImageView(TouziActivity.this, bannerDatas.get(i).getImg()));
 					}
+					views.add(BannerViewFactory.getImageView(TouziActivity.this, bannerDatas.get(0).getImg()));
 		//		    	 设置属性——图片轮播时是否循环播放
 				    	 bannerViewPagerFragment.setCycle(true);
 		//		    	 设置轮播的图片、数据源和点击监听

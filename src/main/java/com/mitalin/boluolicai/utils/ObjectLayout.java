@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melledex.boluolcs.activity.ProductDetalsActivity;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.activity.InvertmentDetalsActivity;
 import com.mitalin.boluolicai.adapter.ObjectNormarAdapter;

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melledex.application.Myapplication;
+import com.mitalin.boluolicai.application.Myapplication;
 import com.melledex.boluolcs.activity.MyTouziCoarseDetailsActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.mitalin.boluolicai.R;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FragmentDome extends Fragment {
 		weekDayView = (WeekDayView) view.findViewById(R.id.weekDayView);
 		// The ViewPager belongs to the host activity. Its layout params are edited later so the
 		// pager height follows this page's content.
-		ViewPager vp = (ViewPager) getActivity().findViewById(
+		vp = (ViewPager) getActivity().findViewById(
 				R.id.viewpagerLayout);
 
 		params = vp.getLayoutParams();
@@ -167,6 +167,30 @@ public class FragmentDome extends Fragment {
 	}
 
 	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager vp;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			vp.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			vp.requestLayout();
+		}
+	}
+
+	/**
 	 * Type "1" hides all detail layouts. Any other value shows layoutTime plus either the empty
 	 * hint or the entry list.
 	 */
@@ -195,10 +219,10 @@ public class FragmentDome extends Fragment {
 								// Height with no entries. For example, with layoutTime 40,
 								// calendar 600 and week row 50: 2*40 + 600 + 50 + 40 = 770.
 								// Heights read 0 before the first layout pass.
-								params.height = layoutTime.getHeight() * 2
+								setPagerHeight(layoutTime.getHeight() * 2
 										+ (monthDateView.getHeight()
 												+ weekDayView.getHeight() + layoutTime
-													.getHeight());
+													.getHeight()));
 							} else {
 								if (TextUtils.equals(type, "1")) {
 									layoutBiao.setVisibility(View.GONE);
@@ -212,12 +236,12 @@ public class FragmentDome extends Fragment {
 
 								// Adds two layoutTime heights per entry. For example, 3 entries
 								// give 3*2*40 + 690 = 930.
-								params.height = jsonArray.length()
+								setPagerHeight(jsonArray.length()
 										* 2
 										* layoutTime.getHeight()
 										+ (monthDateView.getHeight()
 												+ weekDayView.getHeight() + layoutTime
-													.getHeight());
+													.getHeight()));
 								// Clears the rows of the previously selected day before adding the
 								// new ones.
 								layoutBiao.removeAllViews();

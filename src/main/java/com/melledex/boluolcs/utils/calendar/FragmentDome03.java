@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melledex.application.Myapplication;
+import com.mitalin.boluolicai.application.Myapplication;
 import com.melledex.boluolcs.activity.MyTouziCoarseDetailsActivity;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.OkhttpManger;
-import com.melledex.boluolcs.utils.QntUtils;
+import com.mitalin.buluolicai.utils.QntUtils;
 import com.mitalin.boluolicai.R;
 
 import java.util.ArrayList;

@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melledex.boluolcs.activity.RechargeActivity;
-import com.melledex.boluolcs.activity.WithdrawDepositActivity;
 import com.melledex.boluolcs.bean.BeanFirstEvent;
 import com.melledex.boluolcs.utils.BoluoUtils;
-import com.melledex.boluolcs.utils.ProessDilogs;
+import com.mitalin.buluolicai.utils.ProessDilogs;
 import com.melledex.boluolcs.view.StautsView;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.base.activity.BaseActivity;
-import com.mitalin.boluolicai.jsandroid.FuJSAndroidActivity;
-import com.mitalin.boluolicai.main.MainActivity;
+import com.mitalin.boluolicai.my.TixianActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
+import com.mitalin.boluolicai.MainActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -148,8 +148,8 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
 					startActivity(intent);
 					finish();
 					}else{
-	    			if (WithdrawDepositActivity.tiXianActivity != null) {
-	    				WithdrawDepositActivity.tiXianActivity.finish();
+	    			if (TixianActivity.tiXianActivity != null) {
+	    				TixianActivity.tiXianActivity.finish();
 					}
 					if (RechargeActivity.rechargeActivity != null) {
 						RechargeActivity.rechargeActivity.finish();
@@ -245,7 +245,7 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
 		    			if (Myapplication.MyInvestmentDetailActivity != null) {
 		    				Myapplication.MyInvestmentDetailActivity.finish();
 			    			}
-		    			Intent intent = new Intent(XinWangWebViewActivity.this,FuJSAndroidActivity.class);
+		    			Intent intent = new Intent(XinWangWebViewActivity.this,WebViewActivity.class);
 		    			intent.putExtra("jsUrl", "activity/store?phone="+phone+"&token="+token);
 		    			intent.putExtra("title", "积分商城");
 		    			intent.putExtra("type", "action");
@@ -269,7 +269,7 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
 			    if (TextUtils.equals(objectGps, "object_list")) {
 					intent.putExtra("object", "object");
 				}
-			}else if(TextUtils.equals(strTitle, "绑卡")){
+			}else if(TextUtils.equals(strTitle, "新网绑卡")){
 				intent.putExtra("object", "my");
 			}
 			startActivity(intent);

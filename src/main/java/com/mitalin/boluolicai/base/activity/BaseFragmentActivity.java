@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.melledex.boluolcs.broderecaster.ConnectionChangeReceiver;
-import com.melledex.boluolcs.exit.ActivityCollector;
+import com.mitalin.buluolicai.utils.ActivityCollector;
 
 /**
  * Base for fragment activities. Each instance is registered with ConnectionChangeReceiver and
@@ -25,7 +25,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 		// findViews runs before getData, so getData can use views found there.
 		findViews();
 		getData();
-		ActivityCollector.addActicity(this);
+		ActivityCollector.addActivity(this);
 	}
 
 	protected abstract void findViews();
@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with addActicity in onCreate.
+		// Pairs with addActivity in onCreate.
 		ActivityCollector.removeActivity(this);
 	}
 

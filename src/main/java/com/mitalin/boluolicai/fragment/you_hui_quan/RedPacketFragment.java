@@ -16,7 +16,7 @@ import com.mitalin.boluolicai.adapter.YouHuiQuanAdapter;
 import com.mitalin.boluolicai.base.fragment.BaseFragment;
 import com.mitalin.boluolicai.bean.BeanUrl;
 import com.mitalin.boluolicai.bean.YouHuiQuanBean;
-import com.mitalin.boluolicai.main.MainActivity;
+import com.mitalin.boluolicai.MainActivity;
 import com.mitalin.boluolicai.utils.ObjectLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -1,0 +1,191 @@
+package com.melledex.boluolcs.activity;
+
+import static com.mitalin.boluolicai.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import backend.Backend;
+
+import com.melledex.boluolcs.fragmentactivity.MyRedPacketActivity;
+import com.melledex.boluolcs.utils.xinwang.XinWangWebViewActivity;
+import com.mitalin.boluolicai.MainActivity;
+import com.mitalin.boluolicai.R;
+import com.mitalin.boluolicai.application.Myapplication;
+import com.mitalin.boluolicai.login.LoginActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Product detail and buying (com.melledex): figures, live earnings, the checks, buy preview, coupon, order. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.PHONE)
+				.putString("memberId", Backend.MEMBER_ID).putString("apiToken", Backend.API_TOKEN)
+				.putString("pay_bind", "1").putString("is_register_xinwang", "1").commit();
+		Myapplication.myProductDetalsActivity = null;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private ProductDetalsActivity detail() {
+		Intent start = new Intent(app, ProductDetalsActivity.class).putExtra("bidId", "1001")
+				.putExtra("status", "融资中").putExtra("objectGPS", "object_list").putExtra("isNewer", false);
+		ProductDetalsActivity a = Robolectric.buildActivity(ProductDetalsActivity.class, start).setup().get();
+		waitFor(() -> !text(a, R.id.detals_product_name).isEmpty());
+		return a;
+	}
+
+	private ProductBuyActivity buy(String money, boolean newer) {
+		Intent start = new Intent(app, ProductBuyActivity.class).putExtra("bidId", "1001").putExtra("buyMoney", money)
+				.putExtra("objectGPS", "object_list").putExtra("isNewer", newer);
+		ProductBuyActivity a = Robolectric.buildActivity(ProductBuyActivity.class, start).setup().get();
+		waitFor(() -> !text(a, R.id.buy_tv_product_name).isEmpty());
+		return a;
+	}
+
+	/** The depository form the screen was started with, as the bank page gets it. */
+	static Map<String, String> form(Intent bank) {
+		Map<String, String> form = new HashMap<>();
+		for (String k : new String[] {"platformNo", "keySerial", "reqData", "serviceName", "sign", "userDevice"}) {
+			form.put(k, bank.getStringExtra(k));
+		}
+		return form;
+	}
+
+	@Test
+	public void detailShowsFiguresAndLiveEarnings() {
+		ProductDetalsActivity a = detail();
+		assertEquals("供应链01", text(a, R.id.detals_product_name));
+		assertEquals("10.0", text(a, R.id.detals_product_rate));
+		assertEquals("0.5", text(a, R.id.detals_product_rate_add_one));
+		assertEquals("30", text(a, R.id.detals_product_limit_day));
+		assertEquals("150000.00", text(a, R.id.detals_product_remain_money));
+		assertEquals("可用余额:10000.00", ((EditText) a.findViewById(R.id.bid_detals_et_bidMoney)).getHint().toString());
+		EditText amount = (EditText) a.findViewById(R.id.bid_detals_et_bidMoney);
+		amount.setText("1000");
+		// 1000 × (10% + 0.5%) × 30 / 360
+		assertEquals("8.75", text(a, R.id.bid_detals_et_returnMoney));
+		amount.setText("1000.456");
+		assertEquals("1000.45", amount.getText().toString());
+		amount.setText("50");
+		assertEquals("0", text(a, R.id.bid_detals_et_returnMoney));
+	}
+
+	@Test
+	public void investChecksTheAmountThenOpensBuying() {
+		ProductDetalsActivity a = detail();
+		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
+		assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.bid_detals_et_bidMoney)).setText("200000");
+		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
+		assertEquals("单笔金额不能超过10万", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.bid_detals_et_bidMoney)).setText("1000");
+		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
+		Intent buy = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProductBuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("1000", buy.getStringExtra("buyMoney"));
+		assertEquals("1001", buy.getStringExtra("bidId"));
+		assertEquals("object_list", buy.getStringExtra("objectGPS"));
+
+		// buy-all takes what the balance allows; back returns to the product list tab
+		a.findViewById(R.id.bid_detals_bt_remain_all).performClick();
+		assertEquals("10000.00", shadowOf(a).getNextStartedActivity().getStringExtra("buyMoney"));
+		a.findViewById(R.id.detals_return).performClick();
+		Intent main = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("object", main.getStringExtra("object"));
+	}
+
+	@Test
+	public void visitorIsSentToLogin() {
+		app.getSharedPreferences("userinfo", 0).edit().clear().commit();
+		ProductDetalsActivity a = detail();
+		assertEquals("立即登录", text(a, R.id.bid_detals_bt_cukli));
+		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void buyPreviewAgreementCouponAndOrder() {
+		ProductBuyActivity a = buy("1000", false);
+		assertEquals("10.00", text(a, R.id.buy_tv_product_rate));
+		assertEquals("0.50", text(a, R.id.buy_tv_product_rate_add_one));
+		assertEquals("8.75元", text(a, R.id.buy_tv_productprofit));
+		assertEquals("10000.00元", text(a, R.id.buy_tv_product_remain));
+
+		a.findViewById(R.id.product_buy_xieyi_img).performClick();
+		assertFalse(a.findViewById(R.id.buy_bt).isEnabled());
+		a.findViewById(R.id.product_buy_xieyi_img).performClick();
+		assertTrue(a.findViewById(R.id.buy_bt).isEnabled());
+		a.findViewById(R.id.buy_tv_agressment).performClick();
+		Intent page = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("html5/letter_of_authorization/" + Backend.PHONE + "/供应链01", page.getStringExtra("jsUrl"));
+
+		a.findViewById(R.id.buy_tv_yhq).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MyRedPacketActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals("1000.00", pick.getStringExtra("start_money"));
+
+		a.findViewById(R.id.buy_bt).performClick();
+		waitFor(() -> a.isFinishing());
+		Intent bank = shadowOf(a).getNextStartedActivity();
+		assertEquals(XinWangWebViewActivity.class.getName(), bank.getComponent().getClassName());
+		assertEquals("新网投标", bank.getStringExtra("title"));
+		Backend.bankPage(form(bank));
+		assertEquals("9000.00", Backend.member(Backend.PHONE).getString("balance"));
+	}
+
+	@Test
+	public void shortBalanceRechargesAndBids() {
+		Backend.set("member:" + Backend.PHONE, "balance", "500.00");
+		ProductBuyActivity a = buy("1000", false);
+		assertEquals("500.00元", text(a, R.id.buy_tv_pay));
+		a.findViewById(R.id.buy_bt).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent bank = shadowOf(a).getNextStartedActivity();
+		assertEquals("快捷充值投标", bank.getStringExtra("title"));
+		Backend.bankPage(form(bank));
+		assertEquals("0.00", Backend.member(Backend.PHONE).getString("balance"));
+	}
+
+	@Test
+	public void newcomerProductRefusedToAnOldMember() {
+		ProductBuyActivity a = buy("1000", true);
+		assertEquals("新手不能使用优惠券", text(a, R.id.buy_tv_yhq));
+		a.findViewById(R.id.buy_bt).performClick();
+		assertEquals("您已不是新手，请重新投标", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+}

@@ -1,0 +1,144 @@
+package com.melledex.boluolcs.utils.xinwang;
+
+import static com.mitalin.boluolicai.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+
+import backend.Backend;
+
+import com.melledex.boluolcs.activity.RechargeActivity;
+import com.mitalin.boluolicai.MainActivity;
+import com.mitalin.boluolicai.R;
+import com.mitalin.boluolicai.application.Myapplication;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The depository (XinWang) page: the signed form posted to the bank's page, and the page's JavaScript callbacks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DepositoryPageTest.PostingWebView.class)
+public class DepositoryPageTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences userinfo = app.getSharedPreferences("userinfo", 0);
+
+	/** Keeps what the page posts (Robolectric's WebView loads nothing). */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		static String url;
+		static String body;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			PostingWebView.url = url;
+			PostingWebView.body = new String(postData, StandardCharsets.UTF_8);
+		}
+	}
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+		userinfo.edit().clear().putString("phone", Backend.PHONE).putString("memberId", Backend.MEMBER_ID)
+				.putString("apiToken", Backend.API_TOKEN).putString("pay_bind", "1").commit();
+		Myapplication.myProductDetalsActivity = null;
+		Myapplication.myCenterActivity = null;
+	}
+
+	/** Recharge 100 from the recharge screen: the depository page it opens. */
+	private XinWangWebViewActivity rechargePage(RechargeActivity[] recharge) {
+		RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		recharge[0] = r;
+		waitFor(() -> r.findViewById(R.id.recharge_bankName) != null
+				&& ((android.widget.TextView) r.findViewById(R.id.recharge_bankName)).length() > 0);
+		((EditText) r.findViewById(R.id.recharge_money)).setText("100");
+		r.findViewById(R.id.recharge_bt).performClick();
+		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
+		Intent page = shadowOf(r).getNextStartedActivity();
+		return Robolectric.buildActivity(XinWangWebViewActivity.class, page).setup().get();
+	}
+
+	private static Object js(XinWangWebViewActivity page, String method) throws Exception {
+		WebView web = (WebView) page.findViewById(R.id.js_webview_xinwang_webview);
+		Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
+		Method m = bridge.getClass().getMethod(method);
+		m.setAccessible(true);
+		return m.invoke(bridge);
+	}
+
+	@Test
+	public void postsTheSignedFormThatTheBankAccepts() throws Exception {
+		RechargeActivity[] recharge = new RechargeActivity[1];
+		XinWangWebViewActivity page = rechargePage(recharge);
+		assertEquals("充值", ((android.widget.TextView) page.findViewById(R.id.tvCenterTitle)).getText().toString());
+		assertEquals(page.getIntent().getStringExtra("jsUrl"), PostingWebView.url);
+		Map<String, String> form = new HashMap<>();
+		Uri posted = Uri.parse("?" + PostingWebView.body);
+		for (String k : posted.getQueryParameterNames()) {
+			form.put(k, posted.getQueryParameter(k));
+		}
+		assertEquals(page.getIntent().getStringExtra("sign"), form.get("sign"));
+		Backend.bankPage(form);
+		assertEquals("10100.00", Backend.member(Backend.PHONE).getString("balance"));
+
+		// the bank page's success callback: flags saved, the recharge screen closed, back to "my"
+		assertEquals("0", js(page, "HtmlcallJava7"));
+		assertEquals("1", userinfo.getString("is_register_xinwang", null));
+		assertTrue(recharge[0].isFinishing());
+		Intent main = shadowOf(page).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("my", main.getStringExtra("object"));
+	}
+
+	@Test
+	public void backAfterTheEndGoesToMyTab() throws Exception {
+		Intent bind = new Intent(app, XinWangWebViewActivity.class).putExtra("title", "新网绑卡")
+				.putExtra("jsUrl", "https://api.finance.example/xinwang/gateway").putExtra("sign", "s");
+		XinWangWebViewActivity page = Robolectric.buildActivity(XinWangWebViewActivity.class, bind).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.js_webview_xinwang_webview);
+		Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
+		Method isEnd = bridge.getClass().getMethod("htmlCallJavaIsEnd", boolean.class);
+		isEnd.setAccessible(true);
+		isEnd.invoke(bridge, true);
+		page.findViewById(R.id.llLeftGoBack).performClick();
+		Intent main = shadowOf(page).getNextStartedActivity();
+		assertEquals("my", main.getStringExtra("object"));
+		assertTrue(page.isFinishing());
+
+		// a page left before its end only closes
+		XinWangWebViewActivity early = Robolectric.buildActivity(XinWangWebViewActivity.class, bind).setup().get();
+		early.findViewById(R.id.llLeftGoBack).performClick();
+		assertEquals(null, shadowOf(early).getNextStartedActivity());
+		assertTrue(early.isFinishing());
+
+		// unbinding the pay card clears pay_bind and shows "my"
+		js(early, "HtmlcallJava111");
+		assertEquals("0", userinfo.getString("pay_bind", null));
+	}
+}

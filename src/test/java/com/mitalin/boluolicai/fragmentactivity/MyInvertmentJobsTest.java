@@ -1,0 +1,85 @@
+package com.mitalin.boluolicai.fragmentactivity;
+
+import static com.mitalin.boluolicai.Screens.texts;
+import static com.mitalin.boluolicai.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.Backend;
+
+import com.melledex.boluolcs.activity.ProductDetalsActivity;
+import com.mitalin.boluolicai.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The product list of the newer generation: headers, paging, pull to refresh, opening a product. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInvertmentJobsTest {
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+	}
+
+	/** Lays the list out again (data changes only request a layout) and returns the texts of the row at the position. */
+	private static List<String> row(RecyclerView list, int position) {
+		list.scrollToPosition(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		return texts(list.findViewHolderForAdapterPosition(position).itemView);
+	}
+
+	@Test
+	public void listPagesRefreshesAndOpensProduct() {
+		MyInvertmentFragmentActivity a = Robolectric.buildActivity(MyInvertmentFragmentActivity.class).setup().visible().get();
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.invertment_my_rc_refreshLayout);
+		// page 1: one header block (newcomer, auto-invest and list titles), 10 products, the load-more footer
+		waitFor(() -> list.getAdapter().getItemCount() == 12);
+		List<String> header = row(list, 0);
+		System.out.println(header);
+		assertTrue(header.contains("新手专享01"));
+		List<String> first = row(list, 1);
+		List<String> second = row(list, 2);
+		System.out.println(first + " " + second);
+		assertTrue(!first.equals(second));
+
+		// scrolling to the footer loads page 2 after it
+		row(list, 11);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		waitFor(() -> list.getAdapter().getItemCount() > 12);
+		int all = list.getAdapter().getItemCount();
+
+		// pull to refresh starts over from page 1 with one set of headers
+		a.onRefresh();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+		assertEquals(header, row(list, 0));
+
+		row(list, 1);
+		list.findViewHolderForAdapterPosition(1).itemView.performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProductDetalsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("object_list", detail.getStringExtra("objectGPS"));
+		assertTrue(first.contains(Backend.product(detail.getStringExtra("bidId")).getString("product_name")));
+		assertTrue(all > 13);
+	}
+}

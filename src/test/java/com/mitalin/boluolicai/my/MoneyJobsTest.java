@@ -1,0 +1,268 @@
+package com.mitalin.boluolicai.my;
+
+import static com.mitalin.boluolicai.Screens.rowTexts;
+import static com.mitalin.boluolicai.Screens.type;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.enter;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.field;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.keypad;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.next;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.start;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.tapRow;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.toast;
+import static com.mitalin.boluolicai.touzi.InvestJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mitalin.boluolicai.R;
+import com.zenbevio.activity.AuthActivity;
+import com.zenbevio.pay.utils.MobileSecurePayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Recharge (bind a card, with a bound card), withdraw with the branch picker, and the bank card screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+		loggedIn(Backend.PHONE);
+	}
+
+	@After
+	public void unpaid() {
+		MobileSecurePayer.answerPaidForTest(false);
+	}
+
+	private void loggedIn(String phone) {
+		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", phone).putString("memberId", "1").commit();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String unpaidDialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void firstRechargeSetsThePayPasswordBindsTheCardAndPays() {
+		loggedIn(Backend.NEW_PHONE);
+		PayFirstMoneyActivity amount = start(PayFirstMoneyActivity.class, new Intent().putExtra("buyMoney", "1000"));
+		amount.findViewById(R.id.btnPayOfMoney_confirm).performClick();
+		AuthActivity auth = start(AuthActivity.class, next(amount));
+		assertEquals("1000", text(auth, R.id.money));
+		waitFor(() -> auth.findViewById(R.id.liname).getVisibility() == View.GONE && field(auth, "isSetPayPassword") != null);
+		assertEquals(View.VISIBLE, auth.findViewById(R.id.name).getVisibility());
+		type(auth, R.id.bankno, "622588");
+		auth.findViewById(R.id.jump_btn).performClick();
+		assertEquals("请准确输入", toast());
+		auth.findViewById(R.id.jump_out_btn).performClick();
+		SupportBankActivity banks = start(SupportBankActivity.class, next(auth));
+		ListView lv = banks.findViewById(R.id.supportBank);
+		assertEquals(14, lv.getAdapter().getCount());
+		assertTrue(rowTexts(lv).containsAll(java.util.List.of("工商银行", "招商银行", "单笔限额5千-5万,单日限额5万")));
+
+		type(auth, R.id.name, "李四");
+		type(auth, R.id.idcard, "330102199202021234");
+		type(auth, R.id.bankno, "6225880187654321");
+		auth.findViewById(R.id.jump_btn).performClick();
+		assertEquals("请设置密码", text(keypad().getContentView(), R.id.keyboardHint));
+		enter(keypad(), "246810");
+		assertEquals("请再次输入密码", text(keypad().getContentView(), R.id.keyboardHint));
+		enter(keypad(), "246811");
+		assertEquals("请设置密码", text(keypad().getContentView(), R.id.keyboardHint));
+		enter(keypad(), "246810");
+		enter(keypad(), "246810");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("支付服务不可用，交易状态码:9999", unpaidDialog());
+		JSONObject m = Backend.member(Backend.NEW_PHONE);
+		assertEquals("246810", m.getString("pay_passwd"));
+		assertEquals("6225880187654321", m.getJSONObject("card").getString("bank_card"));
+		assertEquals("李四", m.getString("real_name"));
+		JSONArray recharges = m.getJSONArray("recharges");
+		assertEquals("未支付", recharges.getJSONObject(recharges.size() - 1).getString("state"));
+		assertEquals("0.00", m.getString("balance"));
+	}
+
+	@Test
+	public void firstRechargeAmountStepsByHundredWithinItsLimits() {
+		PayFirstMoneyActivity amount = Robolectric.buildActivity(PayFirstMoneyActivity.class).setup().get();
+		amount.findViewById(R.id.btnPayOfMoney_confirm).performClick();
+		assertEquals("请输入要充值的金额", toast());
+		assertNull(shadowOf(amount).getNextStartedActivity());
+		amount.findViewById(R.id.btnadd_add).performClick();
+		assertEquals("1", text(amount, R.id.editview));
+		type(amount, R.id.editview, "150");
+		amount.findViewById(R.id.btnadd_delete).performClick();
+		assertEquals("50", text(amount, R.id.editview));
+		amount.findViewById(R.id.btnadd_delete).performClick();
+		assertEquals("您好，少于100", toast());
+		type(amount, R.id.editview, "200000");
+		amount.findViewById(R.id.btnadd_add).performClick();
+		assertEquals("200100", text(amount, R.id.editview));
+		amount.findViewById(R.id.btnadd_add).performClick();
+		assertEquals("您好！超过200000", toast());
+		assertEquals("200100", text(amount, R.id.editview));
+
+		PayAddBankActivity add = start(PayAddBankActivity.class, new Intent().putExtra("money", "300"));
+		assertEquals("300", text(add, R.id.tvAddBank_showMoney));
+	}
+
+	private PayShowInfoActivity showInfo() {
+		return start(PayShowInfoActivity.class, new Intent().putExtra("bank_card", "6225880112345678")
+				.putExtra("bank_name", "招商银行").putExtra("id_card", "330102199001011234").putExtra("real_name", "张三"));
+	}
+
+	@Test
+	public void rechargeWithTheBoundCardGoesToThePaymentStandIn() {
+		PayShowInfoActivity pay = showInfo();
+		assertEquals("6225****5678", text(pay, R.id.bankNo));
+		assertEquals("3301****1234", text(pay, R.id.StringIdCardtxt));
+		assertEquals("招商银行", text(pay, R.id.bankName));
+		type(pay, R.id.twoMoney, "500");
+		pay.findViewById(R.id.Two_btn).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("支付服务不可用，交易状态码:9999", unpaidDialog());
+		assertTrue(pay.isFinishing());
+		JSONObject m = Backend.member(Backend.PHONE);
+		JSONArray recharges = m.getJSONArray("recharges");
+		assertEquals("未支付", recharges.getJSONObject(recharges.size() - 1).getString("state"));
+		assertEquals("10000.00", m.getString("balance"));
+
+		// paid (the test's own call): the result screen shows the amount
+		MobileSecurePayer.answerPaidForTest(true);
+		PayShowInfoActivity paid = showInfo();
+		type(paid, R.id.twoMoney, "300");
+		paid.findViewById(R.id.Two_btn).performClick();
+		waitFor(() -> shadowOf(paid).peekNextStartedActivity() != null);
+		PayResultActivity result = start(PayResultActivity.class, next(paid));
+		assertEquals("300", text(result, R.id.RssyltMoney));
+		result.findViewById(R.id.BtnResult_confirm).performClick();
+		assertTrue(result.isFinishing());
+	}
+
+	private TixianActivity withdrawScreen(Intent intent) {
+		TixianActivity t = start(TixianActivity.class, intent);
+		waitFor(() -> !text(t, R.id.TixianBaseMoney).isEmpty() && field(t, "bankLiuFlag") != null);
+		return t;
+	}
+
+	@Test
+	public void withdrawWithThePayPassword() {
+		TixianActivity t = withdrawScreen(new Intent());
+		assertEquals("10000.00", text(t, R.id.TixianBaseMoney));
+		assertEquals("6225****5678", text(t, R.id.TixianBankNo));
+		assertEquals("浙江省", text(t, R.id.Pro_Text));
+		assertEquals("招商银行杭州分行营业部", text(t, R.id.KaiHuBankSou));
+		assertEquals(View.VISIBLE, t.findViewById(R.id.layout_kaihuBank).getVisibility());
+		type(t, R.id.TixianMoney, "20000");
+		t.findViewById(R.id.Tixian_Button_post).performClick();
+		waitFor(() -> "您输入的金额大于您的余额，请重新输入".equals(toast()));
+
+		type(t, R.id.TixianMoney, "1000");
+		t.findViewById(R.id.Tixian_Button_post).performClick();
+		waitFor(() -> keypad() != null && keypad().isShowing());
+		PopupWindow first = keypad();
+		enter(first, "111111");
+		waitFor(() -> keypad() != first);
+		assertEquals("交易密码错误", toast());
+		assertFalse(first.isShowing());
+		assertTrue(keypad().isShowing());
+		enter(keypad(), Backend.PAY_PASSWORD);
+		waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
+		TixianResultActivity result = start(TixianResultActivity.class, next(t));
+		assertEquals("1000", text(result, R.id.RssyTiXiantMoney));
+		JSONObject m = Backend.member(Backend.PHONE);
+		assertEquals("9000.00", m.getString("balance"));
+		assertEquals(1, m.getJSONArray("withdrawals").stream()
+				.filter(w -> "1000.00".equals(((JSONObject) w).getString("money")) && "处理中".equals(((JSONObject) w).getString("state"))).count());
+	}
+
+	@Test
+	public void branchPickerReturnsProvinceCityAndBranchToTheWithdrawal() {
+		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"03080000\",\"bank_card\":\"6225880112345678\"}");
+		TixianActivity t = withdrawScreen(new Intent());
+		t.findViewById(R.id.Main_kaihuBankAdd).performClick();
+		Intent toProvince = next(t);
+		assertEquals("03080000", toProvince.getStringExtra("bank_code"));
+		TixianKaihuBankListProvince provinces = start(TixianKaihuBankListProvince.class, toProvince);
+		ListView pl = provinces.findViewById(R.id.TixianKaihuBankList);
+		waitFor(() -> pl.getAdapter() != null);
+		assertEquals(4, pl.getAdapter().getCount());
+		tapRow(pl, rowTexts(pl).indexOf("浙江省"));
+		SanjiLianDongCity cities = start(SanjiLianDongCity.class, next(provinces));
+		ListView cl = cities.findViewById(R.id.TixianKaihuBankList);
+		waitFor(() -> cl.getAdapter() != null);
+		assertEquals(java.util.List.of("杭州市", "宁波市"), rowTexts(cl));
+		tapRow(cl, 0);
+		SanjiLianDongThree branches = start(SanjiLianDongThree.class, next(cities));
+		ListView bl = branches.findViewById(R.id.TixianKaihuBankList);
+		waitFor(() -> bl.getAdapter() != null);
+		assertEquals(java.util.List.of("招商银行杭州分行营业部", "招商银行杭州西湖支行"), rowTexts(bl));
+		tapRow(bl, 1);
+
+		TixianActivity back = withdrawScreen(next(branches));
+		assertEquals("浙江省", text(back, R.id.Pro_Text));
+		assertEquals("杭州市", text(back, R.id.City_Text));
+		assertEquals("招商银行杭州西湖支行", text(back, R.id.KaiHuBankSou));
+		type(back, R.id.TixianMoney, "100");
+		back.findViewById(R.id.Tixian_Button_post).performClick();
+		waitFor(() -> keypad() != null && keypad().isShowing());
+		enter(keypad(), Backend.PAY_PASSWORD);
+		waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
+		assertEquals("招商银行杭州西湖支行", Backend.member(Backend.PHONE).getJSONObject("card").getString("bank_address"));
+
+		// a card of one of the six big banks needs no branch: the branch rows are hidden
+		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"01020000\",\"bank_card\":\"6222020112345678\"}");
+		TixianActivity six = withdrawScreen(new Intent());
+		assertEquals(View.GONE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
+	}
+
+	@Test
+	public void bankCardScreenShowsTheMaskedCardAndLimits() {
+		BankActivity bank = Robolectric.buildActivity(BankActivity.class).setup().get();
+		waitFor(() -> !text(bank, R.id.BankMessage).isEmpty());
+		assertEquals("6225****5678", text(bank, R.id.BankMessage));
+		assertEquals("招商银行", text(bank, R.id.TixianBankName));
+		assertEquals("*三", text(bank, R.id.TixianUserName));
+		assertEquals("50000元", text(bank, R.id.single_amt));
+		assertEquals("50000元", text(bank, R.id.day_amt));
+		assertEquals(R.drawable.li03080000,
+				shadowOf(bank.findViewById(R.id.bankCodeImage).getBackground()).getCreatedFromResId());
+	}
+}

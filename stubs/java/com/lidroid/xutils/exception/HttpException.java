@@ -1,0 +1,21 @@
+// Stand-in for xUtils 2's HttpException: a failed request; getExceptionCode() is the HTTP status,
+// or 0 when no answer came (no connection, time-out).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	private final int exceptionCode;
+
+	public HttpException(int exceptionCode, String message) {
+		super(message);
+		this.exceptionCode = exceptionCode;
+	}
+
+	public HttpException(Throwable cause) {
+		super(cause);
+		this.exceptionCode = 0;
+	}
+
+	public int getExceptionCode() {
+		return exceptionCode;
+	}
+}
