@@ -293,6 +293,11 @@ final class Store {
 		return s == null || s.trim().isEmpty() || s.equals("null");
 	}
 
+	/** No red packet: absent, "", "null", or "0" (the int id some screens send until one is picked). */
+	static boolean noPacket(String id) {
+		return blank(id) || id.trim().equals("0");
+	}
+
 	BigDecimal balance(JSONObject m) {
 		return money(m.getString("balance"));
 	}
@@ -613,9 +618,9 @@ final class Store {
 		BigDecimal profit = BigDecimal.ZERO;
 		for (JSONObject i : where(investments, x -> x.getString("phone").equals(phone))) {
 			if (finished(i)) {
-				profit = profit.add(money(i.getString("pro_fit")));
+				profit = profit.add(money(i.getString("interest")));
 			} else {
-				uncollected = uncollected.add(money(i.getString("money"))).add(money(i.getString("pro_fit")));
+				uncollected = uncollected.add(money(i.getString("money"))).add(money(i.getString("interest")));
 			}
 		}
 		for (JSONObject k : where(packets, x -> x.getString("phone").equals(phone) && x.containsKey("used_time")
@@ -1037,7 +1042,7 @@ final class Store {
 		if (limit != null && limit.signum() > 0 && amount.compareTo(limit) > 0) {
 			return fail("10004", "单笔投资不能超过" + p.getString("limit_mount") + "元");
 		}
-		if (!blank(packetId)) {
+		if (!noPacket(packetId)) {
 			JSONObject k = packet(m, packetId);
 			if (k == null || state(k) != 0) {
 				return fail("10004", "该红包不可用");
@@ -1054,7 +1059,7 @@ final class Store {
 
 	/** What a deduction packet takes off an order's cost (0 for none or another kind). */
 	BigDecimal deduction(JSONObject m, String packetId) {
-		JSONObject k = blank(packetId) ? null : packet(m, packetId);
+		JSONObject k = noPacket(packetId) ? null : packet(m, packetId);
 		return k != null && k.getString("kind").equals("deduct") ? money(k.getString("money")) : BigDecimal.ZERO;
 	}
 
@@ -1082,7 +1087,7 @@ final class Store {
 		i.put("money", m2(amount));
 		i.put("hongbao", "0.00");
 		i.put("account", account);
-		JSONObject k = blank(packetId) ? null : packet(m, packetId);
+		JSONObject k = noPacket(packetId) ? null : packet(m, packetId);
 		if (k != null) {
 			k.put("used_time", now());
 			if (k.getString("kind").equals("cash")) {
@@ -1118,7 +1123,7 @@ final class Store {
 		i.put("hd_rate", p.getDoubleValue("hd_rate"));
 		i.put("repay_type", p.getString("repay_type"));
 		i.put("isnew", p.getString("kind").equals("newer") ? "1" : "0");
-		i.put("pro_fit", m2(money(i.getString("money")).multiply(BigDecimal.valueOf(rate)).multiply(BigDecimal.valueOf(days))
+		i.put("interest", m2(money(i.getString("money")).multiply(BigDecimal.valueOf(rate)).multiply(BigDecimal.valueOf(days))
 				.divide(BigDecimal.valueOf(360), 2, RoundingMode.HALF_UP)));
 	}
 
@@ -1161,8 +1166,9 @@ final class Store {
 		o.put("rate", i.getDoubleValue("rate"));
 		o.put("rate_increase", i.getDoubleValue("rate_increase"));
 		o.put("hd_rate", i.getDoubleValue("hd_rate"));
-		o.put("pro_fit", i.getString("pro_fit"));
-		o.put("profit", i.getString("pro_fit"));
+		// pro_fit is principal plus interest (the screens show pro_fit - invest_money as the earnings)
+		o.put("pro_fit", m2(money(i.getString("money")).add(money(i.getString("interest")))));
+		o.put("profit", i.getString("interest"));
 		o.put("repay_type", i.getString("repay_type"));
 		o.put("hongbao", i.getString("hongbao"));
 		o.put("isnew", i.getString("isnew"));
@@ -1209,7 +1215,7 @@ final class Store {
 		LocalDate start = LocalDate.parse(i.getString("interest_time"));
 		LocalDate end = LocalDate.parse(i.getString("end_time"));
 		BigDecimal principal = money(i.getString("money"));
-		BigDecimal total = money(i.getString("pro_fit"));
+		BigDecimal total = money(i.getString("interest"));
 		BigDecimal paid = BigDecimal.ZERO;
 		if (i.getString("repay_type").startsWith("按月付息")) {
 			BigDecimal monthly = total.multiply(BigDecimal.valueOf(30))

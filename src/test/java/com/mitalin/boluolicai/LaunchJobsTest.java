@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mitalin.boluolicai.login.GesturesPasswordVerificationActivity;
 import com.mitalin.boluolicai.login.LoginActivity;
+import com.mitalin.boluolicai.my.MyActivity;
 import com.mitalin.buluolicai.utils.DBHelper;
 
 import java.time.Duration;
@@ -100,7 +101,8 @@ public class LaunchJobsTest {
 		shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("memberId", "10001"));
 		main.findViewById(R.id.btnMainMy).performClick();
 		assertEquals("my", tabs.getCurrentTabTag());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals(MyActivity.class.getName(),
+				shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
 	}
 
 	@Test

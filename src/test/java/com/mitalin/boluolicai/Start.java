@@ -3,6 +3,7 @@ package com.mitalin.boluolicai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -10,10 +11,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +43,7 @@ public class Start {
 		show("splash", splash, Screens.texts(splash));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
-		Activity guide = next(splash);
+		Activity guide = open(shadowOf(splash).getNextStartedActivity());
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpGuide);
 		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
 		for (int i = 0; i < pages.getCount(); i++) {
@@ -50,16 +53,22 @@ public class Start {
 		}
 		guide.findViewById(R.id.guridButton).performClick();
 
-		final Activity main = next(guide);
-		Screens.waitFor(() -> hasRows(main.getWindow().getDecorView()));
-		show("main, invest tab", main, Screens.texts(main));
+		// Robolectric's TabHost keeps each tab's intent without running it: the current tab's
+		// activity is started here, as the TabHost does on a device.
+		Activity main = open(shadowOf(guide).getNextStartedActivity());
+		TabHost.TabSpec tab = shadowOf(((TabActivity) main).getTabHost()).getCurrentTabSpec();
+		final Activity invest = open(shadowOf(tab).getContentAsIntent());
+		Screens.waitFor(() -> lists(invest.getWindow().getDecorView()) >= 2);
+		List<String> texts = new ArrayList<>(Screens.texts(invest));
+		texts.addAll(Screens.texts(main));
+		show("main screen, tab \"" + tab.getTag() + "\" = " + invest.getClass().getName(), main, texts);
 
 		main.findViewById(R.id.btnMainMy).performClick();
-		show("my tab (not logged in)", next(main), null);
+		Activity login = open(shadowOf(main).getNextStartedActivity());
+		show("tab \"my\" without a login", login, Screens.texts(login));
 	}
 
-	private Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+	private static Activity open(Intent intent) {
 		try {
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -72,20 +81,18 @@ public class Start {
 
 	private void show(String what, Activity activity, List<String> texts) {
 		System.out.println("== " + (++step) + ". " + what + ": " + activity.getClass().getName());
-		System.out.println("   " + String.join(" | ", texts != null ? texts : Screens.texts(activity)));
+		System.out.println("   " + String.join(" | ", texts));
 	}
 
-	private static boolean hasRows(View v) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 0) {
-			return true;
-		}
+	/** How many lists under v have rows (the invest tab's product lists fill from the backend). */
+	private static int lists(View v) {
+		int n = v instanceof ListView && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 0
+				? 1 : 0;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (hasRows(((ViewGroup) v).getChildAt(i))) {
-					return true;
-				}
+				n += lists(((ViewGroup) v).getChildAt(i));
 			}
 		}
-		return false;
+		return n;
 	}
 }

@@ -23,6 +23,7 @@ import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.touzi.WebViewActivity;
 import com.zenbevio.activity.AuthActivity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,8 @@ public class AccountJobsTest {
 		RechargeRecordActivity r = Robolectric.buildActivity(RechargeRecordActivity.class, records).setup().get();
 		ListView list = (ListView) r.findViewById(R.id.lvJiluView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		System.out.println(rowTexts(list));
+		List<String> rows = rowTexts(list);
+		assertTrue(rows.toString(), rows.contains("5000.00元") && rows.contains("10000.00元") && rows.contains("成功"));
 	}
 
 	@Test
@@ -115,13 +117,13 @@ public class AccountJobsTest {
 	@Test
 	public void finishedInvestmentsPageAndOpenDetail() {
 		for (int i = 0; i < 6; i++) {
-			Backend.addInvestment(Backend.PHONE, "1005", (1000 + i) + ".00", "-" + (i + 1) + "d", "new");
+			Backend.addInvestment(Backend.PHONE, "1005", (1000 + i) + ".00", LocalDate.now().minusDays(i + 1).toString(), "new");
 		}
 		JiebiaoJiluActivity a = Robolectric.buildActivity(JiebiaoJiluActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview_jiazai_listView);
 		// 5 a page, and the load-more footer
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
-		System.out.println(rowTexts(list));
+		assertTrue(rowTexts(list).contains("1000.00"));
 		list.getAdapter().getView(5, null, list).findViewById(R.id.xlistview_footer_content).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
 		waitFor(() -> list.getAdapter().getCount() == 7);

@@ -3,17 +3,18 @@ package com.melledex.boluolcs.activity;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,15 +22,15 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.melledex.boluolcs.utils.calendar.FragmentDome;
 import com.melledex.boluolcs.utils.calendar.MonthDateView;
 import com.mitalin.boluolicai.R;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** HuiKuanRiLiActivity: this month's figures, the 12 month pages with their tabs, a day's list and an item's details. */
+/**
+ * HuiKuanRiLiActivity (the calendar of FragmentDome pages): this month's figures, the 12 months and their tabs, a
+ * day's items (or none), an item's details, and the shared pager taking the shown page's height.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HuiKuanRiLiTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -55,6 +59,7 @@ public class HuiKuanRiLiTest {
 	public void seed() {
 		Backend.reset();
 		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.NEW_PHONE).commit();
+		// two repayments on the 8th and one on the 22nd of this month, one on the 5th of the next
 		String ym = today.getYear() + "-" + today.getMonthValue() + "-";
 		Backend.addInvestment(Backend.NEW_PHONE, "1001", "1000.00", ym + "8", "new");
 		Backend.addInvestment(Backend.NEW_PHONE, "1201", "2000.00", ym + "8", "new");
@@ -62,6 +67,7 @@ public class HuiKuanRiLiTest {
 		Backend.addInvestment(Backend.NEW_PHONE, "1202", "4000.00", next.getYear() + "-" + next.getMonthValue() + "-5", "new");
 	}
 
+	/** content[0] of the backend's month answer for date. */
 	private static JSONObject month(String date) throws Exception {
 		URL url = new URL("https://api.finance.example:9014/v1/product/" + Backend.NEW_PHONE + "/hkrl?date=" + date);
 		try (InputStream in = url.openStream()) {
@@ -70,22 +76,37 @@ public class HuiKuanRiLiTest {
 		}
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static View page(HuiKuanRiLiActivity a, int i) {
-		Fragment f = a.getSupportFragmentManager().getFragments().stream()
-				.filter(x -> x instanceof FragmentDome && x.getView() != null)
-				.filter(x -> ((ViewPager) a.findViewById(R.id.viewpagerLayout)).indexOfChild(x.getView()) >= 0)
-				.skip(0).findFirst().get();
-		return f.getView();
+	/** Waits until the four figures show the backend's month f (custom_return is 待收, custom_money 回款). */
+	private static void assertFigures(Activity a, JSONObject f) {
+		waitFor(() -> text(a, R.id.huikuan_daishou_money).equals(f.getString("custom_return")));
+		assertEquals(f.getString("custom_profit"), text(a, R.id.huikuan_daishou_shouyi));
+		assertEquals(f.getString("custom_money"), text(a, R.id.huikuan_huikuan_money));
+		assertEquals(f.getString("custom_times"), text(a, R.id.huikuan_huikuan_bishu));
 	}
 
-	/** Taps day on the month view: rows of 44dp, Sunday first. */
-	private static void tap(MonthDateView v, int year, int month, int day) {
-		int offset = LocalDate.of(year, month, 1).getDayOfWeek().getValue() % 7;
-		int index = offset + day - 1;
+	private HuiKuanRiLiActivity open() {
+		HuiKuanRiLiActivity a = Robolectric.buildActivity(HuiKuanRiLiActivity.class).setup().visible().get();
+		waitFor(() -> !text(a, R.id.huikuan_huikuan_bishu).isEmpty());
+		// pages 0 and 1 have loaded their marks and their selected day (which hides the day panel)
+		waitFor(() -> page(a, 0).findViewById(R.id.layout_Time).getVisibility() == View.GONE
+				&& page(a, 1).findViewById(R.id.layout_Time).getVisibility() == View.GONE);
+		return a;
+	}
+
+	/** The view of month page i (FragmentPagerAdapter's tag). */
+	private static View page(HuiKuanRiLiActivity a, int i) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpagerLayout + ":" + i)
+				.getView();
+	}
+
+	/** Taps day of this month on page 0's month view (six rows, Sunday first). */
+	private void tapDay(HuiKuanRiLiActivity a, int day) {
+		MonthDateView v = (MonthDateView) page(a, 0).findViewById(R.id.monthDateView);
+		int index = LocalDate.of(today.getYear(), today.getMonthValue(), 1).getDayOfWeek().getValue() % 7 + day - 1;
 		float x = (index % 7 + 0.5f) * v.getWidth() / 7f;
 		float y = (index / 7 + 0.5f) * v.getHeight() / 6f;
 		long t = SystemClock.uptimeMillis();
@@ -93,30 +114,89 @@ public class HuiKuanRiLiTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	private static List<View> tabs(Activity a) {
+		ViewGroup layout = (ViewGroup) a.findViewById(R.id.horizontalScrollView).findViewById(R.id.layout);
+		List<View> tabs = new ArrayList<>();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			tabs.add(layout.getChildAt(i));
+		}
+		return tabs;
+	}
+
 	@Test
-	public void explore() throws Exception {
-		HuiKuanRiLiActivity a = Robolectric.buildActivity(HuiKuanRiLiActivity.class).setup().visible().get();
-		JSONObject f = month(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth());
-		waitFor(() -> text(a, R.id.huikuan_huikuan_bishu).equals(f.getString("custom_times")));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		System.out.println(texts(a));
-		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpagerLayout);
-		System.out.println("pager h " + pager.getLayoutParams().height + " " + pager.getHeight());
-		FragmentDome p0 = (FragmentDome) a.getSupportFragmentManager().getFragments().get(0);
-		MonthDateView mv = (MonthDateView) p0.getView().findViewById(R.id.monthDateView);
-		System.out.println("mv " + mv.getWidth() + "x" + mv.getHeight() + " sel " + mv.getmSelYear() + "-" + mv.getmSelMonth() + "-" + mv.getmSelDay());
-		tap(mv, today.getYear(), today.getMonthValue(), 8);
-		LinearLayout rows = (LinearLayout) p0.getView().findViewById(R.id.huikuan_layout);
-		waitFor(() -> rows.getChildCount() == 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		System.out.println(texts(p0.getView()));
-		System.out.println("pager h " + pager.getLayoutParams().height + " " + pager.getHeight());
-		pager.setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		System.out.println("pager h " + pager.getLayoutParams().height + " " + pager.getHeight());
-		System.out.println(texts(a));
+	public void openShowsThisMonthsFiguresAndTwelveMonthTabs() throws Exception {
+		HuiKuanRiLiActivity a = open();
+		assertFigures(a, month(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth()));
+		assertEquals(12, ((ViewPager) a.findViewById(R.id.viewpagerLayout)).getAdapter().getCount());
+		assertEquals(String.valueOf(today.getYear()), text(a, R.id.year));
+		List<View> tabs = tabs(a);
+		assertEquals(12, tabs.size());
+		for (int i = 0; i < 12; i++) {
+			assertEquals(today.plusMonths(i).getMonthValue() + "月", ((TextView) tabs.get(i)).getText().toString());
+		}
+		assertTrue(tabs.get(0).isSelected());
+		a.findViewById(R.id.huikuan_fanhui).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void monthTabShowsItsMonth() throws Exception {
+		HuiKuanRiLiActivity a = open();
+		tabs(a).get(1).performClick();
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpagerLayout)).getCurrentItem());
+		assertTrue(tabs(a).get(1).isSelected());
+		assertFalse(tabs(a).get(0).isSelected());
+		assertEquals(String.valueOf(next.getYear()), text(a, R.id.year));
+		assertFigures(a, month(next.getYear() + "-" + next.getMonthValue() + "-1"));
+	}
+
+	@Test
+	public void dayTapListsItsItemsOrNone() {
+		HuiKuanRiLiActivity a = open();
+		View page = page(a, 0);
+		LinearLayout rows = (LinearLayout) page.findViewById(R.id.huikuan_layout);
+		tapDay(a, 8);
+		waitFor(() -> rows.getChildCount() == 2 && rows.getVisibility() == View.VISIBLE);
+		assertEquals(List.of("供应链01", "投资金额", "1000.00元", "待收收益", "8.75元", "定期宝30天", "投资金额", "2000.00元",
+				"待收收益", "10.83元"), texts(rows));
+		assertEquals(today.getYear() + "年" + today.getMonthValue() + "月8日",
+				((TextView) page.findViewById(R.id.cander_date)).getText().toString());
+		tapDay(a, 15);
+		View none = page.findViewById(R.id.huikuan_visivity);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, rows.getVisibility());
+	}
+
+	@Test
+	public void itemOpensItsDetails() {
+		HuiKuanRiLiActivity a = open();
+		LinearLayout rows = (LinearLayout) page(a, 0).findViewById(R.id.huikuan_layout);
+		tapDay(a, 22);
+		waitFor(() -> rows.getChildCount() == 1 && rows.getVisibility() == View.VISIBLE);
 		rows.getChildAt(0).performClick();
-		Intent i = shadowOf(a).getNextStartedActivity();
-		System.out.println(i + " " + i.getExtras());
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyTouziCoarseDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1102", next.getStringExtra("chanPinId"));
+		assertEquals("3000.00", next.getStringExtra("invest_money"));
+	}
+
+	@Test
+	public void pagerTakesTheShownPagesHeight() {
+		HuiKuanRiLiActivity a = open();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpagerLayout);
+		View page = page(a, 0);
+		int calendar = page.findViewById(R.id.monthDateView).getHeight() + page.findViewById(R.id.weekDayView).getHeight();
+		int line = page.findViewById(R.id.layout_Time).getHeight();
+		LinearLayout rows = (LinearLayout) page.findViewById(R.id.huikuan_layout);
+		tapDay(a, 8);
+		waitFor(() -> rows.getChildCount() == 2 && rows.getVisibility() == View.VISIBLE);
+		// the date line, two rows of two lines each
+		assertEquals(calendar + 5 * line, pager.getLayoutParams().height);
+		// next month's page (its selected day has at most one item: the date line and one row, or the date line,
+		// the "none" line and a blank one)
+		pager.setCurrentItem(1);
+		assertEquals(calendar + 3 * line, pager.getLayoutParams().height);
+		pager.setCurrentItem(0);
+		assertEquals(calendar + 5 * line, pager.getLayoutParams().height);
 	}
 }

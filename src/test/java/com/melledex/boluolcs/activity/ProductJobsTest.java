@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 
@@ -91,6 +94,9 @@ public class ProductJobsTest {
 		assertEquals("0.5", text(a, R.id.detals_product_rate_add_one));
 		assertEquals("30", text(a, R.id.detals_product_limit_day));
 		assertEquals("150000.00", text(a, R.id.detals_product_remain_money));
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl().endsWith("html5/productInfo/1001/2"));
+		assertEquals(((ProgressBar) a.findViewById(R.id.detals_product_progressBar)).getProgress() + "%",
+				text(a, R.id.detals_product_remain_rate));
 		assertEquals("可用余额:10000.00", ((EditText) a.findViewById(R.id.bid_detals_et_bidMoney)).getHint().toString());
 		EditText amount = (EditText) a.findViewById(R.id.bid_detals_et_bidMoney);
 		amount.setText("1000");
@@ -118,9 +124,9 @@ public class ProductJobsTest {
 		assertEquals("1001", buy.getStringExtra("bidId"));
 		assertEquals("object_list", buy.getStringExtra("objectGPS"));
 
-		// buy-all takes what the balance allows; back returns to the product list tab
+		// buy-all on a product with more than 100000 left takes the single-order cap; back returns to the list tab
 		a.findViewById(R.id.bid_detals_bt_remain_all).performClick();
-		assertEquals("10000.00", shadowOf(a).getNextStartedActivity().getStringExtra("buyMoney"));
+		assertEquals("100000", shadowOf(a).getNextStartedActivity().getStringExtra("buyMoney"));
 		a.findViewById(R.id.detals_return).performClick();
 		Intent main = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -164,7 +170,8 @@ public class ProductJobsTest {
 		assertEquals(XinWangWebViewActivity.class.getName(), bank.getComponent().getClassName());
 		assertEquals("新网投标", bank.getStringExtra("title"));
 		Backend.bankPage(form(bank));
-		assertEquals("9000.00", Backend.member(Backend.PHONE).getString("balance"));
+		// 1000 paid from the balance, the 20.00 cashback packet credited back
+		assertEquals("9020.00", Backend.member(Backend.PHONE).getString("balance"));
 	}
 
 	@Test
@@ -172,12 +179,25 @@ public class ProductJobsTest {
 		Backend.set("member:" + Backend.PHONE, "balance", "500.00");
 		ProductBuyActivity a = buy("1000", false);
 		assertEquals("500.00元", text(a, R.id.buy_tv_pay));
+		// a cashback packet picked in the coupon picker: shown, and the amount to pay recomputed without it
+		a.findViewById(R.id.buy_tv_yhq).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).getNextStartedActivity();
+		MyRedPacketActivity picker = Robolectric.buildActivity(MyRedPacketActivity.class, pick).setup().visible().get();
+		RecyclerView packets = (RecyclerView) picker.getSupportFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.youhuiquan_rv_recycleview);
+		waitFor(() -> packets.getAdapter().getItemCount() == 1 && packets.getChildCount() == 1);
+		packets.getChildAt(0).performClick();
+		shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("可使用返现红包20.00元", text(a, R.id.buy_tv_yhq));
+		assertEquals("500.00元", text(a, R.id.buy_tv_pay));
 		a.findViewById(R.id.buy_bt).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent bank = shadowOf(a).getNextStartedActivity();
 		assertEquals("快捷充值投标", bank.getStringExtra("title"));
 		Backend.bankPage(form(bank));
-		assertEquals("0.00", Backend.member(Backend.PHONE).getString("balance"));
+		// 500 recharged, 1000 bid, the 20.00 cashback packet credited
+		assertEquals("20.00", Backend.member(Backend.PHONE).getString("balance"));
 	}
 
 	@Test

@@ -76,7 +76,8 @@ public class CouponPickerTest {
 		// tag 1 opens the rate coupons
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.touzi_viewpager)).getCurrentItem());
 		List<List<String>> coupons = rows(list(a, JiaXiQuanFragment.class), 2);
-		System.out.println(coupons);
+		assertEquals("1.00%", coupons.get(0).get(0));
+		assertEquals("2.00%", coupons.get(1).get(0));
 		List<List<String>> packets = rows(list(a, RedPacketFragment.class), 2);
 		assertEquals("20.00元", packets.get(0).get(0));
 		assertEquals("50.00元", packets.get(1).get(0));

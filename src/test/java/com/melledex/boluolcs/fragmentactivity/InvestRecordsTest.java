@@ -25,6 +25,7 @@ import com.melledex.boluolcs.fragmnet.OldFragmentYiwancheng;
 import com.mitalin.boluolicai.R;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Before;
@@ -65,9 +66,9 @@ public class InvestRecordsTest {
 	@Test
 	public void oldAccountTabsPageAndOpenDetails() {
 		for (int i = 0; i < 5; i++) {
-			Backend.addInvestment(Backend.PHONE, "1103", (2000 + i) + ".00", "+" + (30 + i) + "d", "old");
+			Backend.addInvestment(Backend.PHONE, "1103", (2000 + i) + ".00", LocalDate.now().plusDays(30 + i).toString(), "old");
 		}
-		Backend.addInvestment(Backend.PHONE, "1005", "800.00", "-3d", "old");
+		Backend.addInvestment(Backend.PHONE, "1005", "800.00", LocalDate.now().minusDays(3).toString(), "old");
 		OldMyTouZiFragmentActivity a = Robolectric.buildActivity(OldMyTouZiFragmentActivity.class).setup().visible().get();
 		ListView repaying = list(a, OldFragmentHuanKuanzhong.class);
 		// 6 repaying: 5 on page 1 and the footer, then the 6th after the footer is tapped
@@ -85,7 +86,7 @@ public class InvestRecordsTest {
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.touzi_viewpager)).getCurrentItem());
 		waitFor(() -> finished.getAdapter() != null && finished.getAdapter().getCount() == 3);
 		List<String> rows = rowTexts(finished);
-		System.out.println(rows);
+		assertTrue(rows.toString(), rows.contains("800.00") && rows.contains("3000.00"));
 
 		shadowOf(finished).performItemClick(0);
 		Intent detail = shadowOf(a).getNextStartedActivity();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import com.mitalin.boluolicai.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The repayment calendars of the new (RiliActivity) and old (OldRiliActivity) account: month grid, figures,
- * dots, a day's list, an item's details and the switch between the two.
+ * The repayment calendars of the new (RiliActivity) and old (OldRiliActivity) account: the month's figures, the
+ * dots, a day's items (or none), an item's details, swiping months and the switch between the two accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiliCalendarTest {
@@ -55,14 +58,14 @@ public class RiliCalendarTest {
 	public void seed() {
 		Backend.reset();
 		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.NEW_PHONE).commit();
-		// new account: two repayments on the 8th, one on the 22nd; old account: one on the 12th
+		// new account: two repayments on the 8th and one on the 22nd of this month; old account: one on the 12th
 		Backend.addInvestment(Backend.NEW_PHONE, "1001", "1000.00", ym + "8", "new");
 		Backend.addInvestment(Backend.NEW_PHONE, "1201", "2000.00", ym + "8", "new");
 		Backend.addInvestment(Backend.NEW_PHONE, "1102", "3000.00", ym + "22", "new");
 		Backend.addInvestment(Backend.NEW_PHONE, "1202", "4000.00", ym + "12", "old");
 	}
 
-	/** What the backend answers for the month of date, on the new (9014) or old (9012) account's port. */
+	/** content[0] of the backend's month answer, on the new (9014) or old (9012) account's port. */
 	private static JSONObject month(int port, String date) throws Exception {
 		URL url = new URL("https://api." + (port == 9014 ? "finance" : "lending") + ".example:" + port + "/v1/product/"
 				+ Backend.NEW_PHONE + "/hkrl?date=" + date);
@@ -72,11 +75,19 @@ public class RiliCalendarTest {
 		}
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The grid of the month page of the pager that shows today's month. */
+	/** Waits until the four figures show the backend's month f (custom_return is 待收, custom_money 回款). */
+	private static void assertFigures(Activity a, JSONObject f) {
+		waitFor(() -> text(a, R.id.riqi_money_daishou).equals(f.getString("custom_return")));
+		assertEquals(f.getString("custom_profit"), text(a, R.id.riqi_money_duein));
+		assertEquals(f.getString("custom_money"), text(a, R.id.riqi_money_return));
+		assertEquals(f.getString("custom_times"), text(a, R.id.riqi_money_stroken));
+	}
+
+	/** The grid of the page that shows today's month. */
 	private GridView grid(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			GridView g = (GridView) pager.getChildAt(i).findViewById(R.id.rili_GridView);
@@ -88,43 +99,124 @@ public class RiliCalendarTest {
 		throw new AssertionError("this month's page not shown");
 	}
 
-	private static int position(GridView g, int day) {
-		for (int i = 0; i < g.getAdapter().getCount(); i++) {
-			BeanRili cell = (BeanRili) g.getAdapter().getItem(i);
+	/** The days whose dot shows, once the expected number of them show. */
+	private static List<Integer> dots(GridView g, int expected) {
+		List<Integer> dots = new ArrayList<>();
+		waitFor(() -> {
+			dots.clear();
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (g.getChildAt(i).findViewById(R.id.rilis_point).getVisibility() == View.VISIBLE) {
+					dots.add(((BeanRili) g.getAdapter().getItem(i + g.getFirstVisiblePosition())).getDay());
+				}
+			}
+			return dots.size() >= expected;
+		});
+		return dots;
+	}
+
+	private static void tapDay(GridView g, int day) {
+		for (int p = 0; p < g.getAdapter().getCount(); p++) {
+			BeanRili cell = (BeanRili) g.getAdapter().getItem(p);
 			if (cell.isBgB() && cell.getDay() == day) {
-				return i;
+				g.performItemClick(g.getChildAt(p - g.getFirstVisiblePosition()), p, p);
+				return;
 			}
 		}
 		throw new AssertionError("no day " + day);
 	}
 
-	private static void tapDay(GridView g, int day) {
-		int p = position(g, day);
-		g.performItemClick(g.getChildAt(p - g.getFirstVisiblePosition()), p, p);
+	private RiliActivity open() {
+		RiliActivity a = Robolectric.buildActivity(RiliActivity.class).setup().visible().get();
+		waitFor(() -> !text(a, R.id.riqi_money_stroken).isEmpty());
+		return a;
 	}
 
 	@Test
-	public void explore() throws Exception {
-		RiliActivity a = Robolectric.buildActivity(RiliActivity.class).setup().visible().get();
+	public void openShowsThisMonthsFiguresAndDotsOnItsRepaymentDays() throws Exception {
+		RiliActivity a = open();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.rili_Viewpager);
-		JSONObject f = month(9014, ym + "1");
-		waitFor(() -> text(a, R.id.riqi_money_stroken).equals(f.getString("custom_times")));
-		System.out.println(texts(a));
+		assertEquals(14, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(a, R.id.rili_date));
+		assertTrue(texts(a).contains("回款日历"));
+		assertFigures(a, month(9014, ym + "1"));
 		GridView g = grid(pager);
-		waitFor(() -> g.getChildAt(position(g, 22)).findViewById(R.id.rilis_point).getVisibility() == View.VISIBLE);
-		List<Integer> dots = new ArrayList<>();
-		for (int i = 0; i < g.getChildCount(); i++) {
-			if (g.getChildAt(i).findViewById(R.id.rilis_point).getVisibility() == View.VISIBLE) {
-				dots.add(((BeanRili) g.getAdapter().getItem(i + g.getFirstVisiblePosition())).getDay());
-			}
-		}
-		System.out.println("dots " + dots + " children " + g.getChildCount() + " of " + g.getAdapter().getCount());
-		tapDay(g, 8);
+		dots(g, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(List.of(8, 22), dots(g, 2));
+	}
+
+	@Test
+	public void dayTapListsItsItemsOrTheEmptyView() {
+		RiliActivity a = open();
+		GridView g = grid((ViewPager) a.findViewById(R.id.rili_Viewpager));
 		LinearLayout rows = (LinearLayout) a.findViewById(R.id.rili_layout_biao);
+		View none = a.findViewById(R.id.rili_none_layout);
+		tapDay(g, 8);
 		waitFor(() -> rows.getChildCount() == 2);
-		System.out.println(texts(rows));
+		assertEquals(List.of("供应链01", "投资金额", "1000.00元", "待收收益", "8.75元", "定期宝30天", "投资金额", "2000.00元",
+				"待收收益", "10.83元"), texts(rows));
+		assertEquals(View.GONE, none.getVisibility());
+		tapDay(g, 15);
+		waitFor(() -> rows.getChildCount() == 0);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		assertEquals(View.GONE, rows.getVisibility());
+	}
+
+	@Test
+	public void itemOpensItsInvestmentDetails() {
+		RiliActivity a = open();
+		LinearLayout rows = (LinearLayout) a.findViewById(R.id.rili_layout_biao);
+		tapDay(grid((ViewPager) a.findViewById(R.id.rili_Viewpager)), 22);
+		waitFor(() -> rows.getChildCount() == 1);
 		rows.getChildAt(0).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
-		System.out.println(next + " " + next.getExtras());
+		assertEquals(InvestmentDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1102", next.getStringExtra("chanPinId"));
+		assertEquals("房产抵押02", next.getStringExtra("product_name"));
+		assertEquals("3000.00", next.getStringExtra("invest_money"));
+	}
+
+	@Test
+	public void swipeShowsThatMonthAndDropsTheDayList() throws Exception {
+		RiliActivity a = open();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.rili_Viewpager);
+		LinearLayout rows = (LinearLayout) a.findViewById(R.id.rili_layout_biao);
+		tapDay(grid(pager), 8);
+		waitFor(() -> rows.getChildCount() == 2);
+		// to the first page: the previous month
+		pager.setCurrentItem(0);
+		LocalDate before = today.minusMonths(1);
+		assertEquals(before.getYear() + "年" + before.getMonthValue() + "月", text(a, R.id.rili_date));
+		assertEquals(0, rows.getChildCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rili_none_layout).getVisibility());
+		assertFigures(a, month(9014, before.getYear() + "-" + before.getMonthValue() + "-1"));
+	}
+
+	@Test
+	public void oldAccountShowsOnlyOldRepaymentsAndSwitchesBack() throws Exception {
+		RiliActivity a = open();
+		a.findViewById(R.id.llRight).performClick();
+		Intent toOld = shadowOf(a).getNextStartedActivity();
+		assertEquals(OldRiliActivity.class.getName(), toOld.getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		OldRiliActivity o = Robolectric.buildActivity(OldRiliActivity.class, toOld).setup().visible().get();
+		ViewPager pager = (ViewPager) o.findViewById(R.id.rili_Viewpager);
+		assertEquals(13, pager.getAdapter().getCount());
+		assertTrue(texts(o).contains("新账户"));
+		assertFigures(o, month(9012, ym + "1"));
+		GridView g = grid(pager);
+		dots(g, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(List.of(12), dots(g, 1));
+		LinearLayout rows = (LinearLayout) o.findViewById(R.id.rili_layout_biao);
+		tapDay(g, 12);
+		waitFor(() -> rows.getChildCount() == 1);
+		assertTrue(texts(rows).contains("定期宝90天"));
+
+		o.findViewById(R.id.llRight).performClick();
+		assertEquals(RiliActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(o.isFinishing());
 	}
 }

@@ -56,12 +56,13 @@ public class MyInvertmentJobsTest {
 		// page 1: one header block (newcomer, auto-invest and list titles), 10 products, the load-more footer
 		waitFor(() -> list.getAdapter().getItemCount() == 12);
 		List<String> header = row(list, 0);
-		System.out.println(header);
-		assertTrue(header.contains("新手专享01"));
+		// newcomer products, then the auto-invest block (rates 6.5%~8.5%, 30~180 days), then the list's title
+		assertTrue(header.toString(), header.contains("新手专享01") && header.contains("定期宝")
+				&& header.contains("30~180天") && header.contains("精选项目"));
 		List<String> first = row(list, 1);
 		List<String> second = row(list, 2);
-		System.out.println(first + " " + second);
-		assertTrue(!first.equals(second));
+		assertTrue(first.toString(), first.contains("10.5") && first.contains("60"));
+		assertTrue(second.toString(), second.contains("8.0"));
 
 		// scrolling to the footer loads page 2 after it
 		row(list, 11);

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Recharge (bind a card, with a bound card), withdraw with the branch picker, and the bank card screen. */
@@ -198,6 +200,8 @@ public class MoneyJobsTest {
 		t.findViewById(R.id.Tixian_Button_post).performClick();
 		waitFor(() -> keypad() != null && keypad().isShowing());
 		PopupWindow first = keypad();
+		assertEquals(app.getResources().getColor(R.color.gray_bg),
+				shadowOf((GradientDrawable) first.getContentView().findViewById(R.id.digitkeypad_1).getBackground()).getStrokeColor());
 		enter(first, "111111");
 		waitFor(() -> keypad() != first);
 		assertEquals("交易密码错误", toast());
@@ -249,8 +253,15 @@ public class MoneyJobsTest {
 
 		// a card of one of the six big banks needs no branch: the branch rows are hidden
 		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"01020000\",\"bank_card\":\"6222020112345678\"}");
-		TixianActivity six = withdrawScreen(new Intent());
+		ActivityController<TixianActivity> screen = Robolectric.buildActivity(TixianActivity.class).setup();
+		TixianActivity six = screen.get();
+		waitFor(() -> "true".equals(field(six, "bankLiuFlag")));
 		assertEquals(View.GONE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
+		// back on the screen after binding another bank's card: the branch rows come back
+		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"03080000\",\"bank_card\":\"6225880112345678\"}");
+		screen.pause().resume();
+		waitFor(() -> "false".equals(field(six, "bankLiuFlag")));
+		assertEquals(View.VISIBLE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
 	}
 
 	@Test

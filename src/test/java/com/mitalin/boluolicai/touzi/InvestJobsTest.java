@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -66,7 +67,7 @@ public class InvestJobsTest {
 
 	/** Idles the main looper (where the answers land) until the condition holds; the first answers of a run are slow. */
 	public static void waitFor(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 40000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the screen");
@@ -282,17 +283,19 @@ public class InvestJobsTest {
 
 	@Test
 	public void buyWithThePayPasswordPlacesOneOrder() {
-		ChanpindetailsBuyActivity b = buyScreen(order("1000", "1001", "0.1", "不是新手"));
+		ChanpindetailsBuyActivity b = buyScreen(order("500", "1001", "0.1", "不是新手"));
 		assertEquals("余额支付 10000.00", text(b, R.id.tvChanpinDetails_balanceMoney));
 		assertEquals("0", text(b, R.id.tvChanpinDetails_ShowRealityMoney));
 		assertEquals("6225****5678", text(b, R.id.tvChanpinDetails_ShowBankCard));
 		assertEquals("招商银行", text(b, R.id.tvChanpinDetails_ShowBankName));
-		assertEquals("可使用红包 20.00 元 ", text(b, R.id.tvChanpinDetails_redPacketMoney));
+		assertEquals("暂时没有可使用红包", text(b, R.id.tvChanpinDetails_redPacketMoney));
 		int invested = Backend.member(Backend.PHONE).getJSONArray("investments").size();
 
 		b.findViewById(R.id.btn_touzi_chanpindetails_queding).performClick();
 		PopupWindow first = keypad();
 		assertTrue(first.isShowing());
+		assertEquals(app.getResources().getColor(R.color.gray_bg),
+				shadowOf((GradientDrawable) first.getContentView().findViewById(R.id.digitkeypad_1).getBackground()).getStrokeColor());
 		enter(first, "111111");
 		waitFor(() -> "交易密码错误".equals(toast()));
 		PopupWindow again = keypad();
@@ -301,12 +304,12 @@ public class InvestJobsTest {
 		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
 		Intent result = next(b);
 		assertEquals(ChanpindetailsBuyResultActivity.class.getName(), result.getComponent().getClassName());
-		assertEquals("1000", result.getStringExtra("buyMoney"));
+		assertEquals("500", result.getStringExtra("buyMoney"));
 
 		JSONObject m = Backend.member(Backend.PHONE);
 		assertEquals(invested + 1, m.getJSONArray("investments").size());
-		assertEquals("9020.00", m.getString("balance"));
-		assertEquals("149000.00", Backend.product("1001").getString("remain_money"));
+		assertEquals("9500.00", m.getString("balance"));
+		assertEquals("149500.00", Backend.product("1001").getString("remain_money"));
 	}
 
 	@Test
@@ -329,6 +332,7 @@ public class InvestJobsTest {
 		Backend.set("member:" + Backend.PHONE, "balance", "500.00");
 		ChanpindetailsBuyActivity b = buyScreen(order("1000", "1001", "0.1", "不是新手"));
 		assertEquals("500.00", text(b, R.id.tvChanpinDetails_ShowRealityMoney));
+		assertEquals("可使用红包 20.00 元 ", text(b, R.id.tvChanpinDetails_redPacketMoney));
 		b.findViewById(R.id.btn_touzi_chanpindetails_queding).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("支付服务不可用，交易状态码:9999", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

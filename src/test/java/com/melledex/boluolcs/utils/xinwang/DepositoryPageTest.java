@@ -99,7 +99,7 @@ public class DepositoryPageTest {
 		assertEquals("充值", ((android.widget.TextView) page.findViewById(R.id.tvCenterTitle)).getText().toString());
 		assertEquals(page.getIntent().getStringExtra("jsUrl"), PostingWebView.url);
 		Map<String, String> form = new HashMap<>();
-		Uri posted = Uri.parse("?" + PostingWebView.body);
+		Uri posted = Uri.parse("http://page/?" + PostingWebView.body);
 		for (String k : posted.getQueryParameterNames()) {
 			form.put(k, posted.getQueryParameter(k));
 		}

@@ -1,0 +1,258 @@
+package com.mitalin.boluolicai.my;
+
+import static com.mitalin.boluolicai.Screens.rowTexts;
+import static com.mitalin.boluolicai.Screens.texts;
+import static com.mitalin.boluolicai.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mitalin.boluolicai.MainActivity;
+import com.mitalin.boluolicai.R;
+import com.mitalin.buluolicai.utils.QntUtils;
+import com.zenbevio.activity.AuthActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The my tab and its account, records, red packet, settings and message screens, as a logged-in member. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountJobsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences userinfo = app.getSharedPreferences("userinfo", 0);
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+		loggedIn(Backend.PHONE, "张三", "1");
+	}
+
+	private void loggedIn(String phone, String name, String payBind) {
+		userinfo.edit().clear().putString("phone", phone).putString("memberId", "1").putString("name", name)
+				.putString("pay_bind", payBind).commit();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private MyActivity myTab() {
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		waitFor(() -> !text(my, R.id.ShouyeYu_e).isEmpty() && !text(my, R.id.MyFragmentName).isEmpty()
+				&& text(my, R.id.MyFragmentName).equals(userinfo.getString("name", null)));
+		return my;
+	}
+
+	@Test
+	public void myTabShowsTheAccountAndEachEntryOpensItsScreen() {
+		MyActivity my = myTab();
+		JSONObject account = Backend.member(Backend.PHONE).getJSONObject("account");
+		double total = account.getDoubleValue("freezeamount") + account.getDoubleValue("remain_balance")
+				+ account.getDoubleValue("uncollectedamount");
+		assertEquals(QntUtils.getFormat(total), text(my, R.id.MyFragmentMoney));
+		assertEquals("10000.00", text(my, R.id.ShouyeYu_e));
+		assertEquals(account.getString("sum_profit"), text(my, R.id.Shouye_leiji));
+		int[] entries = { R.id.MyFragmentLay2, R.id.MyFragmentLay5, R.id.MyFragmentLay4, R.id.BtnChongzhi, R.id.BtnTixian,
+				R.id.MyFragmentLay8, R.id.MyFragmentLay9, R.id.MyFragmentLay10, R.id.MyFragmentLay11 };
+		Class<?>[] screens = { UserinfoActivity.class, ZichanActivity.class, SettingsActivity.class,
+				PayShowInfoActivity.class, TixianActivity.class, BankActivity.class, JiluActivity.class,
+				AnquanActivity.class, HongbaoActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			my.findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), next(my));
+		}
+	}
+
+	@Test
+	public void withoutACardRechargeAsksTheFirstAmountAndWithdrawAuthenticates() {
+		loggedIn(Backend.NEW_PHONE, Backend.NEW_PHONE, "0");
+		MyActivity my = myTab();
+		my.findViewById(R.id.BtnChongzhi).performClick();
+		assertEquals(PayFirstMoneyActivity.class.getName(), next(my));
+		my.findViewById(R.id.BtnTixian).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent auth = shadowOf(my).getNextStartedActivity();
+		assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+		assertEquals("1", auth.getStringExtra("money"));
+	}
+
+	@Test
+	public void backOnceAsksForASecondPressWithinTwoSeconds() {
+		MyActivity my = myTab();
+		my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(my.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		ShadowToast.reset();
+		my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	@Test
+	public void userInfoShowsTheRealNameRecordAndLogsOut() {
+		UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+		waitFor(() -> !text(info, R.id.GeRen_sex).isEmpty());
+		assertEquals("张三", text(info, R.id.GeRen_Name));
+		assertEquals("3301****1234", text(info, R.id.GeRen_id_cards));
+		assertEquals("男", text(info, R.id.GeRen_sex));
+		assertTrue(text(info, R.id.GeRen_birthday).contains("1990"));
+		info.findViewById(R.id.GRbtnOfOut).performClick();
+		assertTrue(userinfo.getAll().isEmpty());
+		assertEquals(MainActivity.class.getName(), next(info));
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void userInfoWithoutARealNameHidesSexAndBirthday() {
+		loggedIn(Backend.NEW_PHONE, Backend.NEW_PHONE, "0");
+		UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+		waitFor(() -> info.findViewById(R.id.layout_sex).getVisibility() == View.GONE);
+		assertEquals(View.GONE, info.findViewById(R.id.layout_birthday).getVisibility());
+	}
+
+	@Test
+	public void assetsShowWhatTheMyTabPassesAndLeadToRechargeAndWithdraw() {
+		MyActivity my = myTab();
+		my.findViewById(R.id.MyFragmentLay5).performClick();
+		ZichanActivity assets = Robolectric.buildActivity(ZichanActivity.class, shadowOf(my).getNextStartedActivity())
+				.setup().get();
+		assertEquals(text(my, R.id.MyFragmentMoney), text(assets, R.id.ZiChanZong));
+		assertEquals("10000.00", text(assets, R.id.ZiChanYuE));
+		assertEquals("0.00", text(assets, R.id.ZiChanDong));
+		assets.findViewById(R.id.txtChongzhiAs).performClick();
+		Intent recharge = shadowOf(assets).getNextStartedActivity();
+		assertEquals(PayShowInfoActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("6225880112345678", recharge.getStringExtra("bank_card"));
+		assets.findViewById(R.id.txtTixianAs).performClick();
+		assertEquals(TixianActivity.class.getName(), next(assets));
+	}
+
+	private static ListView list(FragmentActivity a, Class<? extends Fragment> page, int id) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return (ListView) f.getView().findViewById(id);
+			}
+		}
+		throw new AssertionError(page.getName());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+	}
+
+	private static void loadMore(ListView list) {
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	@Test
+	public void recordTabsFollowButtonsAndSwipesAndListTheRecords() {
+		JiluActivity jilu = Robolectric.buildActivity(JiluActivity.class).setup().get();
+		ViewPager pager = (ViewPager) jilu.findViewById(R.id.vpJilu);
+		jilu.findViewById(R.id.btnJilu_Pay).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		assertEquals(R.id.btnJilu_Tixian, ((RadioGroup) jilu.findViewById(R.id.rgJilu)).getCheckedRadioButtonId());
+
+		ListView invest = list(jilu, MintXiTouzIFragment.class, R.id.lvJiluView);
+		ListView recharges = list(jilu, JiluFragment.class, R.id.lvJiluView);
+		waitFor(() -> rows(invest) == 4 && rows(recharges) == 3);
+		assertTrue(rowTexts(invest).contains("5000.00元"));
+		assertTrue(rowTexts(invest).contains("还款中"));
+		assertTrue(rowTexts(recharges).contains("失败"));
+		assertTrue(rowTexts(recharges).contains("200.00元"));
+	}
+
+	@Test
+	public void incomeAndWithdrawalRecordsLoadTheNextPageOnPullUp() {
+		for (int i = 0; i < 6; i++) {
+			Backend.add("withdrawals", "{\"phone\":\"" + Backend.PHONE + "\",\"money\":\"" + (101 + i)
+					+ ".00\",\"fee\":\"2.00\",\"time\":\"-" + (6 - i) + "d 10:00:00\",\"state\":\"成功\"}");
+		}
+		JiluActivity jilu = Robolectric.buildActivity(JiluActivity.class).setup().get();
+		ListView income = list(jilu, ZijinFragment.class, R.id.lvJiluView);
+		ListView withdrawals = list(jilu, TixianFragment.class, R.id.lvJiluView);
+		waitFor(() -> rows(income) == 5 && rows(withdrawals) == 5);
+		loadMore(income);
+		loadMore(withdrawals);
+		waitFor(() -> rows(income) == 7 && rows(withdrawals) == 7);
+		assertTrue(rowTexts(withdrawals).contains("手续费2.00元"));
+	}
+
+	@Test
+	public void redPacketTabsListUsableUsedAndExpiredPackets() {
+		for (int i = 0; i < 4; i++) {
+			Backend.add("packets", "{\"id\":" + (20 + i) + ",\"phone\":\"" + Backend.PHONE
+					+ "\",\"kind\":\"cash\",\"name\":\"过期红包" + i + "\",\"money\":\"5.00\",\"start_money\":100,\"dead_time\":\"-1d\"}");
+		}
+		HongbaoActivity hongbao = Robolectric.buildActivity(HongbaoActivity.class).setup().get();
+		hongbao.findViewById(R.id.btnHongbao_Guoqi).performClick();
+		assertEquals(2, ((ViewPager) hongbao.findViewById(R.id.vpHongbao)).getCurrentItem());
+		ListView usable = list(hongbao, HongbaoFragment.class, R.id.lvHongbaoView);
+		ListView used = list(hongbao, WeishiHongbao.class, R.id.lvHongbaoView);
+		ListView expired = list(hongbao, GuoqiHongBao.class, R.id.lvHongbaoView);
+		waitFor(() -> rows(usable) == 2 && rows(used) == 1 && rows(expired) == 4);
+		assertTrue(rowTexts(usable).contains("50"));
+		assertTrue(rowTexts(used).contains("注册红包"));
+		loadMore(expired);
+		waitFor(() -> rows(expired) == 5);
+		assertTrue(rowTexts(expired).contains("过期红包3"));
+	}
+
+	@Test
+	public void settingsOpenTheAboutPageAndTheAgreement() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.findViewById(R.id.llSettings_guanyu).performClick();
+		assertEquals(SettingsGuanyuActivity.class.getName(), next(settings));
+		settings.findViewById(R.id.llSettings_xieyi).performClick();
+		assertEquals(SettingsXieyiActivity.class.getName(), next(settings));
+		assertTrue(texts(Robolectric.buildActivity(SettingsGuanyuActivity.class).setup().get()).contains("关于我们"));
+		assertTrue(texts(Robolectric.buildActivity(SettingsXieyiActivity.class).setup().get()).contains("用户协议"));
+	}
+
+	@Test
+	public void messagesListTheirRows() {
+		XiaoxiActivity xiaoxi = Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
+		ListView list = (ListView) xiaoxi.findViewById(R.id.lvXiaoxi);
+		assertEquals(8, list.getAdapter().getCount());
+		assertTrue(rowTexts(list).contains("0"));
+	}
+}
