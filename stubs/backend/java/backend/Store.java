@@ -342,7 +342,8 @@ final class Store {
 		JSONObject c = new JSONObject(true);
 		c.put("memberId", m.getString("memberId"));
 		c.put("apiToken", m.getString("apiToken"));
-		c.put("newer", String.valueOf(m.getBooleanValue("newer")));
+		// The invest tab, its one reader, shows the newcomer list when "newer" is "false".
+		c.put("newer", String.valueOf(!m.getBooleanValue("newer")));
 		c.put("phone", m.getString("phone"));
 		c.put("id_bind", blank(m.getString("id_card")) ? "0" : "1");
 		c.put("pay_bind", m.getJSONObject("card") == null ? "0" : "1");

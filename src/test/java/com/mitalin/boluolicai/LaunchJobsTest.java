@@ -1,5 +1,6 @@
 package com.mitalin.boluolicai;
 
+import static com.mitalin.boluolicai.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.mitalin.boluolicai.login.GesturesPasswordVerificationActivity;
 import com.mitalin.boluolicai.login.LoginActivity;
 import com.mitalin.boluolicai.my.MyActivity;
-import com.mitalin.buluolicai.utils.DBHelper;
 
 import java.time.Duration;
 
@@ -38,17 +38,16 @@ public class LaunchJobsTest {
 
 	private Intent splashTarget() {
 		Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		assertEquals(null, next(splash));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertTrue(splash.isFinishing());
-		return shadowOf(splash).getNextStartedActivity();
+		return next(splash);
 	}
 
 	private void notFirstRun(String phone, String gesturePhone) {
 		app.getSharedPreferences("isProgramFirstIn", 0).edit().putBoolean("isFirstIn", false).commit();
 		app.getSharedPreferences("userinfo", 0).edit().putString("phone", phone).commit();
-		new DBHelper(app).getWritableDatabase().execSQL("insert into gestures(user_name, password) values(?, ?)",
-				new Object[] { gesturePhone, "1236" });
+		Screens.saveGesture(gesturePhone, "1236");
 	}
 
 	@Test
@@ -80,7 +79,7 @@ public class LaunchJobsTest {
 		assertEquals(R.drawable.boluo_guide_ture, shadowOf(((ImageView) dots.getChildAt(3)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.boluo_guide_false, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		guide.findViewById(R.id.guridButton).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		next(guide, MainActivity.class);
 		assertTrue(guide.isFinishing());
 	}
 

@@ -1,29 +1,81 @@
 package com.mitalin.boluolicai;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import backend.Backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mitalin.buluolicai.utils.DBHelper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Helpers for the launcher, login and my tests and the start: waiting for answers, reading and drawing on screens. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the tests and the start: the backend and the login, waiting for answers, reading and using screens. */
 public final class Screens {
 	private Screens() {
 	}
 
+	/** Starts the backend stand-in if nothing answers, resets it, and leaves userinfo with just the pairs (key, value, ...). */
+	public static void seed(String... userinfo) {
+		Backend.start();
+		Backend.reset();
+		loggedIn(userinfo);
+	}
+
+	/** seed() with the seed member logged in with its id and token, and the pairs given. */
+	public static void seedMember(String... more) {
+		List<String> userinfo = new ArrayList<>(List.of("phone", Backend.PHONE, "memberId", Backend.MEMBER_ID,
+				"apiToken", Backend.API_TOKEN));
+		userinfo.addAll(List.of(more));
+		seed(userinfo.toArray(new String[0]));
+	}
+
+	/** Leaves userinfo with just the pairs (key, value, ...), as a login leaves it (no pairs: logged out). */
+	public static void loggedIn(String... userinfo) {
+		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().clear();
+		for (int i = 0; i < userinfo.length; i += 2) {
+			e.putString(userinfo[i], userinfo[i + 1]);
+		}
+		e.commit();
+	}
+
 	/** Idles the main looper (where the network answers land) until the condition holds; fails after 15 s. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		waitFor(15, condition);
+	}
+
+	/** The same, failing after the seconds given (the first answers of a run are slow). */
+	public static void waitFor(int seconds, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -85,8 +137,136 @@ public final class Screens {
 		return out;
 	}
 
+	/** The text of the TextView id. */
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The next screen the activity started. */
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The next screen the activity started, checked to be a c. */
+	public static Intent next(Activity a, Class<?> c) {
+		Intent next = next(a);
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Starts c with the intent (a started screen's intent, say). */
+	public static <T extends Activity> T start(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+	}
+
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Taps the list's load-more footer (its last row) and lets its 2 s delay pass. */
+	public static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	/** The view id of the activity's fragment of the class page. */
+	public static <T extends View> T inPage(FragmentActivity a, Class<? extends Fragment> page, int id) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return f.getView().findViewById(id);
+			}
+		}
+		throw new AssertionError(page + " not shown");
+	}
+
+	/** Measures and lays the view out again in its place (data changes only request a layout). */
+	public static void relayout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks the button and waits for the server's answer, shown as a toast. */
+	public static String answer(View button) {
+		ShadowToast.reset();
+		button.performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return toast();
+	}
+
+	/** Waits (up to 60 s) for an alert dialog and returns its message. */
+	public static String alert() {
+		waitFor(60, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The latest popup window the app showed (the pay keypad, say). */
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Presses the keypad's digit keys, as the user does. */
+	public static void enter(PopupWindow keypad, String digits) {
+		int[] keys = { R.id.digitkeypad_0, R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
+				R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9 };
+		for (char c : digits.toCharArray()) {
+			keypad.getContentView().findViewById(keys[c - '0']).performClick();
+		}
+	}
+
+	/** A private field of a screen, for waiting on an answer the screen only keeps. */
+	public static Object field(Object screen, String name) {
+		try {
+			java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The depository form the screen was started with, as the bank page gets it. */
+	public static Map<String, String> bankForm(Intent bank) {
+		Map<String, String> form = new HashMap<>();
+		for (String k : new String[] {"platformNo", "keySerial", "reqData", "serviceName", "sign", "userDevice"}) {
+			form.put(k, bank.getStringExtra(k));
+		}
+		return form;
+	}
+
+	/** Saves a gesture for the phone, as the gesture setup does. */
+	public static void saveGesture(String phone, String code) {
+		new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+				.execSQL("insert into gestures(user_name, password) values(?, ?)", new Object[] { phone, code });
+	}
+
+	/**
+	 * Waits until a calendar's four figures (the ids of 待收, 收益, 回款, 笔数) show content[0] of the backend's month
+	 * answer at url (custom_return is 待收, custom_money 回款).
+	 */
+	public static void assertFigures(Activity a, String url, int... ids) throws Exception {
+		JSONObject f;
+		try (InputStream in = new URL(url).openStream()) {
+			f = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("content")
+					.getJSONObject(0);
+		}
+		waitFor(() -> text(a, ids[0]).equals(f.getString("custom_return")));
+		assertEquals(f.getString("custom_profit"), text(a, ids[1]));
+		assertEquals(f.getString("custom_money"), text(a, ids[2]));
+		assertEquals(f.getString("custom_times"), text(a, ids[3]));
 	}
 
 	/**

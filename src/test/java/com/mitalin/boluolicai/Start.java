@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import backend.Backend;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +35,12 @@ public class Start {
 
 	@Test
 	public void start() {
-		Backend.start();
-		Backend.reset();
+		Screens.seed();
 		Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		show("splash", splash, Screens.texts(splash));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
-		Activity guide = open(shadowOf(splash).getNextStartedActivity());
+		Activity guide = open(Screens.next(splash));
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpGuide);
 		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
 		for (int i = 0; i < pages.getCount(); i++) {
@@ -55,7 +52,7 @@ public class Start {
 
 		// Robolectric's TabHost keeps each tab's intent without running it: the current tab's
 		// activity is started here, as the TabHost does on a device.
-		Activity main = open(shadowOf(guide).getNextStartedActivity());
+		Activity main = open(Screens.next(guide));
 		TabHost.TabSpec tab = shadowOf(((TabActivity) main).getTabHost()).getCurrentTabSpec();
 		final Activity invest = open(shadowOf(tab).getContentAsIntent());
 		Screens.waitFor(() -> lists(invest.getWindow().getDecorView()) >= 2);
@@ -64,7 +61,7 @@ public class Start {
 		show("main screen, tab \"" + tab.getTag() + "\" = " + invest.getClass().getName(), main, texts);
 
 		main.findViewById(R.id.btnMainMy).performClick();
-		Activity login = open(shadowOf(main).getNextStartedActivity());
+		Activity login = open(Screens.next(main));
 		show("tab \"my\" without a login", login, Screens.texts(login));
 	}
 

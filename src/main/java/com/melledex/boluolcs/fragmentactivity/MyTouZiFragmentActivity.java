@@ -20,34 +20,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 投资明细（新账户）：还款中、已完成两页
+ * 投资明细（新账户）：还款中、已完成两页。showPages builds the two-tab screen (MyRedPacketActivity
+ * uses it too).
  */
 public class MyTouZiFragmentActivity extends BaseFragmentActivity {
 
-	private ViewPager viewPager;
-	private TextView tvHuanKuan;
-	private TextView tvWancheng;
+	ViewPager viewPager;
+	TextView tvLeft;
+	TextView tvRight;
 	private ImageView imgLine;
 	private int tabWidth;
 
 	@Override
 	protected void findViews() {
-		setContentView(R.layout.activity_fragment_touzi);
+		showPages("投资明细", new FragmentHuanKuanzhong(), new FragmentYiwancheng());
 		// 存管页面操作完成后会关掉这个页面
 		Myapplication.myTouZiFragmentActivity = this;
+	}
+
+	void showPages(String title, Fragment left, Fragment right) {
+		setContentView(R.layout.activity_fragment_touzi);
 		TitleView titleView = (TitleView) findViewById(R.id.touzi_titleview);
 		titleView.initViewsVisible(true, true, true, false);
-		titleView.setAppTitle("投资明细");
-		tvHuanKuan = (TextView) findViewById(R.id.touzi_redPacket);
-		tvWancheng = (TextView) findViewById(R.id.touzi_jiaxijuan);
+		titleView.setAppTitle(title);
+		tvLeft = (TextView) findViewById(R.id.touzi_redPacket);
+		tvRight = (TextView) findViewById(R.id.touzi_jiaxijuan);
 		imgLine = (ImageView) findViewById(R.id.touzi_img_line);
 		tabWidth = getResources().getDisplayMetrics().widthPixels / 2;
 		imgLine.getLayoutParams().width = tabWidth;
 		viewPager = (ViewPager) findViewById(R.id.touzi_viewpager);
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(new FragmentHuanKuanzhong());
-		fragments.add(new FragmentYiwancheng());
+		fragments.add(left);
+		fragments.add(right);
 		viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -74,9 +79,9 @@ public class MyTouZiFragmentActivity extends BaseFragmentActivity {
 		showTab(0);
 	}
 
-	private void showTab(int position) {
-		tvHuanKuan.setTextColor(position == 0 ? getResources().getColor(R.color.boluo_Yellow) : Color.BLACK);
-		tvWancheng.setTextColor(position == 1 ? getResources().getColor(R.color.boluo_Yellow) : Color.BLACK);
+	void showTab(int position) {
+		tvLeft.setTextColor(position == 0 ? getResources().getColor(R.color.boluo_Yellow) : Color.BLACK);
+		tvRight.setTextColor(position == 1 ? getResources().getColor(R.color.boluo_Yellow) : Color.BLACK);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imgLine.getLayoutParams();
 		lp.leftMargin = position * tabWidth;
 		imgLine.setLayoutParams(lp);

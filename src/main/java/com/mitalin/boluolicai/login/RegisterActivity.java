@@ -66,12 +66,13 @@ public class RegisterActivity extends FragmentActivity {
 							} else {
 								RequestParams params = new RequestParams();
 								params.put("phone", phone);
-								post(BeanUrl.OBTPHONECODE_STRING, params, new Runnable() {
-									@Override
-									public void run() {
-										time.start();
-									}
-								});
+								Zhaomima1Activity.post(RegisterActivity.this, BeanUrl.OBTPHONECODE_STRING, params,
+										new Runnable() {
+											@Override
+											public void run() {
+												time.start();
+											}
+										});
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -87,34 +88,16 @@ public class RegisterActivity extends FragmentActivity {
 		final RequestParams params = new RequestParams();
 		params.put("phone", etRegister_phone.getText().toString().trim());
 		params.put("verify_code", etRegister_code.getText().toString().trim());
-		post(BeanUrl.YANZHENGMAPOST_STRING, params, new Runnable() {
+		Zhaomima1Activity.post(this, BeanUrl.YANZHENGMAPOST_STRING, params, new Runnable() {
 			@Override
 			public void run() {
 				params.put("passwd", etRegister_password.getText().toString().trim());
-				post(BeanUrl.LOGIN_STRING, params, new Runnable() {
+				Zhaomima1Activity.post(RegisterActivity.this, BeanUrl.LOGIN_STRING, params, new Runnable() {
 					@Override
 					public void run() {
 						finish();
 					}
 				});
-			}
-		});
-	}
-
-	// Posts to the backend and shows its desc; on code 10000 the next step runs.
-	private void post(String path, RequestParams params, final Runnable next) {
-		new AsyncHttpClient().post(BeanUrl.URLZ + path, params, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, JSONObject response) {
-				try {
-					Toast.makeText(RegisterActivity.this, response.getString("desc"), Toast.LENGTH_SHORT).show();
-					if (response.getString("code").equals("10000")) {
-						next.run();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				super.onSuccess(statusCode, response);
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.mitalin.boluolicai.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class Zhaomima1Activity extends FragmentActivity {
 	public void getCode(View v) {
 		RequestParams params = new RequestParams();
 		params.put("phone", etZhaomima1_phone.getText().toString().trim());
-		post(BeanUrl.OBTPHONECODE_STRING, params, new Runnable() {
+		post(this, BeanUrl.OBTPHONECODE_STRING, params, new Runnable() {
 			@Override
 			public void run() {
 				time.start();
@@ -68,7 +69,7 @@ public class Zhaomima1Activity extends FragmentActivity {
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
 		params.put("verify_code", etZhaomima1_code.getText().toString().trim());
-		post(BeanUrl.YANZHENGMAPOST_STRING, params, new Runnable() {
+		post(this, BeanUrl.YANZHENGMAPOST_STRING, params, new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent(Zhaomima1Activity.this, Zhaomima2Activity.class);
@@ -79,13 +80,14 @@ public class Zhaomima1Activity extends FragmentActivity {
 		});
 	}
 
-	// Posts to the backend and shows its desc; on code 10000 the next step runs.
-	private void post(String path, RequestParams params, final Runnable next) {
+	// Posts to the backend and shows its desc; on code 10000 the next step runs (RegisterActivity's
+	// steps post through it too).
+	static void post(final Context context, String path, RequestParams params, final Runnable next) {
 		new AsyncHttpClient().post(BeanUrl.URLZ + path, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				try {
-					Toast.makeText(Zhaomima1Activity.this, response.getString("desc"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, response.getString("desc"), Toast.LENGTH_SHORT).show();
 					if (response.getString("code").equals("10000")) {
 						next.run();
 					}

@@ -1,19 +1,21 @@
 package com.melledex.boluolcs.activity;
 
+import static com.mitalin.boluolicai.Screens.bankForm;
+import static com.mitalin.boluolicai.Screens.loadMore;
+import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.rowTexts;
-import static com.mitalin.boluolicai.Screens.texts;
+import static com.mitalin.boluolicai.Screens.seedMember;
+import static com.mitalin.boluolicai.Screens.text;
+import static com.mitalin.boluolicai.Screens.toast;
+import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
 
 import backend.Backend;
 
@@ -28,33 +30,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Recharge, bank card, messages, finished investments, contracts and the amount screen (com.melledex). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.PHONE)
-				.putString("memberId", Backend.MEMBER_ID).putString("apiToken", Backend.API_TOKEN).commit();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	public void setUp() {
+		seedMember();
 	}
 
 	@Test
@@ -65,19 +54,18 @@ public class AccountJobsTest {
 		assertEquals("6225****5678", text(a, R.id.recharge_bankCard));
 		assertEquals("¥\b10000.00", text(a, R.id.recharge_RemainMoney));
 		assertTrue(text(a, R.id.recharge_single_amt).startsWith("单笔银行限额："));
-		((EditText) a.findViewById(R.id.recharge_money)).setText("1");
+		type(a, R.id.recharge_money, "1");
 		a.findViewById(R.id.recharge_bt).performClick();
-		assertEquals("充值不能小于2元", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.recharge_money)).setText("100");
+		assertEquals("充值不能小于2元", toast());
+		type(a, R.id.recharge_money, "100");
 		a.findViewById(R.id.recharge_bt).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent page = shadowOf(a).getNextStartedActivity();
-		assertEquals(XinWangWebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = next(a, XinWangWebViewActivity.class);
 		assertEquals("充值", page.getStringExtra("title"));
 
 		// 充值记录: the member's recharges, newest first
 		a.findViewById(R.id.llRight).performClick();
-		Intent records = shadowOf(a).getNextStartedActivity();
+		Intent records = next(a);
 		RechargeRecordActivity r = Robolectric.buildActivity(RechargeRecordActivity.class, records).setup().get();
 		ListView list = (ListView) r.findViewById(R.id.lvJiluView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -94,9 +82,9 @@ public class AccountJobsTest {
 		assertTrue(text(a, R.id.my_bankcard_single_amt).endsWith("元"));
 		a.findViewById(R.id.my_bank_jiebang).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent page = shadowOf(a).getNextStartedActivity();
+		Intent page = next(a);
 		assertEquals("解绑银行卡", page.getStringExtra("title"));
-		Backend.bankPage(ProductJobsTest.form(page));
+		Backend.bankPage(bankForm(page));
 		assertEquals(null, Backend.member(Backend.PHONE).get("card"));
 	}
 
@@ -108,8 +96,7 @@ public class AccountJobsTest {
 		List<String> rows = rowTexts(list);
 		assertTrue(rows.toString(), rows.contains("提现成功") && rows.contains("投资成功"));
 		shadowOf(list).performItemClick(0);
-		Intent page = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = next(a, WebViewActivity.class);
 		assertEquals("消息中心", page.getStringExtra("title"));
 		assertTrue(page.getStringExtra("jsUrl").startsWith("http"));
 	}
@@ -124,12 +111,10 @@ public class AccountJobsTest {
 		// 5 a page, and the load-more footer
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		assertTrue(rowTexts(list).contains("1000.00"));
-		list.getAdapter().getView(5, null, list).findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+		loadMore(list);
 		waitFor(() -> list.getAdapter().getCount() == 7);
 		shadowOf(list).performItemClick(0);
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyTouziCoarseDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next(a, MyTouziCoarseDetailsActivity.class);
 		MyTouziCoarseDetailsActivity d = Robolectric.buildActivity(MyTouziCoarseDetailsActivity.class, detail).setup().get();
 		assertEquals(detail.getStringExtra("product_name"), text(d, R.id.mytouzi_coarse_details_tv_title));
 		assertEquals(detail.getStringExtra("invest_money"), text(d, R.id.mytouzi_coarse_details_tv_touzijine));
@@ -154,8 +139,7 @@ public class AccountJobsTest {
 	public void amountGoesToPayment() {
 		AddNumberActivity a = Robolectric.buildActivity(AddNumberActivity.class).setup().get();
 		a.findViewById(R.id.bt_add_number).performClick();
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(AuthActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = next(a, AuthActivity.class);
 		assertEquals("1", pay.getStringExtra("money"));
 	}
 }

@@ -1,14 +1,16 @@
 package com.melledex.boluolcs.activity;
 
+import static com.mitalin.boluolicai.Screens.assertFigures;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,25 +22,18 @@ import android.widget.TextView;
 
 import backend.Backend;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.melledex.boluolcs.utils.calendar.MonthDateView;
 import com.mitalin.boluolicai.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * HuiKuanRiLiActivity (the calendar of FragmentDome pages): this month's figures, the 12 months and their tabs, a
@@ -46,19 +41,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuiKuanRiLiTest {
-	private final Context app = RuntimeEnvironment.getApplication();
 	private final LocalDate today = LocalDate.now();
 	private final LocalDate next = today.plusMonths(1);
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.NEW_PHONE).commit();
+	public void setUp() {
+		seed("phone", Backend.NEW_PHONE);
 		// two repayments on the 8th and one on the 22nd of this month, one on the 5th of the next
 		String ym = today.getYear() + "-" + today.getMonthValue() + "-";
 		Backend.addInvestment(Backend.NEW_PHONE, "1001", "1000.00", ym + "8", "new");
@@ -67,25 +55,10 @@ public class HuiKuanRiLiTest {
 		Backend.addInvestment(Backend.NEW_PHONE, "1202", "4000.00", next.getYear() + "-" + next.getMonthValue() + "-5", "new");
 	}
 
-	/** content[0] of the backend's month answer for date. */
-	private static JSONObject month(String date) throws Exception {
-		URL url = new URL("https://api.finance.example:9014/v1/product/" + Backend.NEW_PHONE + "/hkrl?date=" + date);
-		try (InputStream in = url.openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("content")
-					.getJSONObject(0);
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits until the four figures show the backend's month f (custom_return is 待收, custom_money 回款). */
-	private static void assertFigures(Activity a, JSONObject f) {
-		waitFor(() -> text(a, R.id.huikuan_daishou_money).equals(f.getString("custom_return")));
-		assertEquals(f.getString("custom_profit"), text(a, R.id.huikuan_daishou_shouyi));
-		assertEquals(f.getString("custom_money"), text(a, R.id.huikuan_huikuan_money));
-		assertEquals(f.getString("custom_times"), text(a, R.id.huikuan_huikuan_bishu));
+	/** Waits until the four figures show the backend's month for date. */
+	private static void assertMonth(Activity a, String date) throws Exception {
+		assertFigures(a, "https://api.finance.example:9014/v1/product/" + Backend.NEW_PHONE + "/hkrl?date=" + date,
+				R.id.huikuan_daishou_money, R.id.huikuan_daishou_shouyi, R.id.huikuan_huikuan_money, R.id.huikuan_huikuan_bishu);
 	}
 
 	private HuiKuanRiLiActivity open() {
@@ -126,7 +99,7 @@ public class HuiKuanRiLiTest {
 	@Test
 	public void openShowsThisMonthsFiguresAndTwelveMonthTabs() throws Exception {
 		HuiKuanRiLiActivity a = open();
-		assertFigures(a, month(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth()));
+		assertMonth(a, today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth());
 		assertEquals(12, ((ViewPager) a.findViewById(R.id.viewpagerLayout)).getAdapter().getCount());
 		assertEquals(String.valueOf(today.getYear()), text(a, R.id.year));
 		List<View> tabs = tabs(a);
@@ -147,7 +120,7 @@ public class HuiKuanRiLiTest {
 		assertTrue(tabs(a).get(1).isSelected());
 		assertFalse(tabs(a).get(0).isSelected());
 		assertEquals(String.valueOf(next.getYear()), text(a, R.id.year));
-		assertFigures(a, month(next.getYear() + "-" + next.getMonthValue() + "-1"));
+		assertMonth(a, next.getYear() + "-" + next.getMonthValue() + "-1");
 	}
 
 	@Test
@@ -174,8 +147,7 @@ public class HuiKuanRiLiTest {
 		tapDay(a, 22);
 		waitFor(() -> rows.getChildCount() == 1 && rows.getVisibility() == View.VISIBLE);
 		rows.getChildAt(0).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyTouziCoarseDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(a, MyTouziCoarseDetailsActivity.class);
 		assertEquals("1102", next.getStringExtra("chanPinId"));
 		assertEquals("3000.00", next.getStringExtra("invest_money"));
 	}

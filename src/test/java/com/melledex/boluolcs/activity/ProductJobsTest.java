@@ -1,20 +1,24 @@
 package com.melledex.boluolcs.activity;
 
+import static com.mitalin.boluolicai.Screens.bankForm;
+import static com.mitalin.boluolicai.Screens.loggedIn;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.seedMember;
+import static com.mitalin.boluolicai.Screens.text;
+import static com.mitalin.boluolicai.Screens.toast;
+import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-
 
 import backend.Backend;
 
@@ -26,39 +30,22 @@ import com.mitalin.boluolicai.application.Myapplication;
 import com.mitalin.boluolicai.login.LoginActivity;
 import com.mitalin.boluolicai.touzi.WebViewActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Product detail and buying (com.melledex): figures, live earnings, the checks, buy preview, coupon, order. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.PHONE)
-				.putString("memberId", Backend.MEMBER_ID).putString("apiToken", Backend.API_TOKEN)
-				.putString("pay_bind", "1").putString("is_register_xinwang", "1").commit();
+	public void setUp() {
+		seedMember("pay_bind", "1", "is_register_xinwang", "1");
 		Myapplication.myProductDetalsActivity = null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private ProductDetalsActivity detail() {
@@ -75,15 +62,6 @@ public class ProductJobsTest {
 		ProductBuyActivity a = Robolectric.buildActivity(ProductBuyActivity.class, start).setup().get();
 		waitFor(() -> !text(a, R.id.buy_tv_product_name).isEmpty());
 		return a;
-	}
-
-	/** The depository form the screen was started with, as the bank page gets it. */
-	static Map<String, String> form(Intent bank) {
-		Map<String, String> form = new HashMap<>();
-		for (String k : new String[] {"platformNo", "keySerial", "reqData", "serviceName", "sign", "userDevice"}) {
-			form.put(k, bank.getStringExtra(k));
-		}
-		return form;
 	}
 
 	@Test
@@ -112,34 +90,32 @@ public class ProductJobsTest {
 	public void investChecksTheAmountThenOpensBuying() {
 		ProductDetalsActivity a = detail();
 		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
-		assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.bid_detals_et_bidMoney)).setText("200000");
+		assertEquals("请输入投资金额", toast());
+		type(a, R.id.bid_detals_et_bidMoney, "200000");
 		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
-		assertEquals("单笔金额不能超过10万", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.bid_detals_et_bidMoney)).setText("1000");
+		assertEquals("单笔金额不能超过10万", toast());
+		type(a, R.id.bid_detals_et_bidMoney, "1000");
 		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
-		Intent buy = shadowOf(a).getNextStartedActivity();
-		assertEquals(ProductBuyActivity.class.getName(), buy.getComponent().getClassName());
+		Intent buy = next(a, ProductBuyActivity.class);
 		assertEquals("1000", buy.getStringExtra("buyMoney"));
 		assertEquals("1001", buy.getStringExtra("bidId"));
 		assertEquals("object_list", buy.getStringExtra("objectGPS"));
 
 		// buy-all on a product with more than 100000 left takes the single-order cap; back returns to the list tab
 		a.findViewById(R.id.bid_detals_bt_remain_all).performClick();
-		assertEquals("100000", shadowOf(a).getNextStartedActivity().getStringExtra("buyMoney"));
+		assertEquals("100000", next(a).getStringExtra("buyMoney"));
 		a.findViewById(R.id.detals_return).performClick();
-		Intent main = shadowOf(a).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = next(a, MainActivity.class);
 		assertEquals("object", main.getStringExtra("object"));
 	}
 
 	@Test
 	public void visitorIsSentToLogin() {
-		app.getSharedPreferences("userinfo", 0).edit().clear().commit();
+		loggedIn();
 		ProductDetalsActivity a = detail();
 		assertEquals("立即登录", text(a, R.id.bid_detals_bt_cukli));
 		a.findViewById(R.id.bid_detals_bt_cukli).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, LoginActivity.class);
 	}
 
 	@Test
@@ -155,8 +131,7 @@ public class ProductJobsTest {
 		a.findViewById(R.id.product_buy_xieyi_img).performClick();
 		assertTrue(a.findViewById(R.id.buy_bt).isEnabled());
 		a.findViewById(R.id.buy_tv_agressment).performClick();
-		Intent page = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = next(a, WebViewActivity.class);
 		assertEquals("html5/letter_of_authorization/" + Backend.PHONE + "/供应链01", page.getStringExtra("jsUrl"));
 
 		a.findViewById(R.id.buy_tv_yhq).performClick();
@@ -166,10 +141,9 @@ public class ProductJobsTest {
 
 		a.findViewById(R.id.buy_bt).performClick();
 		waitFor(() -> a.isFinishing());
-		Intent bank = shadowOf(a).getNextStartedActivity();
-		assertEquals(XinWangWebViewActivity.class.getName(), bank.getComponent().getClassName());
+		Intent bank = next(a, XinWangWebViewActivity.class);
 		assertEquals("新网投标", bank.getStringExtra("title"));
-		Backend.bankPage(form(bank));
+		Backend.bankPage(bankForm(bank));
 		// 1000 paid from the balance, the 20.00 cashback packet credited back
 		assertEquals("9020.00", Backend.member(Backend.PHONE).getString("balance"));
 	}
@@ -182,7 +156,7 @@ public class ProductJobsTest {
 		// a cashback packet picked in the coupon picker: shown, and the amount to pay recomputed without it
 		a.findViewById(R.id.buy_tv_yhq).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).getNextStartedActivity();
+		next(a);
 		MyRedPacketActivity picker = Robolectric.buildActivity(MyRedPacketActivity.class, pick).setup().visible().get();
 		RecyclerView packets = (RecyclerView) picker.getSupportFragmentManager().getFragments().get(0).getView()
 				.findViewById(R.id.youhuiquan_rv_recycleview);
@@ -193,9 +167,9 @@ public class ProductJobsTest {
 		assertEquals("500.00元", text(a, R.id.buy_tv_pay));
 		a.findViewById(R.id.buy_bt).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent bank = shadowOf(a).getNextStartedActivity();
+		Intent bank = next(a);
 		assertEquals("快捷充值投标", bank.getStringExtra("title"));
-		Backend.bankPage(form(bank));
+		Backend.bankPage(bankForm(bank));
 		// 500 recharged, 1000 bid, the 20.00 cashback packet credited
 		assertEquals("20.00", Backend.member(Backend.PHONE).getString("balance"));
 	}
@@ -205,7 +179,7 @@ public class ProductJobsTest {
 		ProductBuyActivity a = buy("1000", true);
 		assertEquals("新手不能使用优惠券", text(a, R.id.buy_tv_yhq));
 		a.findViewById(R.id.buy_bt).performClick();
-		assertEquals("您已不是新手，请重新投标", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已不是新手，请重新投标", toast());
 		assertFalse(a.isFinishing());
 	}
 }

@@ -1,5 +1,8 @@
 package com.melledex.boluolcs.fragmentactivity;
 
+import static com.mitalin.boluolicai.Screens.inPage;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.seedMember;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +14,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-
-import backend.Backend;
 
 import com.mitalin.boluolicai.MainActivity;
 import com.mitalin.boluolicai.R;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 public class CouponPickerTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.PHONE)
-				.putString("memberId", Backend.MEMBER_ID).putString("apiToken", Backend.API_TOKEN).commit();
+	public void setUp() {
+		seedMember();
 	}
 
 	private static RecyclerView list(MyRedPacketActivity a, Class<? extends Fragment> page) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (page.isInstance(f)) {
-				return (RecyclerView) f.getView().findViewById(R.id.youhuiquan_rv_recycleview);
-			}
-		}
-		throw new AssertionError(page + " not shown");
+		return inPage(a, page, R.id.youhuiquan_rv_recycleview);
 	}
 
 	/** The rows' texts once the list has loaded. */
@@ -97,8 +83,7 @@ public class CouponPickerTest {
 		RecyclerView packets = list(a, RedPacketFragment.class);
 		rows(packets, 2);
 		packets.getChildAt(0).performClick();
-		Intent main = shadowOf(a).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = next(a, MainActivity.class);
 		assertEquals("object", main.getStringExtra("object"));
 		assertTrue(!a.isFinishing());
 	}

@@ -1,5 +1,9 @@
 package com.melledex.boluolcs.returnrili;
 
+import static com.mitalin.boluolicai.Screens.assertFigures;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,37 +11,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import backend.Backend;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.melledex.boluolcs.activity.InvestmentDetailActivity;
 import com.mitalin.boluolicai.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The repayment calendars of the new (RiliActivity) and old (OldRiliActivity) account: the month's figures, the
@@ -45,19 +40,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiliCalendarTest {
-	private final Context app = RuntimeEnvironment.getApplication();
 	private final LocalDate today = LocalDate.now();
 	private final String ym = today.getYear() + "-" + today.getMonthValue() + "-";
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.NEW_PHONE).commit();
+	public void setUp() {
+		seed("phone", Backend.NEW_PHONE);
 		// new account: two repayments on the 8th and one on the 22nd of this month; old account: one on the 12th
 		Backend.addInvestment(Backend.NEW_PHONE, "1001", "1000.00", ym + "8", "new");
 		Backend.addInvestment(Backend.NEW_PHONE, "1201", "2000.00", ym + "8", "new");
@@ -65,26 +53,11 @@ public class RiliCalendarTest {
 		Backend.addInvestment(Backend.NEW_PHONE, "1202", "4000.00", ym + "12", "old");
 	}
 
-	/** content[0] of the backend's month answer, on the new (9014) or old (9012) account's port. */
-	private static JSONObject month(int port, String date) throws Exception {
-		URL url = new URL("https://api." + (port == 9014 ? "finance" : "lending") + ".example:" + port + "/v1/product/"
-				+ Backend.NEW_PHONE + "/hkrl?date=" + date);
-		try (InputStream in = url.openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("content")
-					.getJSONObject(0);
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits until the four figures show the backend's month f (custom_return is 待收, custom_money 回款). */
-	private static void assertFigures(Activity a, JSONObject f) {
-		waitFor(() -> text(a, R.id.riqi_money_daishou).equals(f.getString("custom_return")));
-		assertEquals(f.getString("custom_profit"), text(a, R.id.riqi_money_duein));
-		assertEquals(f.getString("custom_money"), text(a, R.id.riqi_money_return));
-		assertEquals(f.getString("custom_times"), text(a, R.id.riqi_money_stroken));
+	/** Waits until the four figures show the backend's month for date, on the new (9014) or old (9012) account's port. */
+	private static void assertMonth(Activity a, int port, String date) throws Exception {
+		assertFigures(a, "https://api." + (port == 9014 ? "finance" : "lending") + ".example:" + port + "/v1/product/"
+				+ Backend.NEW_PHONE + "/hkrl?date=" + date,
+				R.id.riqi_money_daishou, R.id.riqi_money_duein, R.id.riqi_money_return, R.id.riqi_money_stroken);
 	}
 
 	/** The grid of the page that shows today's month. */
@@ -139,7 +112,7 @@ public class RiliCalendarTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(a, R.id.rili_date));
 		assertTrue(texts(a).contains("回款日历"));
-		assertFigures(a, month(9014, ym + "1"));
+		assertMonth(a, 9014, ym + "1");
 		GridView g = grid(pager);
 		dots(g, 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -170,8 +143,7 @@ public class RiliCalendarTest {
 		tapDay(grid((ViewPager) a.findViewById(R.id.rili_Viewpager)), 22);
 		waitFor(() -> rows.getChildCount() == 1);
 		rows.getChildAt(0).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(InvestmentDetailActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(a, InvestmentDetailActivity.class);
 		assertEquals("1102", next.getStringExtra("chanPinId"));
 		assertEquals("房产抵押02", next.getStringExtra("product_name"));
 		assertEquals("3000.00", next.getStringExtra("invest_money"));
@@ -190,22 +162,21 @@ public class RiliCalendarTest {
 		assertEquals(before.getYear() + "年" + before.getMonthValue() + "月", text(a, R.id.rili_date));
 		assertEquals(0, rows.getChildCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rili_none_layout).getVisibility());
-		assertFigures(a, month(9014, before.getYear() + "-" + before.getMonthValue() + "-1"));
+		assertMonth(a, 9014, before.getYear() + "-" + before.getMonthValue() + "-1");
 	}
 
 	@Test
 	public void oldAccountShowsOnlyOldRepaymentsAndSwitchesBack() throws Exception {
 		RiliActivity a = open();
 		a.findViewById(R.id.llRight).performClick();
-		Intent toOld = shadowOf(a).getNextStartedActivity();
-		assertEquals(OldRiliActivity.class.getName(), toOld.getComponent().getClassName());
+		Intent toOld = next(a, OldRiliActivity.class);
 		assertTrue(a.isFinishing());
 
 		OldRiliActivity o = Robolectric.buildActivity(OldRiliActivity.class, toOld).setup().visible().get();
 		ViewPager pager = (ViewPager) o.findViewById(R.id.rili_Viewpager);
 		assertEquals(13, pager.getAdapter().getCount());
 		assertTrue(texts(o).contains("新账户"));
-		assertFigures(o, month(9012, ym + "1"));
+		assertMonth(o, 9012, ym + "1");
 		GridView g = grid(pager);
 		dots(g, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -216,7 +187,7 @@ public class RiliCalendarTest {
 		assertTrue(texts(rows).contains("定期宝90天"));
 
 		o.findViewById(R.id.llRight).performClick();
-		assertEquals(RiliActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+		next(o, RiliActivity.class);
 		assertTrue(o.isFinishing());
 	}
 }

@@ -1,6 +1,12 @@
 package com.mitalin.boluolicai.activity;
 
+import static com.mitalin.boluolicai.Screens.bankForm;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.relayout;
+import static com.mitalin.boluolicai.Screens.seedMember;
+import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.texts;
+import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +23,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-
 import backend.Backend;
 
 import com.melledex.boluolcs.fragmentactivity.MyRedPacketActivity;
@@ -26,37 +31,21 @@ import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.viewgroup.ScrollBottomScrollView;
 import com.mitalin.boluolicai.wxapi.WXEntryActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The newer generation's product screens: detail carousel, authorisation, buy confirm, rotation, WeChat entry. */
 @RunWith(RobolectricTestRunner.class)
 public class InvertmentJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.PHONE)
-				.putString("memberId", Backend.MEMBER_ID).putString("apiToken", Backend.API_TOKEN).commit();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	public void setUp() {
+		seedMember();
 	}
 
 	@Test
@@ -79,16 +68,13 @@ public class InvertmentJobsTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 
 		button.performClick();
-		assertEquals(InvertmentSureActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, InvertmentSureActivity.class);
 	}
 
 	/** The text of the carousel page that fills the pager now. */
 	private static String shownPage(ViewPager pager) {
 		shadowOf(Looper.getMainLooper()).idle();
-		pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
-		pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+		relayout(pager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
 			if (page.getLeft() == pager.getScrollX()) {
@@ -109,7 +95,7 @@ public class InvertmentJobsTest {
 		for (int i = 0; i < links.length; i++) {
 			assertEquals(names[i], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
 			links[i].onClick(tv);
-			assertEquals(names[i], ShadowToast.getTextOfLatestToast());
+			assertEquals(names[i], toast());
 		}
 	}
 
@@ -145,15 +131,10 @@ public class InvertmentJobsTest {
 		// the balance covers the amount: the order is placed and the depository page opens
 		a.findViewById(R.id.buy_bt).performClick();
 		waitFor(() -> a.isFinishing());
-		Intent bank = shadowOf(a).getNextStartedActivity();
-		assertEquals(XinWangWebViewActivity.class.getName(), bank.getComponent().getClassName());
+		Intent bank = next(a, XinWangWebViewActivity.class);
 		assertEquals("新网投标", bank.getStringExtra("title"));
 		assertEquals("object_list", bank.getStringExtra("objectGPS"));
-		Map<String, String> form = new HashMap<>();
-		for (String k : new String[] {"platformNo", "keySerial", "reqData", "serviceName", "sign", "userDevice"}) {
-			form.put(k, bank.getStringExtra(k));
-		}
-		Backend.bankPage(form);
+		Backend.bankPage(bankForm(bank));
 		// 1000 paid from the balance, the 20.00 cashback packet credited back
 		assertEquals("9020.00", Backend.member(Backend.PHONE).getString("balance"));
 	}

@@ -1,5 +1,8 @@
 package com.mitalin.boluolicai.fragmentactivity;
 
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.relayout;
+import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import backend.Backend;
 
@@ -20,7 +22,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 /** The product list of the newer generation: headers, paging, pull to refresh, opening a product. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvertmentJobsTest {
-
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
+	public void setUp() {
+		seed();
 	}
 
 	/** Lays the list out again (data changes only request a layout) and returns the texts of the row at the position. */
 	private static List<String> row(RecyclerView list, int position) {
 		list.scrollToPosition(position);
-		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		relayout(list);
 		return texts(list.findViewHolderForAdapterPosition(position).itemView);
 	}
 
@@ -77,8 +70,7 @@ public class MyInvertmentJobsTest {
 
 		row(list, 1);
 		list.findViewHolderForAdapterPosition(1).itemView.performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(ProductDetalsActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next(a, ProductDetalsActivity.class);
 		assertEquals("object_list", detail.getStringExtra("objectGPS"));
 		assertTrue(first.contains(Backend.product(detail.getStringExtra("bidId")).getString("product_name")));
 		assertTrue(all > 13);

@@ -1,6 +1,12 @@
 package com.mitalin.boluolicai.login;
 
+import static com.mitalin.boluolicai.Screens.answer;
 import static com.mitalin.boluolicai.Screens.draw;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.saveGesture;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.text;
+import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +23,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +35,11 @@ import com.mitalin.buluolicai.utils.DBHelper;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Login, register, forgotten password and the gesture lock, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,29 +47,17 @@ public class LoginJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences userinfo = app.getSharedPreferences("userinfo", 0);
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
+	public void setUp() {
+		seed();
 	}
 
 	private LoginActivity login(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.etLogin_phone, phone);
 		type(login, R.id.etLogin_password, password);
-		ShadowToast.reset();
-		login.findViewById(R.id.btnLogin_login).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		answer(login.findViewById(R.id.btnLogin_login));
 		return login;
-	}
-
-	private void saveGesture(String phone, String code) {
-		new DBHelper(app).getWritableDatabase().execSQL("insert into gestures(user_name, password) values(?, ?)",
-				new Object[] { phone, code });
 	}
 
 	private String savedGesture(String phone) {
@@ -75,20 +66,16 @@ public class LoginJobsTest {
 		return c.moveToNext() ? c.getString(0) : null;
 	}
 
-	private static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void firstLoginSavesTheProfileAndOpensGestureSetup() {
 		LoginActivity login = login(Backend.PHONE, Backend.PASSWORD);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录成功", toast());
 		assertEquals("10001", userinfo.getString("memberId", null));
 		assertEquals(Backend.API_TOKEN, userinfo.getString("apiToken", null));
 		assertEquals(Backend.PHONE, userinfo.getString("phone", null));
 		assertEquals("张三", userinfo.getString("name", null));
 		assertEquals("1", userinfo.getString("pay_bind", null));
-		assertEquals(GesturesPasswordEditActivity.class.getName(), next(login));
+		next(login, GesturesPasswordEditActivity.class);
 		assertTrue(login.isFinishing());
 	}
 
@@ -98,13 +85,13 @@ public class LoginJobsTest {
 		LoginActivity login = login(Backend.PHONE, Backend.PASSWORD);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("10001", shadowOf(login).getResultIntent().getStringExtra("memberId"));
-		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(next(login));
 	}
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() {
 		LoginActivity login = login(Backend.PHONE, "wrong999");
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", toast());
 		assertNull(userinfo.getString("memberId", null));
 		assertFalse(login.isFinishing());
 		assertEquals(View.GONE, login.findViewById(R.id.probarLogin).getVisibility());
@@ -114,18 +101,16 @@ public class LoginJobsTest {
 	public void registerANewPhoneThenLogIn() {
 		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		first.findViewById(R.id.btnLogin_register).performClick();
-		assertEquals(RegisterActivity.class.getName(), next(first));
+		next(first, RegisterActivity.class);
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.etRegister_phone, Backend.PHONE);
-		register.findViewById(R.id.btnRegister_getCode).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机号已注册", answer(register.findViewById(R.id.btnRegister_getCode)));
 		assertNull(Backend.lastCode(Backend.PHONE));
 
 		String phone = "13900000077";
 		type(register, R.id.etRegister_phone, phone);
 		register.findViewById(R.id.btnRegister_getCode).performClick();
-		waitFor(() -> Backend.lastCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Backend.lastCode(phone) != null && "验证码已发送".equals(toast()));
 		type(register, R.id.etRegister_code, Backend.lastCode(phone));
 		type(register, R.id.etRegister_password, "new12345");
 		register.findViewById(R.id.btnRegister_ok).performClick();
@@ -139,7 +124,7 @@ public class LoginJobsTest {
 	public void forgottenPasswordIsReplacedAfterACode() {
 		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		first.findViewById(R.id.btnLogin_forgetpassword).performClick();
-		assertEquals(Zhaomima1Activity.class.getName(), next(first));
+		next(first, Zhaomima1Activity.class);
 		Zhaomima1Activity step1 = Robolectric.buildActivity(Zhaomima1Activity.class).setup().get();
 		type(step1, R.id.etZhaomima1_phone, Backend.PHONE);
 		step1.findViewById(R.id.btnZhaomima1_getCode).performClick();
@@ -147,7 +132,7 @@ public class LoginJobsTest {
 		type(step1, R.id.etZhaomima1_code, Backend.lastCode(Backend.PHONE));
 		step1.findViewById(R.id.btnZhaomima1_next).performClick();
 		waitFor(step1::isFinishing);
-		Intent toStep2 = shadowOf(step1).getNextStartedActivity();
+		Intent toStep2 = next(step1);
 		assertEquals(Backend.PHONE, toStep2.getStringExtra("phone"));
 
 		Zhaomima2Activity step2 = Robolectric.buildActivity(Zhaomima2Activity.class, toStep2).setup().get();
@@ -158,18 +143,14 @@ public class LoginJobsTest {
 		waitFor(step2::isFinishing);
 
 		login(Backend.PHONE, Backend.PASSWORD);
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", toast());
 		login(Backend.PHONE, "fresh123");
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录成功", toast());
 	}
 
 	private GesturesPasswordEditActivity gestureSetup() {
 		userinfo.edit().putString("phone", Backend.PHONE).commit();
 		return Robolectric.buildActivity(GesturesPasswordEditActivity.class).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -183,10 +164,9 @@ public class LoginJobsTest {
 		assertEquals("与上一次绘制不一致，请重新绘制", text(edit, R.id.text_tip));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		draw(edit, 1, 2, 3, 6);
-		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("设置成功", toast());
 		assertEquals("1236", savedGesture(Backend.PHONE));
-		Intent main = shadowOf(edit).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = next(edit, MainActivity.class);
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
@@ -213,11 +193,11 @@ public class LoginJobsTest {
 		assertEquals(Backend.PHONE, text(verify, R.id.text_phone_number));
 		draw(verify, 1, 4, 7, 8);
 		assertEquals("密码错误", text(verify, R.id.text_tip));
-		assertNull(shadowOf(verify).getNextStartedActivity());
+		assertNull(next(verify));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		draw(verify, 1, 2, 3, 6);
-		assertEquals("密码正确", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), next(verify));
+		assertEquals("密码正确", toast());
+		next(verify, MainActivity.class);
 		assertTrue(verify.isFinishing());
 	}
 
@@ -225,7 +205,7 @@ public class LoginJobsTest {
 		verify.findViewById(link).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.positiveButton).performClick();
-		return shadowOf(verify).getNextStartedActivity();
+		return next(verify);
 	}
 
 	@Test

@@ -1,21 +1,19 @@
 package com.mitalin.boluolicai.my;
 
+import static com.mitalin.boluolicai.Screens.answer;
+import static com.mitalin.boluolicai.Screens.loggedIn;
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.popup;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -24,55 +22,24 @@ import com.mitalin.boluolicai.login.GesturesPasswordEditActivity;
 import com.zenbevio.activity.AuthActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The security centre: real name, pay password (set, change, reset) and the gesture password. */
 @RunWith(RobolectricTestRunner.class)
 public class AnquanJobsTest {
-	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences userinfo = app.getSharedPreferences("userinfo", 0);
-
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		loggedIn(Backend.PHONE);
-	}
-
-	private void loggedIn(String phone) {
-		userinfo.edit().clear().putString("phone", phone).putString("memberId", "1").commit();
+	public void setUp() {
+		seed("phone", Backend.PHONE, "memberId", "1");
 	}
 
 	private AnquanActivity anquan() {
 		AnquanActivity anquan = Robolectric.buildActivity(AnquanActivity.class).setup().get();
 		waitFor(() -> !text(anquan, R.id.tvPaypassword).isEmpty() && !text(anquan, R.id.AnquanBankNo).isEmpty());
 		return anquan;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Clicks the button and waits for the server's answer, shown as a toast. */
-	private static String answer(Activity a, int button) {
-		ShadowToast.reset();
-		a.findViewById(button).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -83,9 +50,9 @@ public class AnquanJobsTest {
 		assertEquals("*三", text(anquan, R.id.AnquanName));
 		assertEquals("修改", text(anquan, R.id.tvPaypassword));
 		anquan.findViewById(R.id.llNameRenzheng).performClick();
-		assertEquals(AnquanRenzhengActivity1.class.getName(), next(anquan));
+		next(anquan, AnquanRenzhengActivity1.class);
 		anquan.findViewById(R.id.llAnquan_goGaimima).performClick();
-		assertEquals(AnquanGaimima.class.getName(), next(anquan));
+		next(anquan, AnquanGaimima.class);
 	}
 
 	@Test
@@ -94,14 +61,14 @@ public class AnquanJobsTest {
 		waitFor(() -> done.findViewById(R.id.llRenzheng_done).getVisibility() == View.VISIBLE);
 		assertEquals("3301****1234", text(done, R.id.tvRenzheng_idCard));
 
-		loggedIn(Backend.NEW_PHONE);
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1");
 		AnquanRenzhengActivity1 form = Robolectric.buildActivity(AnquanRenzhengActivity1.class).setup().get();
 		waitFor(() -> form.findViewById(R.id.llRenzheng_form).getVisibility() == View.VISIBLE);
 		type(form, R.id.etRenzheng_name, "李四");
 		type(form, R.id.etRenzheng_idCard, "33010219920202");
-		assertEquals("请输入正确的姓名和身份证号码", answer(form, R.id.btnRenzheng_ok));
+		assertEquals("请输入正确的姓名和身份证号码", answer(form.findViewById(R.id.btnRenzheng_ok)));
 		type(form, R.id.etRenzheng_idCard, "330102199202021245");
-		assertEquals("实名认证成功", answer(form, R.id.btnRenzheng_ok));
+		assertEquals("实名认证成功", answer(form.findViewById(R.id.btnRenzheng_ok)));
 		waitFor(() -> form.findViewById(R.id.llRenzheng_done).getVisibility() == View.VISIBLE);
 		assertEquals("*四", text(form, R.id.tvRenzheng_name));
 		assertEquals("330102199202021245", Backend.member(Backend.NEW_PHONE).getString("id_card"));
@@ -109,32 +76,31 @@ public class AnquanJobsTest {
 
 	@Test
 	public void withoutACardRealNameGoesThroughCardAuthentication() {
-		loggedIn(Backend.NEW_PHONE);
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1");
 		AnquanActivity anquan = anquan();
 		assertEquals("您还没有绑定银行卡", text(anquan, R.id.AnquanBankNo));
 		anquan.findViewById(R.id.llNameRenzheng).performClick();
-		Intent auth = shadowOf(anquan).getNextStartedActivity();
-		assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+		Intent auth = next(anquan, AuthActivity.class);
 		assertEquals("1", auth.getStringExtra("money"));
 	}
 
 	@Test
 	public void firstPayPasswordIsSetTwiceTheSame() {
-		loggedIn(Backend.NEW_PHONE);
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1");
 		AnquanActivity anquan = anquan();
 		assertEquals("设置", text(anquan, R.id.tvPaypassword));
 		anquan.findViewById(R.id.llAnquan_goGaimima).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		Intent first = shadowOf(anquan).getNextStartedActivity();
+		Intent first = next(anquan);
 		AnquanResetPayPassword2Activity set = Robolectric.buildActivity(AnquanResetPayPassword2Activity.class, first)
 				.setup().get();
 		assertEquals(View.GONE, set.findViewById(R.id.llview).getVisibility());
 		type(set, R.id.etResetPasswrod_newPassword, "111111");
 		type(set, R.id.etResetPasswrod_newPasswordOK, "222222");
-		assertEquals("两次输入的密码不一致", answer(set, R.id.btnResetPasswordOK));
+		assertEquals("两次输入的密码不一致", answer(set.findViewById(R.id.btnResetPasswordOK)));
 		type(set, R.id.etResetPasswrod_newPasswordOK, "111111");
-		answer(set, R.id.btnResetPasswordOK);
-		assertEquals(AnquanActivity.class.getName(), next(set));
+		answer(set.findViewById(R.id.btnResetPasswordOK));
+		next(set, AnquanActivity.class);
 		assertEquals("111111", Backend.member(Backend.NEW_PHONE).getString("pay_passwd"));
 	}
 
@@ -142,12 +108,12 @@ public class AnquanJobsTest {
 	public void payPasswordIsChangedWithTheOldOne() {
 		AnquanGaimima menu = Robolectric.buildActivity(AnquanGaimima.class).setup().get();
 		menu.findViewById(R.id.llxiugaiPayPassword).performClick();
-		assertEquals(AnquanGaiPayPasswordActivity.class.getName(), next(menu));
+		next(menu, AnquanGaiPayPasswordActivity.class);
 		AnquanGaiPayPasswordActivity change = Robolectric.buildActivity(AnquanGaiPayPasswordActivity.class).setup().get();
 		type(change, R.id.etGai_oldPassword, Backend.PAY_PASSWORD);
 		type(change, R.id.etGai_newPassword, "654321");
 		type(change, R.id.etGai_newPasswordOK, "654321");
-		answer(change, R.id.btnGai_passwordOK);
+		answer(change.findViewById(R.id.btnGai_passwordOK));
 		assertTrue(change.isFinishing());
 		assertEquals("654321", Backend.member(Backend.PHONE).getString("pay_passwd"));
 	}
@@ -156,26 +122,26 @@ public class AnquanJobsTest {
 	public void payPasswordIsResetAfterTheIdCardAndACode() {
 		AnquanGaimima menu = Robolectric.buildActivity(AnquanGaimima.class).setup().get();
 		menu.findViewById(R.id.llResetPayPassword).performClick();
-		assertEquals(AnquanResetPayPassword1Activity.class.getName(), next(menu));
+		next(menu, AnquanResetPayPassword1Activity.class);
 		AnquanResetPayPassword1Activity step1 = Robolectric.buildActivity(AnquanResetPayPassword1Activity.class).setup().get();
 		type(step1, R.id.etReset1_idCard, "330102199001011235");
-		assertEquals("身份证号不正确", answer(step1, R.id.btnReset1_next));
+		assertEquals("身份证号不正确", answer(step1.findViewById(R.id.btnReset1_next)));
 		type(step1, R.id.etReset1_idCard, "330102199001011234");
 		step1.findViewById(R.id.btnReset1_next).performClick();
 		waitFor(step1::isFinishing);
 
 		AnquanResetPayPassword2Activity step2 = Robolectric.buildActivity(AnquanResetPayPassword2Activity.class,
-				shadowOf(step1).getNextStartedActivity()).setup().get();
-		answer(step2, R.id.btnReset_getPhoneCode);
+				next(step1)).setup().get();
+		answer(step2.findViewById(R.id.btnReset_getPhoneCode));
 		String code = Backend.lastCode(Backend.PHONE);
 		type(step2, R.id.etResetPasswrod_code, code.equals("000000") ? "111111" : "000000");
-		assertEquals("验证码错误", answer(step2, R.id.btnResetPasswordNext));
+		assertEquals("验证码错误", answer(step2.findViewById(R.id.btnResetPasswordNext)));
 		type(step2, R.id.etResetPasswrod_code, code);
-		answer(step2, R.id.btnResetPasswordNext);
+		answer(step2.findViewById(R.id.btnResetPasswordNext));
 		assertEquals(View.VISIBLE, step2.findViewById(R.id.btnResetPasswordOK).getVisibility());
 		type(step2, R.id.etResetPasswrod_newPassword, "777777");
 		type(step2, R.id.etResetPasswrod_newPasswordOK, "777777");
-		answer(step2, R.id.btnResetPasswordOK);
+		answer(step2.findViewById(R.id.btnResetPasswordOK));
 		assertEquals("777777", Backend.member(Backend.PHONE).getString("pay_passwd"));
 	}
 
@@ -183,20 +149,12 @@ public class AnquanJobsTest {
 	public void gestureSetupAsksForTheLoginPasswordFirst() {
 		AnquanActivity anquan = anquan();
 		anquan.findViewById(R.id.llShoushimima).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View view = popup.getContentView();
+		View view = popup().getContentView();
 		((EditText) view.findViewById(R.id.etshoushipaswrod)).setText("wrong999");
-		assertEquals("密码错误", answer(popup, R.id.btnshoushiYes));
+		assertEquals("密码错误", answer(view.findViewById(R.id.btnshoushiYes)));
 		((EditText) view.findViewById(R.id.etshoushipaswrod)).setText(Backend.PASSWORD);
-		assertEquals("验证成功", answer(popup, R.id.btnshoushiYes));
-		assertEquals(GesturesPasswordEditActivity.class.getName(), next(anquan));
+		assertEquals("验证成功", answer(view.findViewById(R.id.btnshoushiYes)));
+		next(anquan, GesturesPasswordEditActivity.class);
 		assertTrue(anquan.isFinishing());
-	}
-
-	private static String answer(PopupWindow popup, int button) {
-		ShadowToast.reset();
-		popup.getContentView().findViewById(button).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -1,29 +1,31 @@
 package com.mitalin.boluolicai.my;
 
+import static com.mitalin.boluolicai.Screens.alert;
+import static com.mitalin.boluolicai.Screens.enter;
+import static com.mitalin.boluolicai.Screens.field;
+import static com.mitalin.boluolicai.Screens.popup;
+import static com.mitalin.boluolicai.Screens.loggedIn;
+import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.rowTexts;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.start;
+import static com.mitalin.boluolicai.Screens.tapRow;
+import static com.mitalin.boluolicai.Screens.text;
+import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.type;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.enter;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.field;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.keypad;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.next;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.start;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.tapRow;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.toast;
-import static com.mitalin.boluolicai.touzi.InvestJobsTest.waitFor;
+import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -35,29 +37,21 @@ import com.zenbevio.pay.utils.MobileSecurePayer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Recharge (bind a card, with a bound card), withdraw with the branch picker, and the bank card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		loggedIn(Backend.PHONE);
+	public void setUp() {
+		seed("phone", Backend.PHONE, "memberId", "1");
 	}
 
 	@After
@@ -65,30 +59,14 @@ public class MoneyJobsTest {
 		MobileSecurePayer.answerPaidForTest(false);
 	}
 
-	private void loggedIn(String phone) {
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", phone).putString("memberId", "1").commit();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String unpaidDialog() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void firstRechargeSetsThePayPasswordBindsTheCardAndPays() {
-		loggedIn(Backend.NEW_PHONE);
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1");
 		PayFirstMoneyActivity amount = start(PayFirstMoneyActivity.class, new Intent().putExtra("buyMoney", "1000"));
 		amount.findViewById(R.id.btnPayOfMoney_confirm).performClick();
 		AuthActivity auth = start(AuthActivity.class, next(amount));
 		assertEquals("1000", text(auth, R.id.money));
-		waitFor(() -> auth.findViewById(R.id.liname).getVisibility() == View.GONE && field(auth, "isSetPayPassword") != null);
+		waitFor(60, () -> auth.findViewById(R.id.liname).getVisibility() == View.GONE && field(auth, "isSetPayPassword") != null);
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.name).getVisibility());
 		type(auth, R.id.bankno, "622588");
 		auth.findViewById(R.id.jump_btn).performClick();
@@ -103,15 +81,14 @@ public class MoneyJobsTest {
 		type(auth, R.id.idcard, "330102199202021234");
 		type(auth, R.id.bankno, "6225880187654321");
 		auth.findViewById(R.id.jump_btn).performClick();
-		assertEquals("请设置密码", text(keypad().getContentView(), R.id.keyboardHint));
-		enter(keypad(), "246810");
-		assertEquals("请再次输入密码", text(keypad().getContentView(), R.id.keyboardHint));
-		enter(keypad(), "246811");
-		assertEquals("请设置密码", text(keypad().getContentView(), R.id.keyboardHint));
-		enter(keypad(), "246810");
-		enter(keypad(), "246810");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("支付服务不可用，交易状态码:9999", unpaidDialog());
+		assertEquals("请设置密码", text(popup().getContentView(), R.id.keyboardHint));
+		enter(popup(), "246810");
+		assertEquals("请再次输入密码", text(popup().getContentView(), R.id.keyboardHint));
+		enter(popup(), "246811");
+		assertEquals("请设置密码", text(popup().getContentView(), R.id.keyboardHint));
+		enter(popup(), "246810");
+		enter(popup(), "246810");
+		assertEquals("支付服务不可用，交易状态码:9999", alert());
 		JSONObject m = Backend.member(Backend.NEW_PHONE);
 		assertEquals("246810", m.getString("pay_passwd"));
 		assertEquals("6225880187654321", m.getJSONObject("card").getString("bank_card"));
@@ -126,7 +103,7 @@ public class MoneyJobsTest {
 		PayFirstMoneyActivity amount = Robolectric.buildActivity(PayFirstMoneyActivity.class).setup().get();
 		amount.findViewById(R.id.btnPayOfMoney_confirm).performClick();
 		assertEquals("请输入要充值的金额", toast());
-		assertNull(shadowOf(amount).getNextStartedActivity());
+		assertNull(next(amount));
 		amount.findViewById(R.id.btnadd_add).performClick();
 		assertEquals("1", text(amount, R.id.editview));
 		type(amount, R.id.editview, "150");
@@ -158,8 +135,7 @@ public class MoneyJobsTest {
 		assertEquals("招商银行", text(pay, R.id.bankName));
 		type(pay, R.id.twoMoney, "500");
 		pay.findViewById(R.id.Two_btn).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("支付服务不可用，交易状态码:9999", unpaidDialog());
+		assertEquals("支付服务不可用，交易状态码:9999", alert());
 		assertTrue(pay.isFinishing());
 		JSONObject m = Backend.member(Backend.PHONE);
 		JSONArray recharges = m.getJSONArray("recharges");
@@ -171,7 +147,7 @@ public class MoneyJobsTest {
 		PayShowInfoActivity paid = showInfo();
 		type(paid, R.id.twoMoney, "300");
 		paid.findViewById(R.id.Two_btn).performClick();
-		waitFor(() -> shadowOf(paid).peekNextStartedActivity() != null);
+		waitFor(60, () -> shadowOf(paid).peekNextStartedActivity() != null);
 		PayResultActivity result = start(PayResultActivity.class, next(paid));
 		assertEquals("300", text(result, R.id.RssyltMoney));
 		result.findViewById(R.id.BtnResult_confirm).performClick();
@@ -180,7 +156,7 @@ public class MoneyJobsTest {
 
 	private TixianActivity withdrawScreen(Intent intent) {
 		TixianActivity t = start(TixianActivity.class, intent);
-		waitFor(() -> !text(t, R.id.TixianBaseMoney).isEmpty() && field(t, "bankLiuFlag") != null);
+		waitFor(60, () -> !text(t, R.id.TixianBaseMoney).isEmpty() && field(t, "bankLiuFlag") != null);
 		return t;
 	}
 
@@ -194,21 +170,21 @@ public class MoneyJobsTest {
 		assertEquals(View.VISIBLE, t.findViewById(R.id.layout_kaihuBank).getVisibility());
 		type(t, R.id.TixianMoney, "20000");
 		t.findViewById(R.id.Tixian_Button_post).performClick();
-		waitFor(() -> "您输入的金额大于您的余额，请重新输入".equals(toast()));
+		waitFor(60, () -> "您输入的金额大于您的余额，请重新输入".equals(toast()));
 
 		type(t, R.id.TixianMoney, "1000");
 		t.findViewById(R.id.Tixian_Button_post).performClick();
-		waitFor(() -> keypad() != null && keypad().isShowing());
-		PopupWindow first = keypad();
+		waitFor(60, () -> popup() != null && popup().isShowing());
+		PopupWindow first = popup();
 		assertEquals(app.getResources().getColor(R.color.gray_bg),
 				shadowOf((GradientDrawable) first.getContentView().findViewById(R.id.digitkeypad_1).getBackground()).getStrokeColor());
 		enter(first, "111111");
-		waitFor(() -> keypad() != first);
+		waitFor(60, () -> popup() != first);
 		assertEquals("交易密码错误", toast());
 		assertFalse(first.isShowing());
-		assertTrue(keypad().isShowing());
-		enter(keypad(), Backend.PAY_PASSWORD);
-		waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
+		assertTrue(popup().isShowing());
+		enter(popup(), Backend.PAY_PASSWORD);
+		waitFor(60, () -> shadowOf(t).peekNextStartedActivity() != null);
 		TixianResultActivity result = start(TixianResultActivity.class, next(t));
 		assertEquals("1000", text(result, R.id.RssyTiXiantMoney));
 		JSONObject m = Backend.member(Backend.PHONE);
@@ -226,17 +202,17 @@ public class MoneyJobsTest {
 		assertEquals("03080000", toProvince.getStringExtra("bank_code"));
 		TixianKaihuBankListProvince provinces = start(TixianKaihuBankListProvince.class, toProvince);
 		ListView pl = provinces.findViewById(R.id.TixianKaihuBankList);
-		waitFor(() -> pl.getAdapter() != null);
+		waitFor(60, () -> pl.getAdapter() != null);
 		assertEquals(4, pl.getAdapter().getCount());
 		tapRow(pl, rowTexts(pl).indexOf("浙江省"));
 		SanjiLianDongCity cities = start(SanjiLianDongCity.class, next(provinces));
 		ListView cl = cities.findViewById(R.id.TixianKaihuBankList);
-		waitFor(() -> cl.getAdapter() != null);
+		waitFor(60, () -> cl.getAdapter() != null);
 		assertEquals(java.util.List.of("杭州市", "宁波市"), rowTexts(cl));
 		tapRow(cl, 0);
 		SanjiLianDongThree branches = start(SanjiLianDongThree.class, next(cities));
 		ListView bl = branches.findViewById(R.id.TixianKaihuBankList);
-		waitFor(() -> bl.getAdapter() != null);
+		waitFor(60, () -> bl.getAdapter() != null);
 		assertEquals(java.util.List.of("招商银行杭州分行营业部", "招商银行杭州西湖支行"), rowTexts(bl));
 		tapRow(bl, 1);
 
@@ -246,28 +222,28 @@ public class MoneyJobsTest {
 		assertEquals("招商银行杭州西湖支行", text(back, R.id.KaiHuBankSou));
 		type(back, R.id.TixianMoney, "100");
 		back.findViewById(R.id.Tixian_Button_post).performClick();
-		waitFor(() -> keypad() != null && keypad().isShowing());
-		enter(keypad(), Backend.PAY_PASSWORD);
-		waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
+		waitFor(60, () -> popup() != null && popup().isShowing());
+		enter(popup(), Backend.PAY_PASSWORD);
+		waitFor(60, () -> shadowOf(back).peekNextStartedActivity() != null);
 		assertEquals("招商银行杭州西湖支行", Backend.member(Backend.PHONE).getJSONObject("card").getString("bank_address"));
 
 		// a card of one of the six big banks needs no branch: the branch rows are hidden
 		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"01020000\",\"bank_card\":\"6222020112345678\"}");
 		ActivityController<TixianActivity> screen = Robolectric.buildActivity(TixianActivity.class).setup();
 		TixianActivity six = screen.get();
-		waitFor(() -> "true".equals(field(six, "bankLiuFlag")));
+		waitFor(60, () -> "true".equals(field(six, "bankLiuFlag")));
 		assertEquals(View.GONE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
 		// back on the screen after binding another bank's card: the branch rows come back
 		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"03080000\",\"bank_card\":\"6225880112345678\"}");
 		screen.pause().resume();
-		waitFor(() -> "false".equals(field(six, "bankLiuFlag")));
+		waitFor(60, () -> "false".equals(field(six, "bankLiuFlag")));
 		assertEquals(View.VISIBLE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
 	}
 
 	@Test
 	public void bankCardScreenShowsTheMaskedCardAndLimits() {
 		BankActivity bank = Robolectric.buildActivity(BankActivity.class).setup().get();
-		waitFor(() -> !text(bank, R.id.BankMessage).isEmpty());
+		waitFor(60, () -> !text(bank, R.id.BankMessage).isEmpty());
 		assertEquals("6225****5678", text(bank, R.id.BankMessage));
 		assertEquals("招商银行", text(bank, R.id.TixianBankName));
 		assertEquals("*三", text(bank, R.id.TixianUserName));

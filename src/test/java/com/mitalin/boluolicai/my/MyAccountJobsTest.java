@@ -1,26 +1,29 @@
 package com.mitalin.boluolicai.my;
 
+import static com.mitalin.boluolicai.Screens.inPage;
+import static com.mitalin.boluolicai.Screens.loadMore;
+import static com.mitalin.boluolicai.Screens.loggedIn;
+import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.rowTexts;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.texts;
+import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +38,6 @@ import com.zenbevio.activity.AuthActivity;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,28 +51,9 @@ public class MyAccountJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences userinfo = app.getSharedPreferences("userinfo", 0);
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		loggedIn(Backend.PHONE, "张三", "1");
-	}
-
-	private void loggedIn(String phone, String name, String payBind) {
-		userinfo.edit().clear().putString("phone", phone).putString("memberId", "1").putString("name", name)
-				.putString("pay_bind", payBind).commit();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	public void setUp() {
+		seed("phone", Backend.PHONE, "memberId", "1", "name", "张三", "pay_bind", "1");
 	}
 
 	private MyActivity myTab() {
@@ -96,20 +79,19 @@ public class MyAccountJobsTest {
 				AnquanActivity.class, HongbaoActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			my.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), next(my));
+			next(my, screens[i]);
 		}
 	}
 
 	@Test
 	public void withoutACardRechargeAsksTheFirstAmountAndWithdrawAuthenticates() {
-		loggedIn(Backend.NEW_PHONE, Backend.NEW_PHONE, "0");
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1", "name", Backend.NEW_PHONE, "pay_bind", "0");
 		MyActivity my = myTab();
 		my.findViewById(R.id.BtnChongzhi).performClick();
-		assertEquals(PayFirstMoneyActivity.class.getName(), next(my));
+		next(my, PayFirstMoneyActivity.class);
 		my.findViewById(R.id.BtnTixian).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		Intent auth = shadowOf(my).getNextStartedActivity();
-		assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+		Intent auth = next(my, AuthActivity.class);
 		assertEquals("1", auth.getStringExtra("money"));
 	}
 
@@ -117,12 +99,12 @@ public class MyAccountJobsTest {
 	public void backOnceAsksForASecondPressWithinTwoSeconds() {
 		MyActivity my = myTab();
 		my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(my.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		ShadowToast.reset();
 		my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 	}
 
@@ -136,13 +118,13 @@ public class MyAccountJobsTest {
 		assertTrue(text(info, R.id.GeRen_birthday).contains("1990"));
 		info.findViewById(R.id.GRbtnOfOut).performClick();
 		assertTrue(userinfo.getAll().isEmpty());
-		assertEquals(MainActivity.class.getName(), next(info));
+		next(info, MainActivity.class);
 		assertTrue(info.isFinishing());
 	}
 
 	@Test
 	public void userInfoWithoutARealNameHidesSexAndBirthday() {
-		loggedIn(Backend.NEW_PHONE, Backend.NEW_PHONE, "0");
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1", "name", Backend.NEW_PHONE, "pay_bind", "0");
 		UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
 		waitFor(() -> info.findViewById(R.id.layout_sex).getVisibility() == View.GONE);
 		assertEquals(View.GONE, info.findViewById(R.id.layout_birthday).getVisibility());
@@ -152,35 +134,20 @@ public class MyAccountJobsTest {
 	public void assetsShowWhatTheMyTabPassesAndLeadToRechargeAndWithdraw() {
 		MyActivity my = myTab();
 		my.findViewById(R.id.MyFragmentLay5).performClick();
-		ZichanActivity assets = Robolectric.buildActivity(ZichanActivity.class, shadowOf(my).getNextStartedActivity())
+		ZichanActivity assets = Robolectric.buildActivity(ZichanActivity.class, next(my))
 				.setup().get();
 		assertEquals(text(my, R.id.MyFragmentMoney), text(assets, R.id.ZiChanZong));
 		assertEquals("10000.00", text(assets, R.id.ZiChanYuE));
 		assertEquals("0.00", text(assets, R.id.ZiChanDong));
 		assets.findViewById(R.id.txtChongzhiAs).performClick();
-		Intent recharge = shadowOf(assets).getNextStartedActivity();
-		assertEquals(PayShowInfoActivity.class.getName(), recharge.getComponent().getClassName());
+		Intent recharge = next(assets, PayShowInfoActivity.class);
 		assertEquals("6225880112345678", recharge.getStringExtra("bank_card"));
 		assets.findViewById(R.id.txtTixianAs).performClick();
-		assertEquals(TixianActivity.class.getName(), next(assets));
-	}
-
-	private static ListView list(FragmentActivity a, Class<? extends Fragment> page, int id) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (page.isInstance(f)) {
-				return (ListView) f.getView().findViewById(id);
-			}
-		}
-		throw new AssertionError(page.getName());
+		next(assets, TixianActivity.class);
 	}
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
-	}
-
-	private static void loadMore(ListView list) {
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 	}
 
 	@Test
@@ -192,8 +159,8 @@ public class MyAccountJobsTest {
 		pager.setCurrentItem(3);
 		assertEquals(R.id.btnJilu_Tixian, ((RadioGroup) jilu.findViewById(R.id.rgJilu)).getCheckedRadioButtonId());
 
-		ListView invest = list(jilu, MintXiTouzIFragment.class, R.id.lvJiluView);
-		ListView recharges = list(jilu, JiluFragment.class, R.id.lvJiluView);
+		ListView invest = inPage(jilu, MintXiTouzIFragment.class, R.id.lvJiluView);
+		ListView recharges = inPage(jilu, JiluFragment.class, R.id.lvJiluView);
 		waitFor(() -> rows(invest) == 4 && rows(recharges) == 3);
 		assertTrue(rowTexts(invest).contains("5000.00元"));
 		assertTrue(rowTexts(invest).contains("还款中"));
@@ -208,8 +175,8 @@ public class MyAccountJobsTest {
 					+ ".00\",\"fee\":\"2.00\",\"time\":\"-" + (6 - i) + "d 10:00:00\",\"state\":\"成功\"}");
 		}
 		JiluActivity jilu = Robolectric.buildActivity(JiluActivity.class).setup().get();
-		ListView income = list(jilu, ZijinFragment.class, R.id.lvJiluView);
-		ListView withdrawals = list(jilu, TixianFragment.class, R.id.lvJiluView);
+		ListView income = inPage(jilu, ZijinFragment.class, R.id.lvJiluView);
+		ListView withdrawals = inPage(jilu, TixianFragment.class, R.id.lvJiluView);
 		waitFor(() -> rows(income) == 5 && rows(withdrawals) == 5);
 		loadMore(income);
 		loadMore(withdrawals);
@@ -226,9 +193,9 @@ public class MyAccountJobsTest {
 		HongbaoActivity hongbao = Robolectric.buildActivity(HongbaoActivity.class).setup().get();
 		hongbao.findViewById(R.id.btnHongbao_Guoqi).performClick();
 		assertEquals(2, ((ViewPager) hongbao.findViewById(R.id.vpHongbao)).getCurrentItem());
-		ListView usable = list(hongbao, HongbaoFragment.class, R.id.lvHongbaoView);
-		ListView used = list(hongbao, WeishiHongbao.class, R.id.lvHongbaoView);
-		ListView expired = list(hongbao, GuoqiHongBao.class, R.id.lvHongbaoView);
+		ListView usable = inPage(hongbao, HongbaoFragment.class, R.id.lvHongbaoView);
+		ListView used = inPage(hongbao, WeishiHongbao.class, R.id.lvHongbaoView);
+		ListView expired = inPage(hongbao, GuoqiHongBao.class, R.id.lvHongbaoView);
 		waitFor(() -> rows(usable) == 2 && rows(used) == 1 && rows(expired) == 4);
 		assertTrue(rowTexts(usable).contains("50"));
 		assertTrue(rowTexts(used).contains("注册红包"));
@@ -241,9 +208,9 @@ public class MyAccountJobsTest {
 	public void settingsOpenTheAboutPageAndTheAgreement() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.llSettings_guanyu).performClick();
-		assertEquals(SettingsGuanyuActivity.class.getName(), next(settings));
+		next(settings, SettingsGuanyuActivity.class);
 		settings.findViewById(R.id.llSettings_xieyi).performClick();
-		assertEquals(SettingsXieyiActivity.class.getName(), next(settings));
+		next(settings, SettingsXieyiActivity.class);
 		assertTrue(texts(Robolectric.buildActivity(SettingsGuanyuActivity.class).setup().get()).contains("关于我们"));
 		assertTrue(texts(Robolectric.buildActivity(SettingsXieyiActivity.class).setup().get()).contains("用户协议"));
 	}

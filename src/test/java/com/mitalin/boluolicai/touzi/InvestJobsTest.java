@@ -1,8 +1,20 @@
 package com.mitalin.boluolicai.touzi;
 
+import static com.mitalin.boluolicai.Screens.alert;
+import static com.mitalin.boluolicai.Screens.enter;
+import static com.mitalin.boluolicai.Screens.field;
+import static com.mitalin.boluolicai.Screens.popup;
+import static com.mitalin.boluolicai.Screens.loadMore;
+import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.rowTexts;
+import static com.mitalin.boluolicai.Screens.seed;
+import static com.mitalin.boluolicai.Screens.start;
+import static com.mitalin.boluolicai.Screens.tapRow;
+import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.texts;
+import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.type;
+import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +30,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -28,101 +39,30 @@ import com.mitalin.boluolicai.my.PayFirstMoneyActivity;
 import com.mitalin.boluolicai.touzi.bean.TouZiData;
 import com.zenbevio.pay.utils.MobileSecurePayer;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The invest tab: lists, notices, product detail, buying with the pay password, the result, as the seed member. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		app.getSharedPreferences("userinfo", 0).edit().clear().putString("phone", Backend.PHONE)
-				.putString("memberId", Backend.MEMBER_ID).putString("newer", "false").commit();
+	public void setUp() {
+		seed("phone", Backend.PHONE, "memberId", Backend.MEMBER_ID, "newer", "false");
 	}
 
 	@After
 	public void unpaid() {
 		MobileSecurePayer.answerPaidForTest(false);
-	}
-
-	/** Idles the main looper (where the answers land) until the condition holds; the first answers of a run are slow. */
-	public static void waitFor(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for the screen");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** A private field of a screen, for waiting on an answer the screen only keeps. */
-	public static Object field(Object screen, String name) {
-		try {
-			java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(screen);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	public static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-	}
-
-	public static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	public static PopupWindow keypad() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Presses the keypad's digit keys, as the user does. */
-	public static void enter(PopupWindow keypad, String digits) {
-		int[] keys = { R.id.digitkeypad_0, R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
-				R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9 };
-		for (char c : digits.toCharArray()) {
-			keypad.getContentView().findViewById(keys[c - '0']).performClick();
-		}
 	}
 
 	/** The banner ImageView the pager shows at its current page. */
@@ -144,7 +84,7 @@ public class InvestJobsTest {
 		ListView top = tab.findViewById(R.id.lvTouzi_noXinshou);
 		ListView newer = tab.findViewById(R.id.lvTouzi_xinshou);
 		ViewPager pager = tab.findViewById(R.id.touzi_banner_viewPager);
-		waitFor(() -> top.getAdapter() != null && newer.getAdapter() != null && pager.getAdapter() != null
+		waitFor(60, () -> top.getAdapter() != null && newer.getAdapter() != null && pager.getAdapter() != null
 				&& !text(tab, R.id.tvGonggao).isEmpty());
 		assertEquals(10, top.getAdapter().getCount());
 		assertTrue(rowTexts(top).containsAll(List.of("供应链01", "10.0%", "30天", "立即抢购")));
@@ -160,21 +100,18 @@ public class InvestJobsTest {
 		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		shownBanner(pager).performClick();
-		Intent page = next(tab);
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = next(tab, WebViewActivity.class);
 		assertEquals(banner2, page.getStringExtra("webUrl"));
 
 		// the second product of the top ten opens its own detail
 		String second = ((TouZiData) top.getAdapter().getItem(1)).getId();
 		tapRow(top, 1);
-		Intent detail = next(tab);
-		assertEquals(ChanpindetailsActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next(tab, ChanpindetailsActivity.class);
 		assertEquals(second, detail.getStringExtra("chanPinId"));
 
 		// a new-user product opens its web page with its rate as text
 		tapRow(newer, 0);
-		Intent xinshou = next(tab);
-		assertEquals(XinshouWebViewActivity.class.getName(), xinshou.getComponent().getClassName());
+		Intent xinshou = next(tab, XinshouWebViewActivity.class);
 		assertEquals("2001", xinshou.getStringExtra("chanPinId"));
 		assertEquals("0.12", xinshou.getStringExtra("rate"));
 
@@ -184,7 +121,7 @@ public class InvestJobsTest {
 				MeitibaodaoActivity.class, WebViewActivity.class, HelpActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			tab.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), next(tab).getComponent().getClassName());
+			next(tab, screens[i]);
 		}
 	}
 
@@ -199,10 +136,9 @@ public class InvestJobsTest {
 	public void categoryListLoadsTheNextPageAndOpensTheTappedProduct() {
 		Chanpin1Activity list = Robolectric.buildActivity(Chanpin1Activity.class).setup().get();
 		ListView lv = list.findViewById(R.id.lvTouzi_Caigoutong);
-		waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 5);
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 6);
+		waitFor(60, () -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 5);
+		loadMore(lv);
+		waitFor(60, () -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 6);
 		assertTrue(rowTexts(lv).contains("供应链01"));
 		tapRow(lv, 1);
 		assertEquals(((TouZiData) lv.getAdapter().getItem(1)).getId(), next(list).getStringExtra("chanPinId"));
@@ -212,7 +148,7 @@ public class InvestJobsTest {
 
 	private ChanpindetailsActivity detail(String id) {
 		ChanpindetailsActivity d = start(ChanpindetailsActivity.class, new Intent().putExtra("chanPinId", id));
-		waitFor(() -> !text(d, R.id.tvChanpinDetails_product_name).isEmpty() && !text(d, R.id.tvlixi).isEmpty());
+		waitFor(60, () -> !text(d, R.id.tvChanpinDetails_product_name).isEmpty() && !text(d, R.id.tvlixi).isEmpty());
 		return d;
 	}
 
@@ -227,7 +163,7 @@ public class InvestJobsTest {
 		d.findViewById(R.id.llChanpinDetails_product_detail).performClick();
 		assertEquals("https://api.finance.example/html5/product/1001/detail", next(d).getStringExtra("webUrl"));
 
-		waitFor(() -> field(d, "stringBankCard") != null);
+		waitFor(60, () -> field(d, "stringBankCard") != null);
 		View buy = d.findViewById(R.id.btnChanpinDetails_product_status);
 		buy.performClick();
 		assertEquals("请输入金额", toast());
@@ -239,8 +175,7 @@ public class InvestJobsTest {
 		assertEquals("您输入的金额大于剩余金额，请重新输入", toast());
 		type(d, R.id.etChanpinDetails_money, "1000");
 		buy.performClick();
-		Intent order = next(d);
-		assertEquals(ChanpindetailsBuyActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = next(d, ChanpindetailsBuyActivity.class);
 		assertEquals("1000", order.getStringExtra("money"));
 		assertEquals("1001", order.getStringExtra("chanPinId"));
 		assertEquals("0.1", order.getStringExtra("rate"));
@@ -256,8 +191,7 @@ public class InvestJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("您还没有添加银行卡"));
 		dialog.findViewById(R.id.positiveButton).performClick();
-		Intent pay = next(d);
-		assertEquals(PayFirstMoneyActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = next(d, PayFirstMoneyActivity.class);
 		assertEquals("1000", pay.getStringExtra("buyMoney"));
 
 		app.getSharedPreferences("userinfo", 0).edit().remove("memberId").commit();
@@ -276,7 +210,7 @@ public class InvestJobsTest {
 
 	private ChanpindetailsBuyActivity buyScreen(Intent order) {
 		ChanpindetailsBuyActivity b = start(ChanpindetailsBuyActivity.class, order);
-		waitFor(() -> !text(b, R.id.tvChanpinDetails_balanceMoney).isEmpty() && !text(b, R.id.tvChanpinDetails_ShowBankCard).isEmpty()
+		waitFor(60, () -> !text(b, R.id.tvChanpinDetails_balanceMoney).isEmpty() && !text(b, R.id.tvChanpinDetails_ShowBankCard).isEmpty()
 				&& !text(b, R.id.tvChanpinDetails_redPacketMoney).isEmpty());
 		return b;
 	}
@@ -292,18 +226,17 @@ public class InvestJobsTest {
 		int invested = Backend.member(Backend.PHONE).getJSONArray("investments").size();
 
 		b.findViewById(R.id.btn_touzi_chanpindetails_queding).performClick();
-		PopupWindow first = keypad();
+		PopupWindow first = popup();
 		assertTrue(first.isShowing());
 		assertEquals(app.getResources().getColor(R.color.gray_bg),
 				shadowOf((GradientDrawable) first.getContentView().findViewById(R.id.digitkeypad_1).getBackground()).getStrokeColor());
 		enter(first, "111111");
-		waitFor(() -> "交易密码错误".equals(toast()));
-		PopupWindow again = keypad();
+		waitFor(60, () -> "交易密码错误".equals(toast()));
+		PopupWindow again = popup();
 		assertTrue(again.isShowing());
 		enter(again, "123456");
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		Intent result = next(b);
-		assertEquals(ChanpindetailsBuyResultActivity.class.getName(), result.getComponent().getClassName());
+		waitFor(60, () -> shadowOf(b).peekNextStartedActivity() != null);
+		Intent result = next(b, ChanpindetailsBuyResultActivity.class);
 		assertEquals("500", result.getStringExtra("buyMoney"));
 
 		JSONObject m = Backend.member(Backend.PHONE);
@@ -317,7 +250,7 @@ public class InvestJobsTest {
 		app.getSharedPreferences("userinfo", 0).edit().putString("stringBuyMoney", "6000").commit();
 		ChanpindetailsBuyRedprocketActivity pick = Robolectric.buildActivity(ChanpindetailsBuyRedprocketActivity.class).setup().get();
 		ListView lv = pick.findViewById(R.id.lvChanpinDrtailsBuyRedprocket);
-		waitFor(() -> lv.getAdapter() != null);
+		waitFor(60, () -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertTrue(rowTexts(lv).containsAll(List.of("20.00元", "50.00元")));
 		int fifty = rowTexts(lv).indexOf("50.00元") < rowTexts(lv).indexOf("20.00元") ? 0 : 1;
@@ -334,16 +267,14 @@ public class InvestJobsTest {
 		assertEquals("500.00", text(b, R.id.tvChanpinDetails_ShowRealityMoney));
 		assertEquals("可使用红包 20.00 元 ", text(b, R.id.tvChanpinDetails_redPacketMoney));
 		b.findViewById(R.id.btn_touzi_chanpindetails_queding).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("支付服务不可用，交易状态码:9999", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("支付服务不可用，交易状态码:9999", alert());
 		assertEquals("500.00", Backend.member(Backend.PHONE).getString("balance"));
 
 		// paid (the test's own call): the buy screen starts again for the same order
 		MobileSecurePayer.answerPaidForTest(true);
 		b.findViewById(R.id.btn_touzi_chanpindetails_queding).performClick();
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		Intent again = next(b);
-		assertEquals(ChanpindetailsBuyActivity.class.getName(), again.getComponent().getClassName());
+		waitFor(60, () -> shadowOf(b).peekNextStartedActivity() != null);
+		Intent again = next(b, ChanpindetailsBuyActivity.class);
 		assertEquals("1000", again.getStringExtra("money"));
 		assertEquals("1001", again.getStringExtra("chanPinId"));
 		assertTrue(b.isFinishing());
@@ -362,7 +293,7 @@ public class InvestJobsTest {
 			page.findViewById(R.id.btnxinshouChanpinDetails_product_status).performClick();
 			return next(page);
 		};
-		waitFor(() -> {
+		waitFor(60, () -> {
 			type(page, R.id.etxinshouChanpinDetails_money, "20000");
 			page.findViewById(R.id.btnxinshouChanpinDetails_product_status).performClick();
 			return "投资限额10000元，请重新输入".equals(toast());
@@ -375,8 +306,8 @@ public class InvestJobsTest {
 		ChanpindetailsBuyActivity b = buyScreen(order);
 		assertEquals(View.GONE, b.findViewById(R.id.llgoMyHongbao).getVisibility());
 		b.findViewById(R.id.btn_touzi_chanpindetails_queding).performClick();
-		enter(keypad(), Backend.PAY_PASSWORD);
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		enter(popup(), Backend.PAY_PASSWORD);
+		waitFor(60, () -> shadowOf(b).peekNextStartedActivity() != null);
 		ChanpindetailsBuyResultActivity result = start(ChanpindetailsBuyResultActivity.class, next(b));
 		assertEquals("1000元", text(result, R.id.tvbuyResult_buyMoney));
 		assertEquals("15天", text(result, R.id.tvresult_time_limit));
@@ -390,7 +321,7 @@ public class InvestJobsTest {
 	public void noticesMediaAndHelpOpenTheirPages() {
 		GonggaoActivity notices = Robolectric.buildActivity(GonggaoActivity.class).setup().get();
 		ListView lv = notices.findViewById(R.id.lvPingtai);
-		waitFor(() -> lv.getAdapter().getCount() > 1);
+		waitFor(60, () -> lv.getAdapter().getCount() > 1);
 		assertTrue(rowTexts(lv).containsAll(List.of("平台系统升级公告", "春节期间提现安排")));
 		tapRow(lv, 1);
 		String url = next(notices).getStringExtra("webUrl");
@@ -398,7 +329,7 @@ public class InvestJobsTest {
 
 		MeitibaodaoActivity media = Robolectric.buildActivity(MeitibaodaoActivity.class).setup().get();
 		ListView ml = media.findViewById(R.id.lvMeiti);
-		waitFor(() -> ml.getAdapter().getCount() > 1);
+		waitFor(60, () -> ml.getAdapter().getCount() > 1);
 		assertTrue(rowTexts(ml).contains("菠萝理财获评年度安全平台"));
 		tapRow(ml, 1);
 		assertEquals("https://api.finance.example/html5/media/2", next(media).getStringExtra("webUrl"));

@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.my.adapter;
 
 import android.content.Context;
 
+import com.mitalin.boluolicai.base.adapter.ViewHolder;
 import com.mitalin.boluolicai.touzi.bean.MingxiBean;
 
 import java.util.List;
@@ -16,10 +17,7 @@ public class MyTouziAdapter extends JiluItemAdapter<MingxiBean> {
 	}
 
 	@Override
-	void show(ViewHolder viewholder, MingxiBean bean) {
-		viewholder.tvJiluItem_title.setText(bean.getProduct_name());
-		viewholder.tvJiluItem_money.setText(bean.getInvest_money());
-		viewholder.tvJiluItem_time.setText(bean.getInvest_time());
-		viewholder.tvJiluItem_status.setText(bean.getInvest_status());
+	public void holdItem(ViewHolder viewHolder, MingxiBean bean) {
+		show(viewHolder, bean.getProduct_name(), bean.getInvest_money(), bean.getInvest_time(), bean.getInvest_status(), null);
 	}
 }

@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.my.adapter;
 
 import android.content.Context;
 
+import com.mitalin.boluolicai.base.adapter.ViewHolder;
 import com.mitalin.boluolicai.touzi.bean.PayBean;
 
 import java.util.List;
@@ -16,10 +17,7 @@ public class PayAdapter extends JiluItemAdapter<PayBean> {
 	}
 
 	@Override
-	void show(ViewHolder viewholder, PayBean bean) {
-		viewholder.tvJiluItem_title.setText("充值");
-		viewholder.tvJiluItem_money.setText(bean.getMoney() + "元");
-		viewholder.tvJiluItem_time.setText(bean.getTime());
-		viewholder.tvJiluItem_status.setText(bean.getStatus());
+	public void holdItem(ViewHolder viewHolder, PayBean bean) {
+		show(viewHolder, "充值", bean.getMoney() + "元", bean.getTime(), bean.getStatus(), null);
 	}
 }

@@ -1,8 +1,8 @@
 package com.mitalin.boluolicai.my.adapter;
 
 import android.content.Context;
-import android.view.View;
 
+import com.mitalin.boluolicai.base.adapter.ViewHolder;
 import com.mitalin.boluolicai.touzi.bean.TixianBean;
 
 import java.util.List;
@@ -17,12 +17,7 @@ public class TixianAdapter extends JiluItemAdapter<TixianBean> {
 	}
 
 	@Override
-	void show(ViewHolder viewholder, TixianBean bean) {
-		viewholder.tvJiluItem_title.setText("提现");
-		viewholder.tvJiluItem_money.setText(bean.getMoney() + "元");
-		viewholder.tvJiluItem_time.setText(bean.getTime());
-		viewholder.tvJiluItem_status.setText(bean.getStatus());
-		viewholder.tvJiluItem_fee.setVisibility(View.VISIBLE);
-		viewholder.tvJiluItem_fee.setText("手续费" + bean.getFee() + "元");
+	public void holdItem(ViewHolder viewHolder, TixianBean bean) {
+		show(viewHolder, "提现", bean.getMoney() + "元", bean.getTime(), bean.getStatus(), "手续费" + bean.getFee() + "元");
 	}
 }

@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.my.adapter;
 
 import android.content.Context;
 
+import com.mitalin.boluolicai.base.adapter.ViewHolder;
 import com.mitalin.boluolicai.touzi.bean.ZijingBean;
 
 import java.util.List;
@@ -16,10 +17,7 @@ public class ZiJingAdapter extends JiluItemAdapter<ZijingBean> {
 	}
 
 	@Override
-	void show(ViewHolder viewholder, ZijingBean bean) {
-		viewholder.tvJiluItem_title.setText(bean.getTitle());
-		viewholder.tvJiluItem_money.setText(bean.getMoney() + "元");
-		viewholder.tvJiluItem_time.setText(bean.getTime());
-		viewholder.tvJiluItem_status.setText(bean.getStatus());
+	public void holdItem(ViewHolder viewHolder, ZijingBean bean) {
+		show(viewHolder, bean.getTitle(), bean.getMoney() + "元", bean.getTime(), bean.getStatus(), null);
 	}
 }

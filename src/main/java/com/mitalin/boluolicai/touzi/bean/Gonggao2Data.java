@@ -1,29 +1,7 @@
 package com.mitalin.boluolicai.touzi.bean;
 
 /**
- * 媒体报道的一条
+ * 媒体报道的一条: the same title, posttime and url as a 平台公告 entry.
  */
-public class Gonggao2Data {
-
-	private String title;
-	private String posttime;
-	private String url;
-	public String getTitle() {
-		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
-	}
-	public String getPosttime() {
-		return posttime;
-	}
-	public void setPosttime(String posttime) {
-		this.posttime = posttime;
-	}
-	public String getUrl() {
-		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
-	}
+public class Gonggao2Data extends Gonggao1Data {
 }

@@ -1,13 +1,11 @@
 package com.mitalin.boluolicai.touzi.bean;
 
 /**
- * 资金明细: one income record of asset/{phone}/income/detail (fastjson fills it by field name).
+ * 资金明细: one income record of asset/{phone}/income/detail (fastjson fills it by field name):
+ * a recharge record's money, time and status, and the title.
  */
-public class ZijingBean {
+public class ZijingBean extends PayBean {
 	private String title;
-	private String money;
-	private String time;
-	private String status;
 
 	public String getTitle() {
 		return title;
@@ -15,29 +13,5 @@ public class ZijingBean {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getMoney() {
-		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 }

@@ -1,5 +1,9 @@
 package com.melledex.boluolcs.utils.xinwang;
 
+import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.seedMember;
+import static com.mitalin.boluolicai.Screens.text;
+import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.EditText;
-
 
 import backend.Backend;
 
@@ -26,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,16 +58,9 @@ public class DepositoryPageTest {
 		}
 	}
 
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
-
 	@Before
-	public void seed() {
-		Backend.reset();
-		userinfo.edit().clear().putString("phone", Backend.PHONE).putString("memberId", Backend.MEMBER_ID)
-				.putString("apiToken", Backend.API_TOKEN).putString("pay_bind", "1").commit();
+	public void setUp() {
+		seedMember("pay_bind", "1");
 		Myapplication.myProductDetalsActivity = null;
 		Myapplication.myCenterActivity = null;
 	}
@@ -77,10 +71,10 @@ public class DepositoryPageTest {
 		recharge[0] = r;
 		waitFor(() -> r.findViewById(R.id.recharge_bankName) != null
 				&& ((android.widget.TextView) r.findViewById(R.id.recharge_bankName)).length() > 0);
-		((EditText) r.findViewById(R.id.recharge_money)).setText("100");
+		type(r, R.id.recharge_money, "100");
 		r.findViewById(R.id.recharge_bt).performClick();
 		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
-		Intent page = shadowOf(r).getNextStartedActivity();
+		Intent page = next(r);
 		return Robolectric.buildActivity(XinWangWebViewActivity.class, page).setup().get();
 	}
 
@@ -96,7 +90,7 @@ public class DepositoryPageTest {
 	public void postsTheSignedFormThatTheBankAccepts() throws Exception {
 		RechargeActivity[] recharge = new RechargeActivity[1];
 		XinWangWebViewActivity page = rechargePage(recharge);
-		assertEquals("充值", ((android.widget.TextView) page.findViewById(R.id.tvCenterTitle)).getText().toString());
+		assertEquals("充值", text(page, R.id.tvCenterTitle));
 		assertEquals(page.getIntent().getStringExtra("jsUrl"), PostingWebView.url);
 		Map<String, String> form = new HashMap<>();
 		Uri posted = Uri.parse("http://page/?" + PostingWebView.body);
@@ -111,8 +105,7 @@ public class DepositoryPageTest {
 		assertEquals("0", js(page, "HtmlcallJava7"));
 		assertEquals("1", userinfo.getString("is_register_xinwang", null));
 		assertTrue(recharge[0].isFinishing());
-		Intent main = shadowOf(page).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = next(page, MainActivity.class);
 		assertEquals("my", main.getStringExtra("object"));
 	}
 
@@ -127,14 +120,14 @@ public class DepositoryPageTest {
 		isEnd.setAccessible(true);
 		isEnd.invoke(bridge, true);
 		page.findViewById(R.id.llLeftGoBack).performClick();
-		Intent main = shadowOf(page).getNextStartedActivity();
+		Intent main = next(page);
 		assertEquals("my", main.getStringExtra("object"));
 		assertTrue(page.isFinishing());
 
 		// a page left before its end only closes
 		XinWangWebViewActivity early = Robolectric.buildActivity(XinWangWebViewActivity.class, bind).setup().get();
 		early.findViewById(R.id.llLeftGoBack).performClick();
-		assertEquals(null, shadowOf(early).getNextStartedActivity());
+		assertEquals(null, next(early));
 		assertTrue(early.isFinishing());
 
 		// unbinding the pay card clears pay_bind and shows "my"
