@@ -131,11 +131,6 @@ public final class Backend {
 		call("set", Map.of("what", what, "field", field, "value", value));
 	}
 
-	/** Pays the member's last unpaid recharge (what the payment gateway's notice does). */
-	public static JSONObject payRecharge(String phone) {
-		return JSON.parseObject(call("pay", Map.of("phone", phone)));
-	}
-
 	/**
 	 * Records an investment for phone (no money moves) whose last repayment is on end
 	 * ("yyyy-MM-dd" or "Y-M-D"); account "new" (bank depository, the port-9014 screens) or "old"

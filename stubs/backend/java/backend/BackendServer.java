@@ -39,8 +39,7 @@ import javax.net.ssl.SSLContext;
  *
  * Start: java -cp test-classes:fastjson.jar backend.BackendServer [--watch-stdin]
  * System properties: backend.address (default: the address that jdk.net.hosts.file gives
- * api.app.example, else 127.0.0.1), backend.dir (the stubs folder; default "stubs"),
- * backend.ports (default 443,9014,9012,8012 for https and 80 for http).
+ * api.app.example, else 127.0.0.1), backend.dir (the stubs folder; default "stubs").
  * The log (requests, and the SMS codes the server "sends") goes to standard output.
  */
 public final class BackendServer {
@@ -113,7 +112,7 @@ public final class BackendServer {
 			Map<String, String> params = new LinkedHashMap<>();
 			parseForm(ex.getRequestURI().getRawQuery(), params);
 			byte[] body = ex.getRequestBody().readAllBytes();
-			parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, params);
+			parseForm(new String(body, StandardCharsets.UTF_8), params);
 			String host = ex.getRequestHeaders().getFirst("Host");
 			Object answer;
 			synchronized (store) {
@@ -192,46 +191,8 @@ public final class BackendServer {
 		}
 	}
 
-	/** URL-decoded, or as it is when it holds a bare "%" (e.g. brabank_name=% sent unencoded). */
 	static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			return s;
-		}
-	}
-
-	static void parseBody(String type, byte[] body, Map<String, String> into) {
-		if (body.length == 0) {
-			return;
-		}
-		String t = type == null ? "" : type.toLowerCase();
-		String text = new String(body, StandardCharsets.UTF_8);
-		if (t.contains("multipart/form-data")) {
-			Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-			if (!b.find()) {
-				return;
-			}
-			// text fields only: each part's name and its value
-			for (String part : text.split("--" + Pattern.quote(b.group(1)))) {
-				int sep = part.indexOf("\r\n\r\n");
-				if (sep < 0) {
-					continue;
-				}
-				Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, sep));
-				if (n.find()) {
-					String v = part.substring(sep + 4);
-					into.put(n.group(1), v.endsWith("\r\n") ? v.substring(0, v.length() - 2) : v);
-				}
-			}
-		} else if (t.contains("json") || text.startsWith("{")) {
-			JSONObject o = JSON.parseObject(text);
-			for (String k : o.keySet()) {
-				into.put(k, o.getString(k));
-			}
-		} else {
-			parseForm(text, into);
-		}
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
 
 	// ---- routes ----
@@ -282,19 +243,16 @@ public final class BackendServer {
 		if ((g = match(p, "asset/{}/red/pocket/{}")) != null) return store.packetsByState(g[0], g[1]);
 		if ((g = match(p, "asset/{}/account/red/pocket")) != null) return store.usablePackets(g[0], q.get("start_money"));
 		if (p.equals("asset/member/hongbao")) return store.coupons(q);
-		if ((g = match(p, "asset/{}/rate/pocket")) != null) return store.rateCoupons(g[0]);
 		if ((g = match(p, "asset/{}/recharge/list/{}")) != null) return store.recharges(g[0], g[1]);
 		if ((g = match(p, "asset/{}/reflect/list/{}")) != null) return store.withdrawals(g[0], g[1]);
 		if ((g = match(p, "asset/{}/income/detail/{}")) != null) return store.ledger(g[0], g[1]);
 		if ((g = match(p, "asset/{}/reflect")) != null) return store.withdraw(g[0], q);
 		if ((g = match(p, "asset/{}/order/submit")) != null) return store.submitOrder(g[0], q);
 		if ((g = match(p, "asset/{}/hkrlajax")) != null) return store.calendarDay(g[0], q.get("date"));
-		if (p.equals("asset/llrecharge/notify")) return store.rechargeNotify(q);
 		if ((g = match(p, "asset/llrecharge/{}/params")) != null) return store.rechargeParams(g[0], q);
 		if (p.equals("asset/province/list")) return store.provinces();
 		if ((g = match(p, "asset/city/{}")) != null) return store.cities(g[0]);
 		if (p.equals("asset/branch/bank/name")) return store.branches(q);
-		if (p.equals("asset/bank_support")) return store.banks();
 		// product
 		if (p.equals("product/top/ten")) return store.topTen();
 		if (p.equals("product/new")) return store.newerProducts();
@@ -317,9 +275,6 @@ public final class BackendServer {
 		if (p.equals("xinwang/register")) return store.xwRegister(q.get("phone"), "PERSONAL_REGISTER_EXPAND");
 		if (p.equals("xinwang/activate_stocked_user")) return store.xwRegister(q.get("phone"), "ACTIVATE_STOCKED_USER");
 		if (p.equals("xinwang/gateway")) {
-			if (!method.equals("POST")) {
-				return Page.html("存管银行", "请从应用提交。");
-			}
 			String[] result = store.xwGateway(q);
 			return Page.html(result[0], result[1], result.length > 2 ? result[2] : null);
 		}
@@ -345,8 +300,6 @@ public final class BackendServer {
 			case "set":
 				store.set(q.get("what"), q.get("field"), q.get("value"));
 				return new JSONObject().fluentPut("ok", true);
-			case "pay":
-				return store.payLastRecharge(q.get("phone"));
 			case "invest":
 				return store.addInvestment(q);
 			case "add":

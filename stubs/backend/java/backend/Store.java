@@ -392,8 +392,8 @@ final class Store {
 
 	JSONObject register(Map<String, String> q) {
 		String phone = q.get("phone");
-		String passwd = q.containsKey("passwd") ? q.get("passwd") : q.get("password");
-		String code = q.containsKey("verify_code") ? q.get("verify_code") : q.get("code");
+		String passwd = q.get("passwd");
+		String code = q.get("verify_code");
 		if (blank(phone) || !phone.matches("1\\d{10}") || blank(passwd)) {
 			return fail("10001", "请输入正确的手机号和密码");
 		}
@@ -587,9 +587,7 @@ final class Store {
 		if (!blank(m.getString("id_card"))) {
 			return fail("10003", "您已完成实名认证");
 		}
-		String name = q.containsKey("real_name") ? q.get("real_name") : q.get("name");
-		String id = q.containsKey("id_card") ? q.get("id_card") : q.get("idcard");
-		String err = setRealName(m, name, id);
+		String err = setRealName(m, q.get("real_name"), q.get("id_card"));
 		if (err != null) {
 			return fail("10001", err);
 		}
@@ -633,7 +631,6 @@ final class Store {
 		c.put("freezeamount", m.getString("frozen"));
 		c.put("uncollectedamount", m2(uncollected));
 		c.put("sum_profit", m2(profit));
-		c.put("total_asset", m2(balance(m).add(money(m.getString("frozen"))).add(uncollected)));
 		return ok(c);
 	}
 
@@ -685,7 +682,6 @@ final class Store {
 		o.put("rules", "单笔投资满" + k.getIntValue("start_money") + "元可用");
 		o.put("dead_time", k.getString("dead_time"));
 		o.put("state", String.valueOf(state(k)));
-		o.put("used_time", k.getString("used_time"));
 		return o;
 	}
 
@@ -703,20 +699,6 @@ final class Store {
 		JSONArray a = new JSONArray();
 		for (JSONObject k : where(packets, k -> k.getString("phone").equals(phone) && !k.getString("kind").equals("rate")
 				&& String.valueOf(state(k)).equals(state))) {
-			a.add(packetView(k));
-		}
-		return ok(a);
-	}
-
-	/** The member's rate coupons, usable ones first. */
-	JSONObject rateCoupons(String phone) {
-		if (member(phone) == null) {
-			return noMember().fluentPut("content", new JSONArray());
-		}
-		List<JSONObject> l = where(packets, k -> k.getString("phone").equals(phone) && k.getString("kind").equals("rate"));
-		l.sort(Comparator.comparing(Store::state));
-		JSONArray a = new JSONArray();
-		for (JSONObject k : l) {
 			a.add(packetView(k));
 		}
 		return ok(a);
@@ -768,7 +750,7 @@ final class Store {
 	}
 
 	JSONObject recharges(String phone, String pageNo) {
-		return records(recharges, phone, pageNo, "id", "order_no", "money", "status", "time");
+		return records(recharges, phone, pageNo, "id", "money", "status", "time");
 	}
 
 	JSONObject withdrawals(String phone, String pageNo) {
@@ -809,15 +791,6 @@ final class Store {
 			a.add(new JSONObject(true).fluentPut("brabank_name", b.getString("brabank_name")));
 		}
 		return ok(new JSONObject(true).fluentPut("card_list", a));
-	}
-
-	JSONObject banks() {
-		JSONArray a = new JSONArray();
-		for (JSONObject b : objs(banks)) {
-			a.add(new JSONObject(true).fluentPut("bank_code", b.getString("code")).fluentPut("bank_name", b.getString("name"))
-					.fluentPut("single_amt", b.getString("single_amt")).fluentPut("day_amt", b.getString("day_amt")));
-		}
-		return ok(a);
 	}
 
 	// ---- products ----
@@ -869,7 +842,6 @@ final class Store {
 		o.put("percentage", total.signum() == 0 ? 0
 				: total.subtract(remain).multiply(BigDecimal.valueOf(100)).divide(total, 0, RoundingMode.DOWN).intValue());
 		o.put("limit_mount", p.getString("limit_mount"));
-		o.put("min_money", num(MIN_ORDER));
 		o.put("raise_limit", "7");
 		o.put("repay_type", p.getString("repay_type"));
 		o.put("product_status", textStatus ? statusText(p) : statusCode(p));
@@ -1099,7 +1071,6 @@ final class Store {
 			} else {
 				i.put("coupon_rate", k.getDoubleValue("rate"));
 			}
-			i.put("packet_id", k.getIntValue("id"));
 		}
 		fillInvestment(i, p, LocalDateTime.now().withNano(0));
 		investments.add(i);
@@ -1381,7 +1352,7 @@ final class Store {
 		}
 	}
 
-	/** A signed order for the payment SDK (which then pays it or not); the notify URL completes it. */
+	/** A signed order for the payment SDK, whose stand-in answers unpaid. */
 	JSONObject rechargeParams(String phone, Map<String, String> q) {
 		JSONObject m = member(phone);
 		if (m == null) {
@@ -1405,7 +1376,6 @@ final class Store {
 		order.put("dt_order", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
 		order.put("name_goods", "账户充值");
 		order.put("money_order", m2(amount));
-		order.put("notify_url", WEB + "v1/asset/llrecharge/notify");
 		order.put("valid_order", "30");
 		order.put("id_type", "0");
 		order.put("id_no", m.getString("id_card"));
@@ -1420,38 +1390,6 @@ final class Store {
 		subMit.putAll(order);
 		subMit.put("sign", md5(sb + "&key=backend-stand-in"));
 		return ok("订单已生成").fluentPut("content", new JSONObject(true).fluentPut("sub_mit", subMit));
-	}
-
-	JSONObject rechargeNotify(Map<String, String> q) {
-		for (JSONObject r : objs(recharges)) {
-			if (r.getString("order_no").equals(q.get("no_order"))) {
-				if (r.getString("state").equals("未支付")) {
-					if ("SUCCESS".equalsIgnoreCase(q.get("result_pay"))) {
-						completeRecharge(r);
-					} else {
-						r.put("state", "失败");
-					}
-				}
-				return new JSONObject(true).fluentPut("ret_code", "0000").fluentPut("ret_msg", "交易成功");
-			}
-		}
-		return new JSONObject(true).fluentPut("ret_code", "9999").fluentPut("ret_msg", "订单不存在");
-	}
-
-	JSONObject payLastRecharge(String phone) {
-		for (int n = recharges.size() - 1; n >= 0; n--) {
-			JSONObject r = recharges.getJSONObject(n);
-			if (r.getString("phone").equals(phone) && r.getString("state").equals("未支付")) {
-				completeRecharge(r);
-				for (JSONObject x : xwRequests.values()) {
-					if (r.getString("order_no").equals(x.getString("recharge")) && !x.getBooleanValue("done")) {
-						xwExecute(x);
-					}
-				}
-				return ok(r);
-			}
-		}
-		return fail("10003", "没有待支付的充值");
 	}
 
 	// ---- bank depository (xinwang): requests answered with the form the bank's page takes ----

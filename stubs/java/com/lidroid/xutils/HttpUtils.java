@@ -17,7 +17,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -35,13 +34,7 @@ public class HttpUtils {
 		try {
 			Request.Builder builder = new Request.Builder();
 			if (method == HttpMethod.GET) {
-				HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-				if (params != null) {
-					for (String[] p : params.getBodyParams()) {
-						urlBuilder.addQueryParameter(p[0], p[1]);
-					}
-				}
-				builder.url(urlBuilder.build()).get();
+				builder.url(url).get();
 			} else {
 				FormBody.Builder body = new FormBody.Builder();
 				if (params != null) {

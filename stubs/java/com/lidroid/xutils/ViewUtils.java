@@ -81,7 +81,7 @@ public class ViewUtils {
 
 		@Override
 		public void onClick(View v) {
-			call(method.getParameterTypes().length == 0 ? new Object[0] : new Object[] { v });
+			call(new Object[] { v });
 		}
 
 		@Override

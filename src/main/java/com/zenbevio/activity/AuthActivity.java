@@ -403,7 +403,8 @@ public class AuthActivity extends Activity {
 							digitnum="";
 							// On a mismatch the flow restarts with a fresh first-entry popup.
 							// setup() builds a new view, so the old listeners are not carried
-							// over.
+							// over; the old popup is closed so popups don't pile up.
+							popupWindow.dismiss();
 							getPopwindow1(v);
 						}
 					}
@@ -496,6 +497,7 @@ public class AuthActivity extends Activity {
 								Toast.makeText(getApplicationContext(), "密码不准确",
 										Toast.LENGTH_SHORT).show();
 								vibrator.vibrate(new long[]{1000, 50, 50, 100, 50},-1);
+								popupWindow.dismiss();
 								getPopwindow2(v);
 							}
 						} catch (JSONException e) {

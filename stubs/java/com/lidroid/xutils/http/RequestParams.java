@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2's RequestParams: the name/value pairs that HttpUtils.send sends as a form body
-// (POST) or query (GET), in the order added.
+// Stand-in for xUtils 2's RequestParams: the name/value pairs that HttpUtils.send sends as a POST form body,
+// in the order added.
 package com.lidroid.xutils.http;
 
 import java.util.ArrayList;

@@ -227,7 +227,7 @@ public class HuiKuanRiLiActivity extends BaseFragmentActivity {
                             tvBenMoney.setText(custom_money);
                             tvBi.setText(custom_times);
 
-                            JSONArray array = jsonArray.getJSONObject(1).getJSONArray("riqi");
+                            JSONArray array = jsonArray.getJSONObject(1).getJSONArray("");
                             List<Integer> listint = new ArrayList<Integer>();
                             for (int i = 0; i < array.length(); i++) {
                                 String day = array.getJSONObject(i).getString("day");

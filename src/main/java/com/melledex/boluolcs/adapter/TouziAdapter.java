@@ -39,7 +39,7 @@ public class TouziAdapter extends MyBaseAdapter<BeanTouzi> {
 		// 预期收益 = 本息 - 投资金额
 		tvShouyi.setText(QntUtils.getFormat(profit - money));
 		tvProfit.setText(QntUtils.getFormat(profit));
-		String date = touzi.getInvest_time() == null ? "" : touzi.getInvest_time();
+		String date = touzi.getInvest_time();
 		tvDate.setText(date.length() > 10 ? date.substring(0, 10) : date);
 	}
 }

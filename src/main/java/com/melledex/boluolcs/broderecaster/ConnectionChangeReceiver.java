@@ -18,7 +18,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	private static ConnectionChangeReceiver receiver;
 
 	public static synchronized void registerReceiver(Context context) {
-		if (receiver != null || context == null) {
+		if (receiver != null) {
 			return;
 		}
 		receiver = new ConnectionChangeReceiver();

@@ -18,8 +18,8 @@ public class MyRedPacketActivity extends MyTouZiFragmentActivity {
 
 	@Override
 	protected void getData() {
-		// tag 1 (加息红包) 打开加息券页，其他打开红包页
-		int tag = getIntent().getIntExtra("tag", 0) == 1 ? 1 : 0;
+		// tag 0 (返现红包) 打开红包页，1 (加息红包) 打开加息券页
+		int tag = getIntent().getIntExtra("tag", 0);
 		viewPager.setCurrentItem(tag);
 		showTab(tag);
 	}

@@ -8,15 +8,7 @@ import android.widget.ScrollView;
  * The product detail's outer scroll view; the screen decides by a touch listener when it scrolls.
  */
 public class CustomerScrollViews extends ScrollView {
-	public CustomerScrollViews(Context context) {
-		super(context);
-	}
-
 	public CustomerScrollViews(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomerScrollViews(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -16,10 +16,6 @@ import com.mitalin.boluolicai.R;
 public class LayoutEditText extends LinearLayout implements View.OnClickListener {
 	private EditText editText;
 
-	public LayoutEditText(Context context) {
-		this(context, null);
-	}
-
 	public LayoutEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.view_layout_edit, this, true);

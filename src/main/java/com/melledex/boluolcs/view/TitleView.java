@@ -25,10 +25,6 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
 		void OnRightButtonClick(View v);
 	}
 
-	public TitleView(Context context) {
-		this(context, null);
-	}
-
 	public TitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.boluos_view_title, this, true);

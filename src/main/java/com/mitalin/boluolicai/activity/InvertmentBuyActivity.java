@@ -248,12 +248,12 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
         //产品标题
         tvProductName.setText(content.getProduct_name());
         //产品利率
-        tvProductRate.setText("" + content.getRate());
+        tvProductRate.setText(QntUtils.getFormat(content.getRate() * 100));
 
         // With no rate increase, its field and tvBFHOne are hidden and tvBFH gets the "%" text.
         if (content.getRate_increase() != 0) {
             //优惠加息
-            tvProductRateAddOne.setText("" + content.getRate_increase());
+            tvProductRateAddOne.setText(QntUtils.getFormat(content.getRate_increase() * 100));
         } else {
             //隐藏控件
             tvProductRateAddOne.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
 
         if (content.getHd_rate() != 0) {
             //活动奖励
-            tvProductRateAddTwo.setText("" + content.getHd_rate());
+            tvProductRateAddTwo.setText(QntUtils.getFormat(content.getHd_rate() * 100));
         } else {
             tvProductRateAddTwo.setVisibility(View.GONE);
         }

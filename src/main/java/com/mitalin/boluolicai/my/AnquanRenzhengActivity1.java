@@ -97,7 +97,6 @@ public class AnquanRenzhengActivity1 extends FragmentActivity {
 						try {
 							Toast.makeText(getApplicationContext(), response.getString("desc"), Toast.LENGTH_SHORT).show();
 							if (response.getString("code").equals("10000")) {
-								getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("id_bind", "1").commit();
 								getBindInfo();
 							}
 						} catch (Exception e) {

@@ -13,14 +13,10 @@ import java.util.ArrayList;
  * 无限轮播的ViewPager适配器：页面位置对页面个数取余，页面循环使用
  */
 public class IntelligentIPagerAdapter extends PagerAdapter {
-	private Context mContext;
 	private ArrayList<View> viewLists;
-	private ViewPager viewPager;
 
 	public IntelligentIPagerAdapter(Context mContext, ArrayList<View> viewLists, ViewPager viewPager) {
-		this.mContext = mContext;
 		this.viewLists = viewLists;
-		this.viewPager = viewPager;
 	}
 
 	@Override

@@ -11,10 +11,6 @@ import android.widget.ScrollView;
 public class ScrollBottomScrollView extends ScrollView {
 	private OnScrollBottomListener listener;
 
-	public ScrollBottomScrollView(Context context) {
-		super(context);
-	}
-
 	public ScrollBottomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

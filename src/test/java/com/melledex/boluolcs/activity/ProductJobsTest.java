@@ -5,6 +5,7 @@ import static com.mitalin.boluolicai.Screens.loggedIn;
 import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.seedMember;
 import static com.mitalin.boluolicai.Screens.text;
+import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
@@ -160,7 +161,8 @@ public class ProductJobsTest {
 		MyRedPacketActivity picker = Robolectric.buildActivity(MyRedPacketActivity.class, pick).setup().visible().get();
 		RecyclerView packets = (RecyclerView) picker.getSupportFragmentManager().getFragments().get(0).getView()
 				.findViewById(R.id.youhuiquan_rv_recycleview);
-		waitFor(() -> packets.getAdapter().getItemCount() == 1 && packets.getChildCount() == 1);
+		// one row, the packet itself (the empty view is one row too until the list arrives)
+		waitFor(() -> packets.getChildCount() == 1 && texts(packets.getChildAt(0)).contains("返现红包"));
 		packets.getChildAt(0).performClick();
 		shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("可使用返现红包20.00元", text(a, R.id.buy_tv_yhq));

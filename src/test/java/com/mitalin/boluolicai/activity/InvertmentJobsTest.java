@@ -106,6 +106,7 @@ public class InvertmentJobsTest {
 		InvertmentBuyActivity a = Robolectric.buildActivity(InvertmentBuyActivity.class, start).setup().get();
 		waitFor(() -> !text(a, R.id.buy_tv_product_name).isEmpty());
 		assertEquals("供应链01", text(a, R.id.buy_tv_product_name));
+		assertEquals("10.00", text(a, R.id.buy_tv_product_rate));
 		assertEquals("1000.00元", text(a, R.id.buy_tv_product_invert_money));
 		// 1000 × (10% + 0.5%) × 30 days / 360
 		assertEquals("8.75元", text(a, R.id.buy_tv_productprofit));

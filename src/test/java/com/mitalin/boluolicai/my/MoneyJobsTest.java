@@ -83,8 +83,10 @@ public class MoneyJobsTest {
 		auth.findViewById(R.id.jump_btn).performClick();
 		assertEquals("请设置密码", text(popup().getContentView(), R.id.keyboardHint));
 		enter(popup(), "246810");
-		assertEquals("请再次输入密码", text(popup().getContentView(), R.id.keyboardHint));
-		enter(popup(), "246811");
+		PopupWindow repeat = popup();
+		assertEquals("请再次输入密码", text(repeat.getContentView(), R.id.keyboardHint));
+		enter(repeat, "246811");
+		assertFalse(repeat.isShowing());
 		assertEquals("请设置密码", text(popup().getContentView(), R.id.keyboardHint));
 		enter(popup(), "246810");
 		enter(popup(), "246810");
@@ -233,6 +235,9 @@ public class MoneyJobsTest {
 		TixianActivity six = screen.get();
 		waitFor(60, () -> "true".equals(field(six, "bankLiuFlag")));
 		assertEquals(View.GONE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
+		// the screen asks for the account more than once as it starts: let the other answers land first
+		long settled = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > settled);
 		// back on the screen after binding another bank's card: the branch rows come back
 		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"03080000\",\"bank_card\":\"6225880112345678\"}");
 		screen.pause().resume();

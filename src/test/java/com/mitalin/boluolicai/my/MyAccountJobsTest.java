@@ -169,18 +169,22 @@ public class MyAccountJobsTest {
 	}
 
 	@Test
-	public void incomeAndWithdrawalRecordsLoadTheNextPageOnPullUp() {
+	public void incomeRechargeAndWithdrawalRecordsLoadTheNextPageOnPullUp() {
 		for (int i = 0; i < 6; i++) {
-			Backend.add("withdrawals", "{\"phone\":\"" + Backend.PHONE + "\",\"money\":\"" + (101 + i)
-					+ ".00\",\"fee\":\"2.00\",\"time\":\"-" + (6 - i) + "d 10:00:00\",\"state\":\"成功\"}");
+			String record = "{\"phone\":\"" + Backend.PHONE + "\",\"money\":\"" + (101 + i)
+					+ ".00\",\"fee\":\"2.00\",\"time\":\"-" + (6 - i) + "d 10:00:00\",\"state\":\"成功\"}";
+			Backend.add("withdrawals", record);
+			Backend.add("recharges", record);
 		}
 		JiluActivity jilu = Robolectric.buildActivity(JiluActivity.class).setup().get();
 		ListView income = inPage(jilu, ZijinFragment.class, R.id.lvJiluView);
+		ListView recharges = inPage(jilu, JiluFragment.class, R.id.lvJiluView);
 		ListView withdrawals = inPage(jilu, TixianFragment.class, R.id.lvJiluView);
-		waitFor(() -> rows(income) == 5 && rows(withdrawals) == 5);
+		waitFor(() -> rows(income) == 5 && rows(recharges) == 5 && rows(withdrawals) == 5);
 		loadMore(income);
+		loadMore(recharges);
 		loadMore(withdrawals);
-		waitFor(() -> rows(income) == 7 && rows(withdrawals) == 7);
+		waitFor(() -> rows(income) == 7 && rows(recharges) == 9 && rows(withdrawals) == 7);
 		assertTrue(rowTexts(withdrawals).contains("手续费2.00元"));
 	}
 

@@ -246,9 +246,11 @@ public class InvestJobsTest {
 	}
 
 	@Test
-	public void redPacketPickerReturnsTheTappedPacket() {
-		app.getSharedPreferences("userinfo", 0).edit().putString("stringBuyMoney", "6000").commit();
-		ChanpindetailsBuyRedprocketActivity pick = Robolectric.buildActivity(ChanpindetailsBuyRedprocketActivity.class).setup().get();
+	public void redPacketPickedOnTheBuyScreenComesBackToIt() {
+		ChanpindetailsBuyActivity b = buyScreen(order("6000", "1001", "0.1", "不是新手"));
+		b.findViewById(R.id.llgoMyHongbao).performClick();
+		Intent toPicker = next(b, ChanpindetailsBuyRedprocketActivity.class);
+		ChanpindetailsBuyRedprocketActivity pick = start(ChanpindetailsBuyRedprocketActivity.class, toPicker);
 		ListView lv = pick.findViewById(R.id.lvChanpinDrtailsBuyRedprocket);
 		waitFor(60, () -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -257,7 +259,8 @@ public class InvestJobsTest {
 		tapRow(lv, fifty);
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		assertEquals("2", shadowOf(pick).getResultIntent().getStringExtra("redPacketID"));
-		assertEquals("50.00", shadowOf(pick).getResultIntent().getStringExtra("redPacketMoney"));
+		shadowOf(b).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		assertEquals("可使用红包50.00元", text(b, R.id.tvChanpinDetails_redPacketMoney));
 	}
 
 	@Test
@@ -324,8 +327,7 @@ public class InvestJobsTest {
 		waitFor(60, () -> lv.getAdapter().getCount() > 1);
 		assertTrue(rowTexts(lv).containsAll(List.of("平台系统升级公告", "春节期间提现安排")));
 		tapRow(lv, 1);
-		String url = next(notices).getStringExtra("webUrl");
-		assertEquals("https://api.finance.example/html5/notice/2", url);
+		assertEquals("https://api.finance.example/html5/notice/2", next(notices).getStringExtra("webUrl"));
 
 		MeitibaodaoActivity media = Robolectric.buildActivity(MeitibaodaoActivity.class).setup().get();
 		ListView ml = media.findViewById(R.id.lvMeiti);
@@ -339,8 +341,6 @@ public class InvestJobsTest {
 		WebViewActivity web = start(WebViewActivity.class, next(help));
 		assertEquals("https://m.finance-app.example/home/help/help_chongzhi",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-		WebViewActivity notice = start(WebViewActivity.class, new Intent().putExtra("webUrl", url));
-		assertEquals(url, shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -34,10 +34,6 @@ public class MonthDateView extends View {
 	private List<Integer> daysHasThingList;
 	private DateClick dateClick;
 
-	public MonthDateView(Context context) {
-		this(context, null);
-	}
-
 	public MonthDateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

@@ -17,10 +17,6 @@ public class WeekDayView extends View {
 	private Paint mPaint;
 	private int mRowSize;
 
-	public WeekDayView(Context context) {
-		this(context, null);
-	}
-
 	public WeekDayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRowSize = (int) (30 * getResources().getDisplayMetrics().density);
