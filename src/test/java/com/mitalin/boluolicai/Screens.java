@@ -22,6 +22,7 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.HttpUtils;
 import com.mitalin.buluolicai.utils.DBHelper;
 
 import java.io.InputStream;
@@ -89,6 +90,27 @@ public final class Screens {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/**
+	 * Idles the main looper until every request sent through xUtils' HttpUtils (one client for the whole app) has
+	 * been answered and its answer handled, so that no earlier answer can land after the next one waited for.
+	 */
+	public static void allAnswered() {
+		okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) staticField(HttpUtils.class, "CLIENT")).dispatcher();
+		// a call leaves the dispatcher only after its answer is posted to the main looper
+		waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Object staticField(Class<?> c, String name) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -255,7 +277,9 @@ public final class Screens {
 
 	/**
 	 * Waits until a calendar's four figures (the ids of 待收, 收益, 回款, 笔数) show content[0] of the backend's month
-	 * answer at url (custom_return is 待收, custom_money 回款).
+	 * answer at url (custom_return is 待收, custom_money 回款). All four are waited for: two months can share one
+	 * figure (no 待收 left in this month after its last repayment day, none in the month before), so one figure
+	 * alone can match while the screen still shows the month before.
 	 */
 	public static void assertFigures(Activity a, String url, int... ids) throws Exception {
 		JSONObject f;
@@ -263,7 +287,20 @@ public final class Screens {
 			f = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("content")
 					.getJSONObject(0);
 		}
-		waitFor(() -> text(a, ids[0]).equals(f.getString("custom_return")));
+		String[] keys = { "custom_return", "custom_profit", "custom_money", "custom_times" };
+		try {
+			waitFor(() -> {
+				for (int i = 0; i < keys.length; i++) {
+					if (!text(a, ids[i]).equals(f.getString(keys[i]))) {
+						return false;
+					}
+				}
+				return true;
+			});
+		} catch (AssertionError timedOut) {
+			// the assertions below tell which figure differs
+		}
+		assertEquals(f.getString("custom_return"), text(a, ids[0]));
 		assertEquals(f.getString("custom_profit"), text(a, ids[1]));
 		assertEquals(f.getString("custom_money"), text(a, ids[2]));
 		assertEquals(f.getString("custom_times"), text(a, ids[3]));

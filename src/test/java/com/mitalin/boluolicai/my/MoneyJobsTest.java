@@ -1,6 +1,7 @@
 package com.mitalin.boluolicai.my;
 
 import static com.mitalin.boluolicai.Screens.alert;
+import static com.mitalin.boluolicai.Screens.allAnswered;
 import static com.mitalin.boluolicai.Screens.enter;
 import static com.mitalin.boluolicai.Screens.field;
 import static com.mitalin.boluolicai.Screens.popup;
@@ -236,8 +237,7 @@ public class MoneyJobsTest {
 		waitFor(60, () -> "true".equals(field(six, "bankLiuFlag")));
 		assertEquals(View.GONE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
 		// the screen asks for the account more than once as it starts: let the other answers land first
-		long settled = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > settled);
+		allAnswered();
 		// back on the screen after binding another bank's card: the branch rows come back
 		Backend.set("member:" + Backend.PHONE, "card", "{\"bank_code\":\"03080000\",\"bank_card\":\"6225880112345678\"}");
 		screen.pause().resume();

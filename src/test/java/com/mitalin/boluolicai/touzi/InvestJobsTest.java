@@ -186,6 +186,8 @@ public class InvestJobsTest {
 	public void productDetailWithoutCardLeadsToRechargeAndLoggedOutToLogin() {
 		Backend.set("member:" + Backend.PHONE, "card", "null");
 		ChanpindetailsActivity d = detail("1002");
+		// the card answer is in ("" for none): the dialog comes from it, not from an answer still on its way
+		waitFor(60, () -> "".equals(field(d, "stringBankCard")));
 		type(d, R.id.etChanpinDetails_money, "1000");
 		d.findViewById(R.id.btnChanpinDetails_product_status).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
