@@ -340,6 +340,7 @@ public class AuthActivity extends Activity {
 		// setup() inflates a new keypad view and PopupWindow each time, and replaces every box and
 		// keypad field with the new instances.
 		setup();
+		digitnum="";
 		String i="请设置密码";
 		keyboardTextHint.setText(i);
 		popupWindow.showAtLocation(v, Gravity.BOTTOM,0,0);

@@ -77,10 +77,12 @@ public class QntUtils {
 	}
 
 	/**
-	 * The characters from begin to end (exclusive).
+	 * The characters from begin to end (exclusive) that the string holds: a short or empty string
+	 * gives a short or empty piece.
 	 */
 	public static String getSubStringW(String s, int begin, int end) {
-		return s.substring(begin, end);
+		int b = Math.max(0, Math.min(begin, s.length()));
+		return s.substring(b, Math.max(b, Math.min(end, s.length())));
 	}
 
 	/**

@@ -178,6 +178,8 @@ public class ProductJobsTest {
 
 	@Test
 	public void newcomerProductRefusedToAnOldMember() {
+		// with no bound card the screen still opens, its card number masked to nothing
+		Backend.set("member:" + Backend.PHONE, "card", "null");
 		ProductBuyActivity a = buy("1000", true);
 		assertEquals("新手不能使用优惠券", text(a, R.id.buy_tv_yhq));
 		a.findViewById(R.id.buy_bt).performClick();

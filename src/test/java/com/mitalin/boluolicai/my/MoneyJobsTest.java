@@ -99,6 +99,10 @@ public class MoneyJobsTest {
 		JSONArray recharges = m.getJSONArray("recharges");
 		assertEquals("未支付", recharges.getJSONObject(recharges.size() - 1).getString("state"));
 		assertEquals("0.00", m.getString("balance"));
+		// a second try after the failure: the new keypad takes the keys again
+		auth.findViewById(R.id.jump_btn).performClick();
+		enter(popup(), "246810");
+		assertEquals("请再次输入密码", text(popup().getContentView(), R.id.keyboardHint));
 	}
 
 	@Test
