@@ -8,8 +8,7 @@ import android.view.View;
 import com.melledex.boluolcs.utils.BoluoUtils;
 import com.melledex.boluolcs.utils.NetUtils;
 import com.mitalin.boluolicai.R;
-import com.mitalin.boluolicai.jsandroid.FuJSAndroidActivity;
-import com.mitalin.boluolicai.jsandroid.JSAndroidActivity;
+import com.mitalin.boluolicai.touzi.WebViewActivity;
 
 /**
  * 布局显示01
@@ -35,7 +34,7 @@ public class LayoutShow01ViewHolder extends RecyclerView.ViewHolder implements V
             case R.id.show01_ll_newer:
                 int nwt = NetUtils.getNetWorkState(mContext);
                 if (nwt != -1) {
-                    Intent newerHelpH5Intent = new Intent(mContext, JSAndroidActivity.class);
+                    Intent newerHelpH5Intent = new Intent(mContext, WebViewActivity.class);
                     newerHelpH5Intent.putExtra("jsUrl", "html5/newhelp");
                     newerHelpH5Intent.putExtra("title", "新手指引");
                     mContext.startActivity(newerHelpH5Intent);
@@ -46,7 +45,7 @@ public class LayoutShow01ViewHolder extends RecyclerView.ViewHolder implements V
             case R.id.show01_ll_safe:
                 int safeNwt = NetUtils.getNetWorkState(mContext);
                 if (safeNwt != -1) {
-                    Intent safeIntent = new Intent(mContext, JSAndroidActivity.class);
+                    Intent safeIntent = new Intent(mContext, WebViewActivity.class);
                     safeIntent.putExtra("jsUrl", "html5/anquan");
                     safeIntent.putExtra("title", "安全保障");
                     mContext.startActivity(safeIntent);
@@ -56,13 +55,13 @@ public class LayoutShow01ViewHolder extends RecyclerView.ViewHolder implements V
 
                 break;
             case R.id.show01_ll_pilou:
-                Intent pilouH5 = new Intent(mContext, FuJSAndroidActivity.class);
+                Intent pilouH5 = new Intent(mContext, WebViewActivity.class);
                 pilouH5.putExtra("title", "信息披露");
                 pilouH5.putExtra("jsUrl", "html5/expose/info");
                 mContext.startActivity(pilouH5);
                 break;
             case R.id.show01_ll_top:
-                Intent topH5 = new Intent(mContext, JSAndroidActivity.class);
+                Intent topH5 = new Intent(mContext, WebViewActivity.class);
                 topH5.putExtra("title", "投资排行");
                 topH5.putExtra("jsUrl", "html5/ranking");
                 mContext.startActivity(topH5);
