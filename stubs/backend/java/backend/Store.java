@@ -842,7 +842,7 @@ final class Store {
 		o.put("percentage", total.signum() == 0 ? 0
 				: total.subtract(remain).multiply(BigDecimal.valueOf(100)).divide(total, 0, RoundingMode.DOWN).intValue());
 		o.put("limit_mount", p.getString("limit_mount"));
-		o.put("raise_limit", "7");
+		o.put("raise_limit", p.getString("raise_limit"));
 		o.put("repay_type", p.getString("repay_type"));
 		o.put("product_status", textStatus ? statusText(p) : statusCode(p));
 		o.put("sell_time", p.getString("sell_time"));

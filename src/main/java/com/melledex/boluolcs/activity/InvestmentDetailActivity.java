@@ -7,9 +7,9 @@ import com.mitalin.boluolicai.application.Myapplication;
  */
 public class InvestmentDetailActivity extends MyTouziCoarseDetailsActivity {
 
-	@Override
-	protected void findViews() {
-		super.findViews();
-		Myapplication.MyInvestmentDetailActivity = this;
-	}
+    @Override
+    protected void findViews() {
+        super.findViews();
+        Myapplication.MyInvestmentDetailActivity = this;
+    }
 }

@@ -10,18 +10,18 @@ import com.mitalin.boluolicai.my.JiluFragment;
  */
 public class RechargeRecordActivity extends BaseFragmentActivity {
 
-	@Override
-	protected void findViews() {
-		setContentView(R.layout.activity_recharge_record);
-		TitleView titleView = (TitleView) findViewById(R.id.recharge_record_titleView);
-		titleView.initViewsVisible(true, true, true, false);
-		titleView.setAppTitle("充值记录");
-	}
+    @Override
+    protected void findViews() {
+        setContentView(R.layout.activity_recharge_record);
+        TitleView titleView = (TitleView) findViewById(R.id.recharge_record_titleView);
+        titleView.initViewsVisible(true, true, true, false);
+        titleView.setAppTitle("充值记录");
+    }
 
-	@Override
-	protected void getData() {
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.recharge_record_content, new JiluFragment())
-				.commit();
-	}
+    @Override
+    protected void getData() {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.recharge_record_content, new JiluFragment())
+                .commit();
+    }
 }

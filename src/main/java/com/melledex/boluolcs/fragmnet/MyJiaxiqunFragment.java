@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.mitalin.boluolicai.application.Myapplication;
+import com.melledex.application.Myapplication;
 import com.melledex.boluolcs.adapter.MyJiaxiquanAdapter;
 import com.melledex.boluolcs.bean.BeanJiaxiquan;
 import com.melledex.boluolcs.utils.BoluoUtils;

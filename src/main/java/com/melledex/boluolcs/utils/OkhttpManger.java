@@ -12,7 +12,6 @@ import com.mitalin.boluolicai.bean.BeanUrl;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,10 +38,7 @@ public class OkhttpManger {
 	}
 
 	public OkhttpManger() {
-		client = new OkHttpClient.Builder()
-				.connectTimeout(15, TimeUnit.SECONDS)
-				.readTimeout(20, TimeUnit.SECONDS)
-				.build();
+		client = new OkHttpClient();
 		handler = new Handler(Looper.getMainLooper());
 	}
 

@@ -429,7 +429,7 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
                 .url(urlOrder)
                 .addParams("red_pocket_id", id)
                 .addParams("total_fee", bidMoney)
-                .addParams("pay_passwd", "")
+                .addParams("pay_passwd", bidId)
                 .addParams("is_new_product", "false")
                 .addParams("product_id", bidId)
                 .build()

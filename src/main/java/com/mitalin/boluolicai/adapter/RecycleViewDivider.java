@@ -12,39 +12,39 @@ import android.view.View;
  * RecyclerView的分割线：给定方向、粗细（px）和颜色
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
-	private int mOrientation;
-	private int mDividerHeight;
-	private Paint mPaint;
+    private int mOrientation;
+    private int mDividerHeight;
+    private Paint mPaint;
 
-	public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
-		mOrientation = orientation;
-		mDividerHeight = dividerHeight;
-		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mPaint.setColor(dividerColor);
-		mPaint.setStyle(Paint.Style.FILL);
-	}
+    public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
+        mOrientation = orientation;
+        mDividerHeight = dividerHeight;
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(dividerColor);
+        mPaint.setStyle(Paint.Style.FILL);
+    }
 
-	@Override
-	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		if (mOrientation == LinearLayoutManager.VERTICAL) {
-			outRect.set(0, 0, 0, mDividerHeight);
-		} else {
-			outRect.set(0, 0, mDividerHeight, 0);
-		}
-	}
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
+    }
 
-	@Override
-	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			View child = parent.getChildAt(i);
-			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-			if (mOrientation == LinearLayoutManager.VERTICAL) {
-				int top = child.getBottom() + params.bottomMargin;
-				c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mDividerHeight, mPaint);
-			} else {
-				int left = child.getRight() + params.rightMargin;
-				c.drawRect(left, parent.getPaddingTop(), left + mDividerHeight, parent.getHeight() - parent.getPaddingBottom(), mPaint);
-			}
-		}
-	}
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (mOrientation == LinearLayoutManager.VERTICAL) {
+                int top = child.getBottom() + params.bottomMargin;
+                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mDividerHeight, mPaint);
+            } else {
+                int left = child.getRight() + params.rightMargin;
+                c.drawRect(left, parent.getPaddingTop(), left + mDividerHeight, parent.getHeight() - parent.getPaddingBottom(), mPaint);
+            }
+        }
+    }
 }

@@ -14,14 +14,14 @@ import java.util.List;
  */
 public class ZqbAdapter extends BaseQuickAdapter<ZqbBean.ProductsBean, BaseViewHolder> {
 
-	public ZqbAdapter(Context mContext, int layoutResId, List<ZqbBean.ProductsBean> data) {
-		super(layoutResId, data);
-	}
+    public ZqbAdapter(Context mContext, int layoutResId, List<ZqbBean.ProductsBean> data) {
+        super(layoutResId, data);
+    }
 
-	@Override
-	protected void convert(BaseViewHolder helper, ZqbBean.ProductsBean item) {
-		helper.setText(R.id.object_zhaiquanbao_tv_rate, item.getRate_max() + "");
-		helper.setText(R.id.object_zhaiquanbao_tv_rate_add_one, item.getRate_min() + "");
-		helper.setText(R.id.textobject_zhaiquanbao_v1, item.getTime_limit_min() + "~" + item.getTime_limit_max() + "天");
-	}
+    @Override
+    protected void convert(BaseViewHolder helper, ZqbBean.ProductsBean item) {
+        helper.setText(R.id.object_zhaiquanbao_tv_rate, item.getRate_max() + "");
+        helper.setText(R.id.object_zhaiquanbao_tv_rate_add_one, item.getRate_min() + "");
+        helper.setText(R.id.textobject_zhaiquanbao_v1, item.getTime_limit_min() + "~" + item.getTime_limit_max() + "天");
+    }
 }

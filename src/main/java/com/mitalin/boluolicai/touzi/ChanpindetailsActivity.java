@@ -464,31 +464,26 @@ public class ChanpindetailsActivity extends FragmentActivity {
 		}
 	}
 
-	private static String stripHyphens(String url) {
-		int path = url.indexOf('/', url.indexOf("//") + 2);
-		return path < 0 ? url : url.substring(0, path) + url.substring(path).replace("-", "");
-	}
-
 	@OnClick(R.id.llChanpinDetails_product_detail)
 	public void detailHtmlUrl(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		// The URL is set only by a successful detail response. Hyphens are removed from its path
-		// (not its host) before it is handed to the web view.
-		intent.putExtra("webUrl", stripHyphens(product_detailURL));
+		// The URL is set only by a successful detail response. Every hyphen is removed before it
+		// is handed to the web view.
+		intent.putExtra("webUrl", product_detailURL.replace("-", ""));
 		startActivity(intent);
 	}
 
 	@OnClick(R.id.llChanpinDetails_product_invest)
 	public void investHtmlUrl(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("webUrl", stripHyphens(product_investURL));
+		intent.putExtra("webUrl", product_investURL.replace("-", ""));
 		startActivity(intent);
 	}
 
 	@OnClick(R.id.llChanpinDetails_product_image)
 	public void imageHtmlUrl(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("webUrl", stripHyphens(product_imageURL));
+		intent.putExtra("webUrl", product_imageURL.replace("-", ""));
 		startActivity(intent);
 	}
 

@@ -46,7 +46,6 @@ public class WebViewActivity extends FragmentActivity {
 		}
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(false);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		webView.setScrollBarStyle(0);

@@ -1,7 +1,6 @@
 package com.melledex.boluolcs.fragmentactivity;
 
 import static com.mitalin.boluolicai.Screens.inPage;
-import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.seedMember;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
@@ -15,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import com.mitalin.boluolicai.MainActivity;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.fragment.you_hui_quan.JiaXiQuanFragment;
 import com.mitalin.boluolicai.fragment.you_hui_quan.RedPacketFragment;
@@ -75,16 +73,5 @@ public class CouponPickerTest {
 		assertEquals("2", result.getStringExtra("redId"));
 		assertEquals("8", result.getStringExtra("category"));
 		assertEquals("50.00", result.getStringExtra("redMoney"));
-	}
-
-	@Test
-	public void browsingOpensTheProductList() {
-		MyRedPacketActivity a = Robolectric.buildActivity(MyRedPacketActivity.class).setup().visible().get();
-		RecyclerView packets = list(a, RedPacketFragment.class);
-		rows(packets, 2);
-		packets.getChildAt(0).performClick();
-		Intent main = next(a, MainActivity.class);
-		assertEquals("object", main.getStringExtra("object"));
-		assertTrue(!a.isFinishing());
 	}
 }

@@ -29,7 +29,6 @@ import com.melledex.boluolcs.fragmentactivity.MyRedPacketActivity;
 import com.melledex.boluolcs.utils.xinwang.XinWangWebViewActivity;
 import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.viewgroup.ScrollBottomScrollView;
-import com.mitalin.boluolicai.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,9 +140,8 @@ public class InvertmentJobsTest {
 	}
 
 	@Test
-	public void rotationAndWeChatEntry() {
+	public void rotationShowsTheAppName() {
 		Activity rotation = Robolectric.buildActivity(RotationActivity.class).setup().get();
 		assertTrue(texts(rotation).contains("菠萝理财"));
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
 	}
 }

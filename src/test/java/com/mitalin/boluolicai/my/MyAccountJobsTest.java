@@ -13,6 +13,7 @@ import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ import com.mitalin.boluolicai.R;
 import com.mitalin.buluolicai.utils.QntUtils;
 import com.zenbevio.activity.AuthActivity;
 
+import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -105,7 +107,27 @@ public class MyAccountJobsTest {
 		ShadowToast.reset();
 		my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", toast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertFalse(my.isFinishing());
+		// a second press within 2 s finishes the screen, then ends the process: that exit is refused here
+		SecurityManager none = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			my.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			fail("the process was not ended");
+		} catch (SecurityException exit) {
+			assertTrue(my.isFinishing());
+		} finally {
+			System.setSecurityManager(none);
+		}
 	}
 
 	@Test

@@ -87,8 +87,8 @@ public class TouziAdapter extends BaseAdapter {
 			viewholder.ivTouzi_chanpinStyle.setVisibility(View.GONE);// 隐藏产品风格
 		}
 		if (touziData.getProduct_status() !=null) {
-			// In this list "2" marks a buyable product, as on the detail screen, while the new-user
-			// list uses "1".
+			// In this list "2" marks a buyable product, while the new-user list and detail screen
+			// use "1".
 			if (touziData.getProduct_status().equals("2")) {
 				viewholder.btnTouzi_product_status
 						.setBackgroundResource(R.drawable.btn_bg);
