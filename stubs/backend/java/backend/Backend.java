@@ -155,6 +155,14 @@ public final class Backend {
 		return post("http://" + address() + "/xinwang/gateway", form);
 	}
 
+	/**
+	 * Makes the bank's depository page take the money of the recharges posted to it (it answers
+	 * unpaid until then); reset() undoes it. Only a test calls this.
+	 */
+	public static void bankPagePays() {
+		call("bank-page-pays", Map.of("pays", "true"));
+	}
+
 	private static boolean ping() {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + "/__backend/ping").openConnection();

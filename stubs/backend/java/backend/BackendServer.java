@@ -304,6 +304,9 @@ public final class BackendServer {
 				return store.addInvestment(q);
 			case "add":
 				return store.add(q.get("list"), q.get("json"));
+			case "bank-page-pays":
+				store.xwPays = Boolean.parseBoolean(q.get("pays"));
+				return new JSONObject().fluentPut("ok", true);
 			default:
 				return null;
 		}

@@ -66,6 +66,11 @@ final class Store {
 	 * that account's investments (orders through order/submit are "old", through xinwang "new").
 	 */
 	int port;
+	/**
+	 * The bank's depository page is a payment service that can't be had: it takes no money, so a
+	 * recharge on it stays unpaid unless a test's own call (Backend.bankPagePays) sets this.
+	 */
+	boolean xwPays;
 
 	Store(Path seedFile) {
 		this.seedFile = seedFile;
@@ -100,6 +105,7 @@ final class Store {
 		messages = lists.get("messages");
 		codes.clear();
 		xwRequests.clear();
+		xwPays = false;
 		seq = 1000;
 		for (Map.Entry<String, JSONArray> e : lists.entrySet()) {
 			for (JSONObject o : objs(e.getValue())) {
@@ -1518,6 +1524,9 @@ final class Store {
 			return new String[] {"存管银行", "请求已处理"};
 		}
 		if (x.containsKey("recharge")) {
+			if (!xwPays) {
+				return new String[] {"存管银行", "充值失败：银行卡扣款未成功"};
+			}
 			for (JSONObject r : objs(recharges)) {
 				if (r.getString("order_no").equals(x.getString("recharge")) && r.getString("state").equals("未支付")) {
 					completeRecharge(r);

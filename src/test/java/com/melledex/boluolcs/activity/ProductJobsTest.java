@@ -171,6 +171,7 @@ public class ProductJobsTest {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent bank = next(a);
 		assertEquals("快捷充值投标", bank.getStringExtra("title"));
+		Backend.bankPagePays();
 		Backend.bankPage(bankForm(bank));
 		// 500 recharged, 1000 bid, the 20.00 cashback packet credited
 		assertEquals("20.00", Backend.member(Backend.PHONE).getString("balance"));

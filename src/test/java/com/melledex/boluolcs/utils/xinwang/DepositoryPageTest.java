@@ -17,6 +17,9 @@ import android.webkit.WebView;
 
 import backend.Backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import com.melledex.boluolcs.activity.RechargeActivity;
 import com.mitalin.boluolicai.MainActivity;
 import com.mitalin.boluolicai.R;
@@ -98,7 +101,17 @@ public class DepositoryPageTest {
 			form.put(k, posted.getQueryParameter(k));
 		}
 		assertEquals(page.getIntent().getStringExtra("sign"), form.get("sign"));
-		Backend.bankPage(form);
+		// the bank's page takes no money: the recharge stays unpaid, and the page shows the failure with no callback
+		String unpaid = Backend.bankPage(form);
+		assertTrue(unpaid, unpaid.contains("充值失败") && !unpaid.contains("jsObj."));
+		JSONObject m = Backend.member(Backend.PHONE);
+		assertEquals("10000.00", m.getString("balance"));
+		JSONArray recharges = m.getJSONArray("recharges");
+		assertEquals("未支付", recharges.getJSONObject(recharges.size() - 1).getString("state"));
+
+		// paid (the test's own call)
+		Backend.bankPagePays();
+		assertTrue(Backend.bankPage(form).contains("jsObj.HtmlcallJava7"));
 		assertEquals("10100.00", Backend.member(Backend.PHONE).getString("balance"));
 
 		// the bank page's success callback: flags saved, the recharge screen closed, back to "my"
