@@ -11,7 +11,7 @@ if [ ! -f server.p12 ] || [ ! -f truststore.p12 ]; then
   rm -f server.p12 truststore.p12 backend.crt
   SAN="dns:api.finance.example,dns:api.lending.example,dns:api.lender.example,dns:api.finance-app.example"
   SAN="$SAN,dns:api.payapp.example,dns:api.wealth-app.example,dns:html.finance.example"
-  SAN="$SAN,dns:m.finance.example,dns:m.finance-app.example,dns:api.app.example"
+  SAN="$SAN,dns:m.finance.example,dns:m.finance-app.example,dns:api.app.example,dns:api.umeng.example"
   SAN="$SAN,dns:localhost,ip:127.0.0.1"
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=api.finance.example, O=local test backend" -ext "SAN=$SAN" \

@@ -124,7 +124,8 @@ public final class Backend {
 
 	/**
 	 * Sets one field, e.g. set("member:" + PHONE, "balance", "50.00"),
-	 * set("member:" + PHONE, "card", "null"), set("product:1001", "remain_money", "300").
+	 * set("member:" + PHONE, "card", "null"), set("product:1001", "remain_money", "300"),
+	 * set("umeng:online_config", "upgrade_mode", "v0.9"), set("umeng:newest", "version", "1.0").
 	 * The value is read as JSON when it parses (numbers, true, null), else as text.
 	 */
 	public static void set(String what, String field, String value) {

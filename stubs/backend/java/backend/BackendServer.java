@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
  * html.finance.example on http): one local server that answers for every host and port the code
  * names, routed by path (the "/v1/" prefix dropped), with the state and rules in {@link Store}.
  * It also serves the plain pages that the app's web views open, the bank-depository page (the
- * "xinwang" gateway, named by the stand-in itself) and, under /__backend/, the small admin API
+ * "xinwang" gateway, named by the stand-in itself), umeng's online parameters and update check (for
+ * the umeng stand-ins, at api.umeng.example) and, under /__backend/, the small admin API
  * that tests use through {@link Backend}.
  *
  * Start: java -cp test-classes:fastjson.jar backend.BackendServer [--watch-stdin]
@@ -278,6 +279,9 @@ public final class BackendServer {
 			String[] result = store.xwGateway(q);
 			return Page.html(result[0], result[1], result.length > 2 ? result[2] : null);
 		}
+		// umeng's online parameters and update check
+		if (p.equals("umeng/online_config")) return store.umeng("online_config");
+		if (p.equals("umeng/newest")) return store.umeng("newest");
 		// images and the pages that the web views open
 		if ((g = match(p, "static/{}.png")) != null) return new Page(200, "image/png", store.image(g[0]));
 		if (method.equals("GET")) return Page.html("菠萝理财", p);

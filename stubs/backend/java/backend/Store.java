@@ -54,6 +54,8 @@ final class Store {
 	private final SecureRandom random = new SecureRandom();
 	private JSONObject seed;
 	private int pageSize;
+	/** umeng's online parameters ("online_config") and the newest version of the app ("newest"). */
+	private JSONObject umeng;
 	private JSONArray banks, provinces, cities, branches, products, members, investments, recharges, withdrawals,
 			ledger, packets, notices, media, banners, messages;
 	private final Map<String, String> codes = new HashMap<>();
@@ -83,6 +85,7 @@ final class Store {
 		seed = JSON.parseObject(new String(BackendServer.readAll(seedFile), StandardCharsets.UTF_8));
 		JSONObject s = JSON.parseObject(JSON.toJSONString(seed, SerializerFeature.WriteMapNullValue));
 		pageSize = s.getIntValue("page_size");
+		umeng = s.getJSONObject("umeng");
 		lists.clear();
 		for (String name : List.of("banks", "provinces", "cities", "branches", "products", "members", "investments",
 				"recharges", "withdrawals", "ledger", "packets", "notices", "media", "banners", "messages")) {
@@ -1575,6 +1578,12 @@ final class Store {
 		return "投标成功";
 	}
 
+	// ---- umeng (online parameters, update check) ----
+
+	JSONObject umeng(String part) {
+		return umeng.getJSONObject(part);
+	}
+
 	// ---- news ----
 
 	JSONObject banners() {
@@ -1667,7 +1676,8 @@ final class Store {
 
 	/** what = "member:PHONE" or "product:ID"; value is JSON (a number, true, null, "text") or plain text. */
 	void set(String what, String field, String value) {
-		JSONObject target = what.startsWith("member:") ? member(what.substring(7)) : product(what.substring(8));
+		JSONObject target = what.startsWith("member:") ? member(what.substring(7))
+				: what.startsWith("umeng:") ? umeng(what.substring(6)) : product(what.substring(8));
 		Object v;
 		try {
 			v = JSON.parse(value);

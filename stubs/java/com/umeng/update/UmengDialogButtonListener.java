@@ -1,5 +1,5 @@
-// Stand-in for umeng's UmengDialogButtonListener: told which button of the update dialog was pressed
-// (the stand-in UmengUpdateAgent never shows that dialog).
+// Stand-in for umeng's UmengDialogButtonListener: told which button of the update dialog was pressed (see
+// UmengUpdateAgent.showUpdateDialog).
 package com.umeng.update;
 
 public interface UmengDialogButtonListener {

@@ -3,10 +3,12 @@ package com.mitalin.boluolicai;
 import static com.mitalin.boluolicai.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +21,12 @@ import android.widget.TabHost;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 import com.mitalin.boluolicai.login.GesturesPasswordVerificationActivity;
 import com.mitalin.boluolicai.login.LoginActivity;
 import com.mitalin.boluolicai.my.MyActivity;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.time.Duration;
 
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Splash routing, the guide, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,48 @@ public class LaunchJobsTest {
 		assertEquals("my", tabs.getCurrentTabTag());
 		assertEquals(MyActivity.class.getName(),
 				shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
+	}
+
+	/**
+	 * Starts the main screen twice, as a user does (the first start fetches umeng's online parameters, the second
+	 * reads them), after the backend settings given (what, field, value, ...); returns the second.
+	 */
+	private MainActivity secondStart(String... settings) {
+		Screens.seed();
+		for (int i = 0; i < settings.length; i += 3) {
+			Backend.set(settings[i], settings[i + 1], settings[i + 2]);
+		}
+		// a fresh process: no update listener from an earlier test's main screen
+		UmengUpdateAgent.setUpdateListener(null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Screens.allAnswered();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.allAnswered();
+		return main;
+	}
+
+	@Test
+	public void secondStartOffersTheNewerVersionAndLaterClosesTheApp() {
+		MainActivity main = secondStart();
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修复已知问题，优化投资体验。", shadowOf(update).getMessage().toString());
+		assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
+		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void noNewerVersionSaysItIsTheLatest() {
+		secondStart("umeng:newest", "version", "1.0");
+		assertEquals("当前为最新版本", Screens.toast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aModeThatNamesOtherVersionsShowsNoDialog() {
+		secondStart("umeng:online_config", "upgrade_mode", "v0.9;v1.2");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
