@@ -56,6 +56,7 @@ public class WelcomeActivity extends FragmentActivity {
 				gesturesPassword = cursor.getString(cursor
 						.getColumnIndex("password"));
 			}
+			cursor.close();
 		}
 	}
 

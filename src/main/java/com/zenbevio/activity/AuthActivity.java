@@ -103,7 +103,7 @@ public class AuthActivity extends Activity {
 				// "1", the payment starts directly. Otherwise the password popups open first.
 				if(payEditBankCard.getText().toString().length()<14){
 					Toast.makeText(AuthActivity.this, "请准确输入", Toast.LENGTH_LONG).show();
-				}else if(isSetPayPassword.equals("1")){
+				}else if("1".equals(isSetPayPassword)){
 					getPay();
 				}else{
 					getSecret(v);
@@ -118,10 +118,10 @@ public class AuthActivity extends Activity {
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("bank_card", payEditBankCard.getText().toString());
-		// object comes from the real-info response in getData and must be set before this runs.
-		// Empty content means the typed name and ID card are sent. Otherwise the values from the
-		// server are sent.
-		if(object.length()==0){
+		// object comes from the real-info response in getData. While it is missing (not yet
+		// answered, or failed) or its content is empty, the typed name and ID card are sent.
+		// Otherwise the values from the server are sent.
+		if(object==null||object.length()==0){
 			params.addBodyParameter("id_card", payEditIdCard.getText().toString());
 			params.addBodyParameter("real_name", payEditName.getText().toString());
 		}else{
@@ -323,12 +323,12 @@ public class AuthActivity extends Activity {
 	 */
 	private Handler mHandler = createHandler();
 	public void getSecret(View v){
-		// isSetPayPassword must already hold the content of the pay/password response from
-		// getData, because equals on null throws. "0" starts with the first entry, "1" starts with
-		// the second entry, and any other value only shows an error toast.
-		if(isSetPayPassword.equals("0")){
+		// isSetPayPassword holds the content of the pay/password response from getData. "0"
+		// starts with the first entry, "1" starts with the second entry, and any other value
+		// (none while that response is missing) only shows an error toast.
+		if("0".equals(isSetPayPassword)){
 			getPopwindow1(v);
-		}else if(isSetPayPassword.equals("1")){
+		}else if("1".equals(isSetPayPassword)){
 			getPopwindow2(v);
 		}else{
 			getClear();
@@ -422,6 +422,10 @@ public class AuthActivity extends Activity {
 		});
 	}
 	private void getClear(){
+		// No keypad has been set up yet: there are no boxes to clear.
+		if(textView1==null){
+			return;
+		}
 		// An int color of -1 is 0xFFFFFFFF, opaque white.
 		textView1.setTextColor(-1);
 		textView2.setTextColor(-1);
@@ -479,6 +483,8 @@ public class AuthActivity extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						ProessDilogs.closeAnimation(keyboardImageAnimation, keyboardlayoutAnimation);
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

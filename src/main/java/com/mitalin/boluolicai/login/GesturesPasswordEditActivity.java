@@ -107,6 +107,7 @@ public class GesturesPasswordEditActivity extends FragmentActivity {
 									} else {
 										writeDb.insert("gestures", null, values);
 									}
+									cursor.close();
 									// Back to the MainActivity below (login or security
 									// screen started this), reopened logged in, not a second one.
 									startActivity(new Intent(

@@ -50,6 +50,8 @@ public class PopWidowKeyBoard {
 
 	private PopupWindow popupWindow;
 
+	private OnPayListener onPayListener;
+
 	public PopWidowKeyBoard(Context mContext,
 			OnPayListener onPayListener) {
 		setup(mContext, onPayListener);
@@ -65,6 +67,7 @@ public class PopWidowKeyBoard {
 
 	@SuppressLint("InflateParams")
 	public View setup(Context mContext, OnPayListener onPayListener) {
+		this.onPayListener = onPayListener;
 		// Inflated with no parent; the popup then sizes it to full width and content height.
 		view = LayoutInflater.from(mContext).inflate(R.layout.control_digitpasswordkeypad, null);
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
@@ -196,7 +199,10 @@ public class PopWidowKeyBoard {
 				}
 				break;
 
-			// The OK key lands here and only refreshes the text.
+			// The OK key hands the entered digits to the caller.
+			case R.id.digitkeypad_ok:
+				onPayListener.onSurePay(digitnum);
+				break;
 			default:
 				break;
 			}

@@ -211,7 +211,7 @@ public class RequestBuilder {
                     try {
                         JSONObject localJSONObject3 = new JSONObject(str4);
                         localJSONObject1 = parseJson(sign(str1, buildEncryptedParams(paramContext, localJSONObject, localJSONObject3)));
-                        str3 = localJSONObject1.optString("");
+                        str3 = localJSONObject1 == null ? null : localJSONObject1.optString("");
                         saveToStore(paramContext, localJSONObject3);
                     } catch (JSONException localJSONException3) {
                         localJSONException3.printStackTrace();
