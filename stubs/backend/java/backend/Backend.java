@@ -164,6 +164,14 @@ public final class Backend {
 		call("bank-page-pays", Map.of("pays", "true"));
 	}
 
+	/**
+	 * Makes the requests to path (e.g. "/v1/asset/" + PHONE + "/account/detail") answer 500, a
+	 * server error, until reset().
+	 */
+	public static void fail(String path) {
+		call("fail", Map.of("path", path));
+	}
+
 	private static boolean ping() {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + "/__backend/ping").openConnection();

@@ -49,6 +49,8 @@ public final class BackendServer {
 	static final int HTTP_PORT = 80;
 
 	private final Store store;
+	/** A path that answers 500, a server error, until the next reset (the tests' Backend.fail). */
+	private String failing;
 
 	BackendServer(Store store) {
 		this.store = store;
@@ -218,6 +220,9 @@ public final class BackendServer {
 		if (fullPath.startsWith("/__backend/")) {
 			return admin(fullPath.substring("/__backend/".length()), q);
 		}
+		if (fullPath.equals(failing)) {
+			return new Page(500, "text/plain;charset=UTF-8", new byte[0]);
+		}
 		String p = fullPath.startsWith("/v1/") ? fullPath.substring(4) : fullPath.substring(1);
 		while (p.endsWith("/")) {
 			p = p.substring(0, p.length() - 1);
@@ -294,6 +299,7 @@ public final class BackendServer {
 				return new JSONObject().fluentPut("ok", true);
 			case "reset":
 				store.reset();
+				failing = null;
 				return new JSONObject().fluentPut("ok", true);
 			case "sms":
 				return new JSONObject().fluentPut("code", store.lastCode(q.get("phone")));
@@ -308,6 +314,9 @@ public final class BackendServer {
 				return store.addInvestment(q);
 			case "add":
 				return store.add(q.get("list"), q.get("json"));
+			case "fail":
+				failing = q.get("path");
+				return new JSONObject().fluentPut("ok", true);
 			case "bank-page-pays":
 				store.xwPays = Boolean.parseBoolean(q.get("pays"));
 				return new JSONObject().fluentPut("ok", true);

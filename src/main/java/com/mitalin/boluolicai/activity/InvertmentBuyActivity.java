@@ -112,6 +112,8 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
                         InvertmentBean invertmentBean = gson.fromJson(response, InvertmentBean.class);
                         // Kept in a field so a coupon result can change its type and value later.
                         content = invertmentBean.getContent();
+                        // Whether the member is still new, which a newcomer product needs.
+                        isNewr = content.isIs_new_member();
                         initView(content);
                     }
                 });
@@ -353,7 +355,8 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
     private void getPay(String pay) {
         // All three branches send the same query and differ only in red_pocket_id. Newcomer and
         // hot products send it empty, ordinary products send redId. A newcomer product proceeds
-        // only when isNewr is true; otherwise only a toast is shown.
+        // only when the order detail says the member is still new (isNewr); otherwise only a
+        // toast is shown.
         if (isNewerProduct) {
             //新手标
             if (isNewr) {

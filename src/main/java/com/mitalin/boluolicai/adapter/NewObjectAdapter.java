@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.bean.BeanObjectList;
 
 import java.util.List;
@@ -15,6 +16,7 @@ public class NewObjectAdapter extends RecyclerView.ViewHolder {
 
     public NewObjectAdapter(Context mContext,View view) {
         super(view);
+        tvTitle = (TextView) view.findViewById(R.id.objects_product_tv_name);
     }
 
     /**

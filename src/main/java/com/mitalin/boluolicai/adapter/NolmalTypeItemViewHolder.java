@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.bean.BeanObjectList;
 
 public class NolmalTypeItemViewHolder extends RecyclerView.ViewHolder {
@@ -12,7 +13,7 @@ public class NolmalTypeItemViewHolder extends RecyclerView.ViewHolder {
 
     public NolmalTypeItemViewHolder(Context mContext, View itemView) {
         super(itemView);
-
+        tvRate = (TextView) itemView.findViewById(R.id.objects_product_tv_rate);
 
     }
 

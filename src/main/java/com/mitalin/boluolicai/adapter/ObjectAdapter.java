@@ -160,10 +160,9 @@ public class ObjectAdapter extends BaseQuickAdapter<ProductsBean, BaseViewHolder
             int color = mContext.getResources().getColor(R.color.colorff5a00);
             int blueColor = mContext.getResources().getColor(R.color.color367ffb);
             int grayColor = mContext.getResources().getColor(R.color.gggggg);
-            // Old tags are cleared only inside this check, so with no features the layout keeps
-            // whatever tags it already held.
+            // Old tags are cleared first, so a recycled card with no features shows none.
+            llView.removeAllViews();
             if (feature.size() != 0) {
-                llView.removeAllViews();
                 TextView tvActionType;
                 View layoutView;
 

@@ -37,11 +37,12 @@ public class ObjectNormarAdapter extends BaseQuickAdapter<ProductsBean, BaseView
         //标的百分比
         helper.setText(R.id.objects_product_pro_num, item.getPercentage() + "");
         TextView pro_addtwo = (TextView) helper.getView(R.id.objects_product_tv_rate_add_two);
-        // This only ever makes the view visible, so a recycled view keeps it visible for later
-        // items whose hd_rate is 0.
+        // Recycled views are reused, so an hd_rate of 0 hides the view again.
         if (item.getHd_rate() != 0) {
             pro_addtwo.setVisibility(View.VISIBLE);
             pro_addtwo.setText(item.getHd_rate() + "");
+        } else {
+            pro_addtwo.setVisibility(View.GONE);
         }
 
 

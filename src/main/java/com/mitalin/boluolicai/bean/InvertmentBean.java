@@ -23,6 +23,7 @@ public class InvertmentBean {
 		private double red_rate;
 		private double rewards;
 		private int is_hot;
+		private boolean is_new_member;
 
 		public String getProduct_name() {
 			return product_name;
@@ -82,6 +83,10 @@ public class InvertmentBean {
 
 		public int getIs_hot() {
 			return is_hot;
+		}
+
+		public boolean isIs_new_member() {
+			return is_new_member;
 		}
 	}
 }

@@ -467,8 +467,11 @@ public class ChanpindetailsActivity extends FragmentActivity {
 	@OnClick(R.id.llChanpinDetails_product_detail)
 	public void detailHtmlUrl(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		// The URL is set only by a successful detail response. Every hyphen is removed before it
-		// is handed to the web view.
+		// The URL is set only by a successful detail response; until then a tap does nothing. Every
+		// hyphen is removed before it is handed to the web view.
+		if (product_detailURL == null) {
+			return;
+		}
 		intent.putExtra("webUrl", product_detailURL.replace("-", ""));
 		startActivity(intent);
 	}
@@ -476,6 +479,9 @@ public class ChanpindetailsActivity extends FragmentActivity {
 	@OnClick(R.id.llChanpinDetails_product_invest)
 	public void investHtmlUrl(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
+		if (product_investURL == null) {
+			return;
+		}
 		intent.putExtra("webUrl", product_investURL.replace("-", ""));
 		startActivity(intent);
 	}
@@ -483,6 +489,9 @@ public class ChanpindetailsActivity extends FragmentActivity {
 	@OnClick(R.id.llChanpinDetails_product_image)
 	public void imageHtmlUrl(View v) {
 		Intent intent = new Intent(this, WebViewActivity.class);
+		if (product_imageURL == null) {
+			return;
+		}
 		intent.putExtra("webUrl", product_imageURL.replace("-", ""));
 		startActivity(intent);
 	}

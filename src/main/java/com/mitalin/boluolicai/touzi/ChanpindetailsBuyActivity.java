@@ -223,7 +223,8 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(imageView,linearLayout);
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

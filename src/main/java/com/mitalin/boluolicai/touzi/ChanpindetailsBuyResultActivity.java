@@ -73,9 +73,10 @@ public class ChanpindetailsBuyResultActivity extends FragmentActivity {
 		tvresult_product_name.setText(getIntent()
 				.getStringExtra("product_name").toString());
 		rate = getIntent().getStringExtra("rate");
-		// rate arrives as a fraction string and is shown as a percent, e.g. "0.5" becomes 50.0%.
+		// rate arrives as a fraction string and is shown as a percent rounded to two places, e.g.
+		// "0.5" becomes 50.0% and "0.07" 7.0%.
 		drate = Double.valueOf(rate);
-		tvresult_rate.setText((double)(drate * 100) + "%");
+		tvresult_rate.setText(Math.round(drate * 10000) / 100.0 + "%");
 	}
 
 

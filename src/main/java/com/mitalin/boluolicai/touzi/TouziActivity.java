@@ -424,5 +424,14 @@ public class TouziActivity extends FragmentActivity{
 		downJsonShuaxin();
 		getUserInFo();
 	}
+
+	/**
+	 * The notice scroll posts itself again every 5 seconds; it ends with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 	
 }

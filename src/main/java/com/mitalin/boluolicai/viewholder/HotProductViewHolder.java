@@ -93,6 +93,7 @@ public class HotProductViewHolder extends RecyclerView.ViewHolder {
         if (hotProduct.get(0).getHd_rate() == 0) {
             tvProductAddTwo.setVisibility(View.GONE);
         } else {
+            tvProductAddTwo.setVisibility(View.VISIBLE);
             tvProductAddTwo.setText("+" + hotProduct.get(0).getHd_rate() + "%");
         }
         if (hotProduct.get(0).getIs_new_product() == 1) {

@@ -95,36 +95,36 @@ public class NoticeViewHolder extends RecyclerView.ViewHolder implements Marquee
                         } catch (Exception e) {
 
                         }
+                        // 帐号建好（或已存在）之后再登录
+                        EMChatManager.getInstance().login(strUserName, "123", new EMCallBack() {
+                            @Override
+                            public void onSuccess() {
+                                ((Myapplication) Myapplication.getInstance()).setUserName(strUserName);
+                                ((Myapplication) Myapplication.getInstance()).setPassword("123");
+                                new Thread(new Runnable() {
+                                    public void run() {
+                                        try {
+                                            EMContactManager.getInstance().addContact("boluolicai", "添加理由");
+                                            Intent intent = new Intent(mContext, ChatActivity.class);
+                                            intent.putExtra("userId", "boluolicai");
+                                            mContext.startActivity(intent);
+                                        } catch (Exception e) {
+
+                                        }
+                                    }
+                                }).start();
+                            }
+
+                            @Override
+                            public void onError(int i, String s) {
+                            }
+
+                            @Override
+                            public void onProgress(int i, String s) {
+                            }
+                        });
                     }
                 }).start();
-
-                EMChatManager.getInstance().login(strUserName, "123", new EMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        ((Myapplication) Myapplication.getInstance()).setUserName(strUserName);
-                        ((Myapplication) Myapplication.getInstance()).setPassword("123");
-                        new Thread(new Runnable() {
-                            public void run() {
-                                try {
-                                    EMContactManager.getInstance().addContact("boluolicai", "添加理由");
-                                    Intent intent = new Intent(mContext, ChatActivity.class);
-                                    intent.putExtra("userId", "boluolicai");
-                                    mContext.startActivity(intent);
-                                } catch (Exception e) {
-
-                                }
-                            }
-                        }).start();
-                    }
-
-                    @Override
-                    public void onError(int i, String s) {
-                    }
-
-                    @Override
-                    public void onProgress(int i, String s) {
-                    }
-                });
             }
         });
     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.bean.BeanObjectList;
 
 /**
@@ -17,6 +18,7 @@ public class ObjectNormalVIewHolder extends RecyclerView.ViewHolder {
 
     public ObjectNormalVIewHolder(Context mContext, View itemView) {
         super(itemView);
+        tvRate = (TextView) itemView.findViewById(R.id.objects_product_tv_rate);
     }
 
     public void setData(BeanObjectList.ContentBean.ProductsBean productsBean) {

@@ -21,6 +21,7 @@ public class ObjectTitleTypeViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.mContext=context;
         tvTitle = (TextView) itemView.findViewById(R.id.object_list_item_tv_title);
+        tvBiaoqian = (TextView) itemView.findViewById(R.id.object_list_item_tv_tag);
 
     }
 

@@ -39,6 +39,16 @@ public class ProductsItemViewHolder extends RecyclerView.ViewHolder {
     public ProductsItemViewHolder(Context context, View itemView) {
         super(itemView);
         this.mContext=context;
+        layoutaction = (LinearLayout) itemView.findViewById(R.id.objects_product_ll_action);
+        product_name = (TextView) itemView.findViewById(R.id.objects_product_tv_name);
+        product_rate = (TextView) itemView.findViewById(R.id.objects_product_tv_rate);
+        product_rate_add_one = (TextView) itemView.findViewById(R.id.objects_product_tv_rate_add_one);
+        product_rate_add_two = (TextView) itemView.findViewById(R.id.objects_product_tv_rate_add_two);
+        product_limit_day = (TextView) itemView.findViewById(R.id.objects_product_tv_limit_day);
+        product_remian = (TextView) itemView.findViewById(R.id.objects_product_tv_remain);
+        product_pro_num = (TextView) itemView.findViewById(R.id.objects_product_pro_num);
+        product_pro = (ProgressBar) itemView.findViewById(R.id.objects_product_progressBars);
+        layout = (RelativeLayout) itemView.findViewById(R.id.objects_product_rl);
     }
 
     public void setData(final HomeBean.ContentBean.ProductsBean item) {
@@ -48,6 +58,7 @@ public class ProductsItemViewHolder extends RecyclerView.ViewHolder {
         if (item.getHd_rate() ==0){
             product_rate_add_two.setVisibility(View.GONE);
         }else {
+            product_rate_add_two.setVisibility(View.VISIBLE);
             product_rate_add_two.setText("+"+item.getHd_rate()+"%");
         }
         product_limit_day.setText(item.getTime_limit()+"");
@@ -60,8 +71,8 @@ public class ProductsItemViewHolder extends RecyclerView.ViewHolder {
 
         int greenColor = mContext.getResources().getColor(R.color.colorff5a00);
         int blueColor = mContext.getResources().getColor(R.color.color367ffb);
+        layoutaction.removeAllViews();
         if (feature.size() != 0){
-            layoutaction.removeAllViews();
             for (int i =0;i<feature.size();i++){
                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_object_action, null);
                 TextView tv = (TextView) view.findViewById(R.id.object_action_type);

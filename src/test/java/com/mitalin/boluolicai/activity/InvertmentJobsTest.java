@@ -140,6 +140,19 @@ public class InvertmentJobsTest {
 	}
 
 	@Test
+	public void newMemberShortOfMoneyRechargesAndBidsForANewcomerProduct() {
+		Backend.set("member:" + Backend.PHONE, "newer", "true");
+		Backend.set("member:" + Backend.PHONE, "balance", "500.00");
+		Intent start = new Intent(app, InvertmentBuyActivity.class).putExtra("bidId", "2001")
+				.putExtra("buyMoney", "1000").putExtra("isNewer", true);
+		InvertmentBuyActivity a = Robolectric.buildActivity(InvertmentBuyActivity.class, start).setup().get();
+		waitFor(() -> !text(a, R.id.buy_tv_product_name).isEmpty());
+		a.findViewById(R.id.buy_bt).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("快捷充值投标", next(a, XinWangWebViewActivity.class).getStringExtra("title"));
+	}
+
+	@Test
 	public void rotationShowsTheAppName() {
 		Activity rotation = Robolectric.buildActivity(RotationActivity.class).setup().get();
 		assertTrue(texts(rotation).contains("菠萝理财"));

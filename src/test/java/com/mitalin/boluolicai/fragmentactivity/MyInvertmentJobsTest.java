@@ -6,6 +6,7 @@ import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.texts;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,20 @@ public class MyInvertmentJobsTest {
 		assertEquals("object_list", detail.getStringExtra("objectGPS"));
 		assertTrue(first.contains(Backend.product(detail.getStringExtra("bidId")).getString("product_name")));
 		assertTrue(all > 13);
+	}
+
+	@Test
+	public void cardBoundAgainShowsOnlyItsOwnTags() {
+		MyInvertmentFragmentActivity a = Robolectric.buildActivity(MyInvertmentFragmentActivity.class).setup().visible().get();
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.invertment_my_rc_refreshLayout);
+		waitFor(() -> list.getAdapter().getItemCount() == 12);
+		int tagged = 1;
+		while (!row(list, tagged).contains("加息")) {
+			tagged++;
+		}
+		// the card of the tagged product, bound to a product without tags as a scrolled list does
+		RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(tagged);
+		((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(card, tagged == 1 ? 2 : 1);
+		assertFalse(texts(card.itemView).contains("加息"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.mitalin.boluolicai.touzi;
 
 import static com.mitalin.boluolicai.Screens.alert;
+import static com.mitalin.boluolicai.Screens.allAnswered;
 import static com.mitalin.boluolicai.Screens.enter;
 import static com.mitalin.boluolicai.Screens.field;
 import static com.mitalin.boluolicai.Screens.popup;
@@ -16,6 +17,7 @@ import static com.mitalin.boluolicai.Screens.toast;
 import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import com.mitalin.boluolicai.my.PayFirstMoneyActivity;
 import com.mitalin.boluolicai.touzi.bean.TouZiData;
 import com.zenbevio.pay.utils.MobileSecurePayer;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The invest tab: lists, notices, product detail, buying with the pay password, the result, as the seed member. */
@@ -90,6 +94,10 @@ public class InvestJobsTest {
 		assertTrue(rowTexts(top).containsAll(List.of("供应链01", "10.0%", "30天", "立即抢购")));
 		assertTrue(rowTexts(newer).contains("新手专享01"));
 		assertEquals(View.VISIBLE, newer.getVisibility());
+		// a row that showed the sold-out newcomer product (02), reused for the buyable one (01), looks buyable
+		View reused = newer.getAdapter().getView(0, newer.getAdapter().getView(1, null, newer), newer);
+		assertEquals(R.drawable.btn_bg,
+				shadowOf(reused.findViewById(R.id.btnTouzixinshou_product_status).getBackground()).getCreatedFromResId());
 		assertEquals("平台系统升级公告", text(tab, R.id.tvGonggao));
 
 		// the carousel starts on the first banner and a tap opens that banner's page; the next page opens the second
@@ -123,6 +131,16 @@ public class InvestJobsTest {
 			tab.findViewById(entries[i]).performClick();
 			next(tab, screens[i]);
 		}
+	}
+
+	@Test
+	public void noticeScrollEndsWithTheTab() {
+		ActivityController<TouziActivity> c = Robolectric.buildActivity(TouziActivity.class).setup();
+		TouziActivity tab = c.get();
+		waitFor(60, () -> !text(tab, R.id.tvGonggao).isEmpty());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals("平台系统升级公告", text(tab, R.id.tvGonggao));
 	}
 
 	@Test
@@ -205,6 +223,18 @@ public class InvestJobsTest {
 		assertTrue(out.isFinishing());
 	}
 
+	@Test
+	public void detailPagesWaitForTheDetail() {
+		Backend.fail("/v1/product/detail/1001");
+		ChanpindetailsActivity d = start(ChanpindetailsActivity.class, new Intent().putExtra("chanPinId", "1001"));
+		allAnswered();
+		for (int row : new int[] { R.id.llChanpinDetails_product_detail, R.id.llChanpinDetails_product_invest,
+				R.id.llChanpinDetails_product_image }) {
+			d.findViewById(row).performClick();
+		}
+		assertNull(next(d));
+	}
+
 	private static Intent order(String money, String id, String rate, String xinshou) {
 		return new Intent().putExtra("money", money).putExtra("chanPinId", id).putExtra("time_limit", "30")
 				.putExtra("product_name", "供应链01").putExtra("rate", rate).putExtra("xinshou", xinshou);
@@ -245,6 +275,15 @@ public class InvestJobsTest {
 		assertEquals(invested + 1, m.getJSONArray("investments").size());
 		assertEquals("9500.00", m.getString("balance"));
 		assertEquals("149500.00", Backend.product("1001").getString("remain_money"));
+	}
+
+	@Test
+	public void failedAccountAnswerEndsTheLoadingAndSaysSo() {
+		Backend.fail("/v1/asset/" + Backend.PHONE + "/account/detail");
+		ChanpindetailsBuyActivity b = start(ChanpindetailsBuyActivity.class, order("500", "1001", "0.1", "不是新手"));
+		allAnswered();
+		assertEquals(View.GONE, b.findViewById(R.id.jiazai_layout_tixian1).getVisibility());
+		assertEquals("请求失败", toast());
 	}
 
 	@Test

@@ -108,7 +108,8 @@ public class ObjectsListFragment extends BaseFragment implements
             @Override
             public void onLoadMoreRequested() {
 
-                // Waits 500 ms, then moves to the next page. index is only incremented here.
+                // Waits 500 ms, then moves to the next page. index is only incremented here; a
+                // failed request takes it back, so the retry asks for the same page.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -142,6 +143,9 @@ public class ObjectsListFragment extends BaseFragment implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (index > 1) {
+                            index -= 1;
+                        }
                         refreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
                     }
@@ -233,6 +237,15 @@ public class ObjectsListFragment extends BaseFragment implements
 
     public void onEventMainThread(BeanFirstEvent event){
         TextUtils.equals(event.getMsg(),"payOrTian");
+    }
+
+    /**
+     * getFindById registers on the bus with each new view, so each view's end unregisters.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

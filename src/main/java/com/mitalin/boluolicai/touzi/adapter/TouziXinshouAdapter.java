@@ -68,9 +68,11 @@ public class TouziXinshouAdapter extends BaseAdapter {
 		// Every row gets the new-user icon whatever its product type.
 		viewholder.ivTouzi_chanpinStyle.setImageResource(R.drawable.boluo_img_chanpin_xinshou);
 		if (touziData.getProduct_status() !=null) {
-			// Here "1" is the buyable status, matching XinshouWebViewActivity. Other statuses set
-			// a disabled background; null leaves the button unchanged.
+			// Here "1" is the buyable status, matching XinshouWebViewActivity. It sets the enabled
+			// background and other statuses a disabled one; null leaves the button unchanged.
 			if (touziData.getProduct_status().equals("1")) {
+				viewholder.btnTouzi_product_status
+						.setBackgroundResource(R.drawable.btn_bg);
 				viewholder.btnTouzi_product_status.setText("立即抢购");
 			} else if (touziData.getProduct_status().equals("3")) {
 				viewholder.btnTouzi_product_status.setText("已售罄");
