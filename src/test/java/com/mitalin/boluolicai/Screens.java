@@ -104,6 +104,25 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Takes the app off the network until online(): its https requests fail as with no connection (they go to a
+	 * proxy that isn't there). Earlier requests are answered first, and the kept connections, which skip the
+	 * proxy, are dropped.
+	 */
+	public static void offline() {
+		allAnswered();
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
+		for (Class<?> c : new Class<?>[] { HttpUtils.class, com.zhy.http.okhttp.request.RequestCall.class }) {
+			((okhttp3.OkHttpClient) staticField(c, "CLIENT")).connectionPool().evictAll();
+		}
+	}
+
+	public static void online() {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+	}
+
 	private static Object staticField(Class<?> c, String name) {
 		try {
 			java.lang.reflect.Field f = c.getDeclaredField(name);

@@ -57,7 +57,7 @@ public class MyInvertmentFragmentActivity extends BaseActivity implements SwipeR
             public void onLoadMoreRequested() {
                 // The fetch runs 500 ms after the adapter asks for more. The page number is
                 // advanced before the request, so the response is appended after what is already
-                // in products.
+                // in products; a failed page steps it back, so a retry asks for that page again.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -134,6 +134,9 @@ public class MyInvertmentFragmentActivity extends BaseActivity implements SwipeR
             @Override
             public void onError(Call call, Exception e, int id) {
                  refreshLayout.setRefreshing(false);
+                if (index > 1) {
+                    index--;
+                }
                 adapter.loadMoreFail();
             }
 

@@ -144,11 +144,11 @@ public class AnquanActivity extends FragmentActivity {
 				gesturesPassword = cursor.getString(cursor
 						.getColumnIndex("password"));
 			}
-			}
-		// Expects an 11-character phone and keeps characters 0-3 and 8-10. For example,
-		// 13800001234 becomes 1380****234.
-		txtAnquanPhone.setText(phone.substring(0, 4) + "****"
-				+ phone.substring(8, 11));
+			// Expects an 11-character phone and keeps characters 0-3 and 8-10. For example,
+			// 13800001234 becomes 1380****234.
+			txtAnquanPhone.setText(phone.substring(0, 4) + "****"
+					+ phone.substring(8, 11));
+		}
 	}
 
 	private void downJson() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -86,7 +87,7 @@ public class GuoqiHongBao extends Fragment {
 
                     @Override
                     public void run() {
-                        num++;
+                        num = 0;
                         datas.clear();
                         getData(num);
                         hongBaoAdapter = new YishiyongAdapter(datas,
@@ -131,7 +132,8 @@ public class GuoqiHongBao extends Fragment {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                ProessDilogs.closeAnimation(imageView, linearLayout);
+                Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

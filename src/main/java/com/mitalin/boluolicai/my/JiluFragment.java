@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -108,8 +109,8 @@ public class JiluFragment extends Fragment {
 						if (datas.size()!=0) {
 							getData();
 							payAdapter.notifyDataSetChanged();
-							onLoad();
 						}
+						onLoad();
 					}
 				}, 2000);
 				
@@ -127,7 +128,8 @@ public class JiluFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				ProessDilogs.closeAnimation(imageView, linearLayout);
+				Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -260,8 +260,11 @@ public class MyActivity extends FragmentActivity {
 		Intent intent;
 		if (info != null && info.isAvailable()) {
 			// stringBankCard is set only by the pay-info response. optString gives an empty string
-			// when bank_card is absent, so empty means no card is bound.
-			if (stringBankCard.equals("")) {
+			// when bank_card is absent, so empty means no card is bound; null means no answer yet.
+			if (stringBankCard == null) {
+				Toast.makeText(getApplicationContext(), "亲，您的网络加载慢",
+						Toast.LENGTH_SHORT).show();
+			} else if (stringBankCard.equals("")) {
 				intent = new Intent(this, PayFirstMoneyActivity.class);
 				startActivity(intent);
 			} else {
@@ -284,7 +287,10 @@ public class MyActivity extends FragmentActivity {
 		Intent intent;
 		if (info != null && info.isAvailable()) {
 			// 弹出对话框
-			if (stringBankCard.equals("")) {
+			if (stringBankCard == null) {
+				Toast.makeText(getApplicationContext(), "亲，您的网络加载慢",
+						Toast.LENGTH_SHORT).show();
+			} else if (stringBankCard.equals("")) {
 				CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 						this);
 				customBuilder
@@ -358,7 +364,10 @@ public class MyActivity extends FragmentActivity {
 		Intent intent;
 		if (info != null && info.isAvailable()) {
 			// 弹出对话框
-			if (stringBankCard.equals("")) {
+			if (stringBankCard == null) {
+				Toast.makeText(getApplicationContext(), "亲，您的网络加载慢",
+						Toast.LENGTH_SHORT).show();
+			} else if (stringBankCard.equals("")) {
 				CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 						this);
 				customBuilder
@@ -454,8 +463,8 @@ public class MyActivity extends FragmentActivity {
 	 * 使用Httputils请求网络数据
 	 */
 	private void JsonData() {
-		// Starts the loading animation. Only a successful asset response, or having no network,
-		// closes it.
+		// Starts the loading animation. A successful or failed asset response, or having no
+		// network, closes it.
 		ProessDilogs.getProessAnima(imageView, getApplicationContext());
 		// 读取保存的用户信息
 		sharedPreferences = getSharedPreferences("userinfo",
@@ -490,7 +499,8 @@ public class MyActivity extends FragmentActivity {
 					// A failed request leaves the previous values in place, or null on first load.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		String ZiChanUrl = QntUtils.getURL(
@@ -532,7 +542,9 @@ public class MyActivity extends FragmentActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(imageView, linearLayout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -111,9 +111,9 @@ public class PayFirstMoneyActivity extends Activity {
 	public void goView3(View v) {
 		if (!TextUtils.isEmpty(editTextShuzi.getText().toString())) {
 			int shuzi2 = QntUtils.getInt(editTextShuzi.getText().toString());
-			// The limit is checked before adding, so the field can reach 200100, e.g. 200000
-			// becomes 200100.
-			if (shuzi2 <= 200000) {
+			// The limit is checked on the sum, so the field stays within 200000, e.g. 199900
+			// becomes 200000 and 200000 is refused.
+			if (shuzi2 + 100 <= 200000) {
 				String StringShuzi2;
 				StringShuzi2 = QntUtils.getString(shuzi2 + 100);
 				editTextShuzi.setText(StringShuzi2);

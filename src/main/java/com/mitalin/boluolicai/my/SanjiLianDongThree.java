@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -99,7 +100,8 @@ public class SanjiLianDongThree extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                ProessDilogs.closeAnimation(imageView, linearLayout);
+                Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -189,7 +189,9 @@ public class TixianActivity extends FragmentActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(loadingImage, loadingLayout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -330,7 +332,10 @@ public class TixianActivity extends FragmentActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								getClear();
+								// No keypad has been set up before the first one opens.
+								if (payBox1 != null) {
+									getClear();
+								}
 								Toast.makeText(getApplicationContext(), "未知错误",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -442,8 +447,9 @@ public class TixianActivity extends FragmentActivity {
 				.toString());
 		params.addBodyParameter("pay_passwd", payPassword);
 		// Must match the branch in getData so the address submitted is the one the user saw: the
-		// intent extras when province_code is "null", otherwise the server values.
-		if (stringProvince_code.equals("null")) {
+		// intent extras when province_code is "null", otherwise the server values (null when the
+		// account detail request failed).
+		if ("null".equals(stringProvince_code)) {
 			params.addBodyParameter("bank_address",
 					getIntent().getStringExtra("B"));
 			params.addBodyParameter("province",
@@ -459,6 +465,8 @@ public class TixianActivity extends FragmentActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProessDilogs.closeAnimation(keyboardLoadingImage,
+								keyboardLoadingLayout);
 						Toast.makeText(getApplicationContext(),
 								"提现请求失败，请重新提现", Toast.LENGTH_SHORT)
 								.show();

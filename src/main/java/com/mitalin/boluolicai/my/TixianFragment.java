@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -106,8 +107,8 @@ public class TixianFragment extends Fragment {
                         // is requested.
                         if(datas.size()!=0){
                             getData();
-                            onLoad();
                         }
+                        onLoad();
                     }
 
                 }, 2000);
@@ -125,6 +126,8 @@ public class TixianFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                ProessDilogs.closeAnimation(imageView, linearLayout);
+                Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {

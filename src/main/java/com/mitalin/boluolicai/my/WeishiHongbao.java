@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -125,7 +126,8 @@ public class WeishiHongbao extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ProessDilogs.closeAnimation(imageView, linearLayout);
+                Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -93,8 +93,8 @@ public class ZichanActivity extends FragmentActivity {
         String pay_bind = all.get("pay_bind");
 
         // Here the raw string is compared, so pay_bind must be exactly "1"; if the key is absent,
-        // pay_bind is null and equals throws a NullPointerException.
-        if (pay_bind.equals("1")){
+        // pay_bind is null and the bind dialog shows.
+        if ("1".equals(pay_bind)){
             startActivity(new Intent(this,TixianActivity.class));
         }else{
             CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -118,6 +119,8 @@ public class ZijinFragment extends Fragment{
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.i("info","error code:"+e.getExceptionCode());
+                ProessDilogs.closeAnimation(imageView, linearLayout);
+                Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
 

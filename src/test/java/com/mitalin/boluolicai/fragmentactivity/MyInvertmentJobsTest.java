@@ -1,6 +1,8 @@
 package com.mitalin.boluolicai.fragmentactivity;
 
 import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.offline;
+import static com.mitalin.boluolicai.Screens.online;
 import static com.mitalin.boluolicai.Screens.relayout;
 import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.texts;
@@ -21,6 +23,7 @@ import com.mitalin.boluolicai.R;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,11 @@ public class MyInvertmentJobsTest {
 	@Before
 	public void setUp() {
 		seed();
+	}
+
+	@After
+	public void backOnline() {
+		online();
 	}
 
 	/** Lays the list out again (data changes only request a layout) and returns the texts of the row at the position. */
@@ -74,5 +82,21 @@ public class MyInvertmentJobsTest {
 		assertEquals("object_list", detail.getStringExtra("objectGPS"));
 		assertTrue(first.contains(Backend.product(detail.getStringExtra("bidId")).getString("product_name")));
 		assertTrue(all > 13);
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgainOnATap() {
+		MyInvertmentFragmentActivity a = Robolectric.buildActivity(MyInvertmentFragmentActivity.class).setup().visible().get();
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.invertment_my_rc_refreshLayout);
+		waitFor(() -> list.getAdapter().getItemCount() == 12);
+		offline();
+		row(list, 11);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		waitFor(() -> row(list, 11).contains("加载失败，点击重试"));
+		online();
+		list.findViewHolderForAdapterPosition(11).itemView.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		// page 2: the last two of the 12 products
+		waitFor(() -> list.getAdapter().getItemCount() == 14);
 	}
 }

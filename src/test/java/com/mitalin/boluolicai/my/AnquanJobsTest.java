@@ -56,6 +56,14 @@ public class AnquanJobsTest {
 	}
 
 	@Test
+	public void securityOpensWithNoPhoneStored() {
+		loggedIn("memberId", "1");
+		AnquanActivity anquan = Robolectric.buildActivity(AnquanActivity.class).setup().get();
+		waitFor(() -> text(anquan, R.id.AnquanBankNo).equals("您还没有绑定银行卡"));
+		assertEquals("", text(anquan, R.id.tvPhoneNumber));
+	}
+
+	@Test
 	public void realNameIsShownOnceVerifiedAndVerifiedThroughTheForm() {
 		AnquanRenzhengActivity1 done = Robolectric.buildActivity(AnquanRenzhengActivity1.class).setup().get();
 		waitFor(() -> done.findViewById(R.id.llRenzheng_done).getVisibility() == View.VISIBLE);

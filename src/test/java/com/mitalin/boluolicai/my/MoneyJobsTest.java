@@ -7,6 +7,8 @@ import static com.mitalin.boluolicai.Screens.field;
 import static com.mitalin.boluolicai.Screens.popup;
 import static com.mitalin.boluolicai.Screens.loggedIn;
 import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.offline;
+import static com.mitalin.boluolicai.Screens.online;
 import static com.mitalin.boluolicai.Screens.rowTexts;
 import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.start;
@@ -58,6 +60,7 @@ public class MoneyJobsTest {
 	@After
 	public void unpaid() {
 		MobileSecurePayer.answerPaidForTest(false);
+		online();
 	}
 
 	@Test
@@ -118,12 +121,12 @@ public class MoneyJobsTest {
 		assertEquals("50", text(amount, R.id.editview));
 		amount.findViewById(R.id.btnadd_delete).performClick();
 		assertEquals("您好，少于100", toast());
-		type(amount, R.id.editview, "200000");
+		type(amount, R.id.editview, "199900");
 		amount.findViewById(R.id.btnadd_add).performClick();
-		assertEquals("200100", text(amount, R.id.editview));
+		assertEquals("200000", text(amount, R.id.editview));
 		amount.findViewById(R.id.btnadd_add).performClick();
 		assertEquals("您好！超过200000", toast());
-		assertEquals("200100", text(amount, R.id.editview));
+		assertEquals("200000", text(amount, R.id.editview));
 
 		PayAddBankActivity add = start(PayAddBankActivity.class, new Intent().putExtra("money", "300"));
 		assertEquals("300", text(add, R.id.tvAddBank_showMoney));
@@ -247,6 +250,35 @@ public class MoneyJobsTest {
 		screen.pause().resume();
 		waitFor(60, () -> "false".equals(field(six, "bankLiuFlag")));
 		assertEquals(View.VISIBLE, six.findViewById(R.id.layout_kaihuBank).getVisibility());
+	}
+
+	@Test
+	public void offlineTheWithdrawScreenAndBranchPickerCloseTheirLoadersAndSaySo() {
+		offline();
+		TixianActivity t = Robolectric.buildActivity(TixianActivity.class).setup().get();
+		TixianKaihuBankListProvince provinces = Robolectric.buildActivity(TixianKaihuBankListProvince.class).setup().get();
+		SanjiLianDongCity cities = Robolectric.buildActivity(SanjiLianDongCity.class).setup().get();
+		SanjiLianDongThree branches = Robolectric.buildActivity(SanjiLianDongThree.class).setup().get();
+		View[] loaders = { t.findViewById(R.id.jiazai_layout_tixian), provinces.findViewById(R.id.jiazai_layout_Bank_item),
+				cities.findViewById(R.id.jiazai_layout_Bank_item), branches.findViewById(R.id.jiazai_layout_Bank_item) };
+		waitFor(() -> java.util.Arrays.stream(loaders).allMatch(v -> v.getVisibility() == View.GONE));
+		assertEquals("请求失败", toast());
+		// back online the keypad opens (no amount given, no balance known); offline again the withdrawal fails
+		online();
+		t.findViewById(R.id.Tixian_Button_post).performClick();
+		waitFor(60, () -> popup() != null && popup().isShowing());
+		offline();
+		enter(popup(), Backend.PAY_PASSWORD);
+		waitFor(() -> "提现请求失败，请重新提现".equals(toast()));
+		assertEquals(View.GONE, popup().getContentView().findViewById(R.id.jiazai_layout_tixian_mimasuj).getVisibility());
+	}
+
+	@Test
+	public void withdrawForAMemberTheServerDoesNotKnowSaysUnknownError() {
+		loggedIn("phone", "13900000009", "memberId", "1");
+		TixianActivity t = Robolectric.buildActivity(TixianActivity.class).setup().get();
+		t.findViewById(R.id.Tixian_Button_post).performClick();
+		waitFor(() -> "未知错误".equals(toast()));
 	}
 
 	@Test

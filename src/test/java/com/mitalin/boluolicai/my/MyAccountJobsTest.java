@@ -4,6 +4,8 @@ import static com.mitalin.boluolicai.Screens.inPage;
 import static com.mitalin.boluolicai.Screens.loadMore;
 import static com.mitalin.boluolicai.Screens.loggedIn;
 import static com.mitalin.boluolicai.Screens.next;
+import static com.mitalin.boluolicai.Screens.offline;
+import static com.mitalin.boluolicai.Screens.online;
 import static com.mitalin.boluolicai.Screens.rowTexts;
 import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.text;
@@ -20,8 +22,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -38,7 +42,9 @@ import com.zenbevio.activity.AuthActivity;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +62,11 @@ public class MyAccountJobsTest {
 	@Before
 	public void setUp() {
 		seed("phone", Backend.PHONE, "memberId", "1", "name", "张三", "pay_bind", "1");
+	}
+
+	@After
+	public void backOnline() {
+		online();
 	}
 
 	private MyActivity myTab() {
@@ -168,6 +179,37 @@ public class MyAccountJobsTest {
 		next(assets, TixianActivity.class);
 	}
 
+	@Test
+	public void assetsWithNoCardFlagStoredOfferTheCardBindingOnWithdraw() {
+		loggedIn("phone", Backend.NEW_PHONE, "memberId", "1");
+		ZichanActivity assets = Robolectric.buildActivity(ZichanActivity.class).setup().get();
+		assets.findViewById(R.id.txtTixianAs).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		next(assets, AuthActivity.class);
+	}
+
+	@Test
+	public void offlineTheMyTabRecordsAndRedPacketsCloseTheirLoadersAndSaySo() {
+		offline();
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		JiluActivity jilu = Robolectric.buildActivity(JiluActivity.class).setup().get();
+		HongbaoActivity hongbao = Robolectric.buildActivity(HongbaoActivity.class).setup().get();
+		List<View> loaders = List.of(my.findViewById(R.id.jiazai_layout_my),
+				inPage(jilu, MintXiTouzIFragment.class, R.id.jiazai_layout_jilu), inPage(jilu, JiluFragment.class, R.id.jiazai_layout_jilu),
+				inPage(jilu, ZijinFragment.class, R.id.jiazai_layout_jilu), inPage(jilu, TixianFragment.class, R.id.jiazai_layout_jilu),
+				inPage(hongbao, HongbaoFragment.class, R.id.jiazai_layout_Hongbao),
+				inPage(hongbao, WeishiHongbao.class, R.id.jiazai_layout_Hongbao),
+				inPage(hongbao, GuoqiHongBao.class, R.id.jiazai_layout_Hongbao));
+		waitFor(() -> loaders.stream().allMatch(v -> v.getVisibility() == View.GONE));
+		assertEquals("请求失败", toast());
+		// no answer on the card: recharge, withdraw and the bank card wait for one
+		for (int button : new int[] { R.id.BtnChongzhi, R.id.BtnTixian, R.id.MyFragmentLay8 }) {
+			ShadowToast.reset();
+			my.findViewById(button).performClick();
+			assertEquals("亲，您的网络加载慢", toast());
+		}
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
@@ -225,9 +267,18 @@ public class MyAccountJobsTest {
 		waitFor(() -> rows(usable) == 2 && rows(used) == 1 && rows(expired) == 4);
 		assertTrue(rowTexts(usable).contains("50"));
 		assertTrue(rowTexts(used).contains("注册红包"));
+		List<String> firstFour = rowTexts(expired);
 		loadMore(expired);
 		waitFor(() -> rows(expired) == 5);
 		assertTrue(rowTexts(expired).contains("过期红包3"));
+		// pulled down from its top, the list starts over with the same first four
+		long t = SystemClock.uptimeMillis();
+		expired.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		expired.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		expired.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		waitFor(() -> rows(expired) == 4);
+		assertEquals(firstFour, rowTexts(expired));
 	}
 
 	@Test
