@@ -1,6 +1,7 @@
 package com.melledex.sorfkeyboard;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,9 +12,12 @@ public class VerifyKeyboard {
         new SorfKeyBoard(activity, "", new SorfKeyBoard.keyboardCallBack() {
             @Override
             public void onPassword(String pwd) {
-                if (!b) {
+                // Without the flag the entry must match pwd_old, else the keyboard asks again.
+                if (!b && !TextUtils.equals(pwd, pwd_old)) {
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                     thod(activity,b,pwd_old,money,callBack);
+                } else {
+                    callBack.onPassword(pwd);
                 }
 
             }

@@ -450,8 +450,8 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.buy_img_thq_check:
                 // Unticking the coupon recomputes payment without redMoney, and ticking it
-                // restores the deduction. Type "99" never changes the amount, so the pay row is
-                // left untouched.
+                // restores the deduction, which a cashback coupon ("8") never has. Type "99" never
+                // changes the amount, so the pay row is left untouched.
                 if (redCheck) {
                     imgRed.setBackgroundResource(R.drawable.icon_weixuan);
                     redCheck = false;
@@ -466,7 +466,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else {
-                    String payMoney = BoluoUtils.getZhiFuMoney(bidMoney, redMoney, balance + "");
+                    String payMoney = BoluoUtils.getZhiFuMoney(bidMoney, TextUtils.equals(type, "8") ? "" : redMoney, balance + "");
                     if (!TextUtils.equals(type, "99")) {
                         if (TextUtils.equals(payMoney, "0")) {
                             layoutZhi.setVisibility(View.GONE);

@@ -95,13 +95,22 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
     @Override
     protected void findViews() {
         setContentView(R.layout.activity_bid_detals);
-        // Registered so that onEventMainThread gets the login refresh event.
+        // Registered so that onEventMainThread gets the login refresh event, until onDestroy.
         EventBus.getDefault().register(this);
         init();
         //获取用户电话号码,是否登陆
         getShareData();
         //获取意图数据
         getIntentString();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (Myapplication.myProductDetalsActivity == this) {
+            Myapplication.myProductDetalsActivity = null;
+        }
     }
 
     private void getShareData() {
@@ -416,6 +425,10 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
                 break;
             case R.id.bid_detals_bt_remain_all:
                 //全部投资
+                // Nothing to buy until the detail request has brought the product.
+                if (productDetalsList.isEmpty()) {
+                    break;
+                }
                 Intent sendIntent = new Intent(ProductDetalsActivity.this, ProductBuyActivity.class);
                 // Maps the source page to the tab the next screen should return to. Only
                 // "object_list" also forwards objectGPS, and no source means the list tab.

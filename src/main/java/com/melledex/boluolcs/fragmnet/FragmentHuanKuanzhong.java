@@ -81,13 +81,13 @@ public class FragmentHuanKuanzhong extends BaseFragment implements AdapterView.O
 
             @Override
             public void onLoadMore() {
-                // Fetches only once something is loaded. A non-empty datas means a response has
-                // also built the adapter, so notifyDataSetChanged below never meets a null
-                // adapter.
+                // Fetches only once something is loaded, and not once the screen is left. A
+                // non-empty datas means a response has also built the adapter, so
+                // notifyDataSetChanged below never meets a null adapter.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (datas.size() != 0) {
+                        if (datas.size() != 0 && getActivity() != null) {
                             getDatas();
                             adapter.notifyDataSetChanged();
                             onLoad();
@@ -119,6 +119,9 @@ public class FragmentHuanKuanzhong extends BaseFragment implements AdapterView.O
 
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             // The loading animation closes only for code "10000". The content
                             // below is still read for any other code.

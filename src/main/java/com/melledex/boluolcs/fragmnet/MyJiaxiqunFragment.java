@@ -79,6 +79,7 @@ public class MyJiaxiqunFragment extends Fragment{
                               if (datas.size() != 0) {
                                   getDatas();
                                   adapter.notifyDataSetChanged();
+                                  zijinListView.stopLoadMore();
                               }
                           }
                       }, 2000);
@@ -111,9 +112,10 @@ public class MyJiaxiqunFragment extends Fragment{
 							}
 
 							JSONArray content = jsonObject.getJSONArray("content");
+							// The answer is the whole list, so it replaces what datas held.
+							datas.clear();
 							List<BeanJiaxiquan> beans = null;
-							// Empty content shows the no-data panel and a toast, and datas is left
-							// unchanged.
+							// Empty content shows the no-data panel and a toast.
 							if (content.length() == 0) {
 								rlNotData.setVisibility(View.VISIBLE);
 								Toast.makeText(getActivity(), "已加载完毕", Toast.LENGTH_SHORT).show();

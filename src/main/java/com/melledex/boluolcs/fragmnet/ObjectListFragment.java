@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.melledex.boluolcs.activity.ProductDetalsActivity;
 import com.melledex.boluolcs.adapter.ObjectsListAdapter;
 import com.melledex.boluolcs.bean.BeanFirstEvent;
@@ -53,6 +54,13 @@ public class ObjectListFragment extends BaseFragment {
 				false);
 		EventBus.getDefault().register(this);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the register in initView, which runs on every view creation.
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -137,8 +145,10 @@ public class ObjectListFragment extends BaseFragment {
 	 * @param event
 	 */
 	public void onEventMainThread(BeanFirstEvent event) {
-		// Any other message is ignored, and the reload keeps the current page value.
+		// Any other message is ignored. The reload starts again at page 1, since it clears the
+		// list.
 		if (TextUtils.equals(event.getMsg(), "payOrTian")) {
+			page = 1;
 			getData();
 		}
 	}
@@ -158,6 +168,7 @@ public class ObjectListFragment extends BaseFragment {
 						try {
 							if(TextUtils.equals(response.getString("code"),"10000")){
 								JSONArray jsonArray = response.getJSONObject("content").getJSONArray("products");
+								totalList.addAll(JSON.parseArray(jsonArray.toString(), ProductsBean.class));
 
 								adapter.notifyDataSetChanged();
 								pListView.onRefreshComplete();
@@ -183,6 +194,7 @@ public class ObjectListFragment extends BaseFragment {
 	private void addFootView() {
 		View view = View.inflate(getActivity(), R.layout.listview_foot, null);
 		tv_foot = (TextView) view.findViewById(R.id.tv_foot);
-		pListView.getRefreshableView().addFooterView(view);
+		// Not selectable, so a tap on it reaches no product.
+		pListView.getRefreshableView().addFooterView(view, null, false);
 	}
 }

@@ -77,12 +77,12 @@ public class OldFragmentHuanKuanzhong extends BaseFragment implements
 
 			@Override
 			public void onLoadMore() {
-				// Load-more waits 2 s. It is skipped while datas is empty, because the adapter
-				// only exists after the first response.
+				// Load-more waits 2 s. It is skipped once the screen is left, and while datas is
+				// empty, because the adapter only exists after the first response.
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (datas.size() == 0)
+						if (datas.size() == 0 || getActivity() == null)
 							return;
 						getDatas();
 						adapter.notifyDataSetChanged();
@@ -112,6 +112,9 @@ public class OldFragmentHuanKuanzhong extends BaseFragment implements
 				getUrl, null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject response) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							// Only code 10000 stops the loading animation, but content is parsed
 							// for any code.

@@ -76,12 +76,12 @@ public class OldFragmentYiwancheng extends BaseFragment implements
 
 			@Override
 			public void onLoadMore() {
-				// Load-more waits 2 s. It is skipped while datas is empty, because the adapter is
-				// created only when a response arrives.
+				// Load-more waits 2 s. It is skipped once the screen is left, and while datas is
+				// empty, because the adapter is created only when a response arrives.
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (datas.size() == 0)
+						if (datas.size() == 0 || getActivity() == null)
 							return;
 						getDatas();
 						adapter.notifyDataSetChanged();
@@ -111,6 +111,9 @@ public class OldFragmentYiwancheng extends BaseFragment implements
 				getUrl, null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject response) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							// Only code 10000 stops the loading animation, while content is parsed
 							// whatever the code.

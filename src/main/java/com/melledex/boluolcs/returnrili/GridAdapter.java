@@ -40,6 +40,10 @@ public class GridAdapter extends MyBaseAdapter<BeanRili> {
 		String stPhone = (String) BoluoUtils.getShareData(mContext).get("phone");
 
 		dayTextView.setText(item.getDay() + "");
+		// A recycled cell starts without the dot of the day it showed before, and the answer below
+		// marks it only while it still shows this item.
+		tvPoint.setVisibility(View.INVISIBLE);
+		tvPoint.setTag(item);
 
 		if (item.getPointB()) {
 			// One request per flagged cell, always for day 1 of the cell's month. Here the first
@@ -59,7 +63,7 @@ public class GridAdapter extends MyBaseAdapter<BeanRili> {
 								if (jsonArray.length() != 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject object = jsonArray.getJSONObject(i);
-										if (item.getDay() == QntUtils.getInt(object.getString("day"))) {
+										if (tvPoint.getTag() == item && item.getDay() == QntUtils.getInt(object.getString("day"))) {
 											tvPoint.setVisibility(View.VISIBLE);
 										}
 									}
@@ -71,9 +75,11 @@ public class GridAdapter extends MyBaseAdapter<BeanRili> {
 					});
 		}
 
-		// Cells whose isBgB is false get the gggggg text color.
+		// Cells whose isBgB is false get the gggggg text color, the others the layout's rili_text.
 		if (!item.isBgB()) {
 			dayTextView.setTextColor(mContext.getResources().getColor(R.color.gggggg));
+		} else {
+			dayTextView.setTextColor(mContext.getResources().getColor(R.color.rili_text));
 		}
 
 	}

@@ -40,6 +40,10 @@ public class OldGridAdapter extends MyBaseAdapter<BeanRili> {
 		String stPhone = (String) BoluoUtils.getShareData(mContext).get("phone");
 
 		dayTextView.setText(item.getDay() + "");
+		// A recycled cell starts without the dot of the day it showed before, and the answer below
+		// marks it only while it still shows this item.
+		tvPoint.setVisibility(View.INVISIBLE);
+		tvPoint.setTag(item);
 
 		if (item.getPointB()) {
 			// Sends one request per flagged cell, always dated day 1 of the cell's month.
@@ -58,7 +62,7 @@ public class OldGridAdapter extends MyBaseAdapter<BeanRili> {
 								if (jsonArray.length() != 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject object = jsonArray.getJSONObject(i);
-										if (item.getDay() == QntUtils.getInt(object.getString("day"))) {
+										if (tvPoint.getTag() == item && item.getDay() == QntUtils.getInt(object.getString("day"))) {
 											tvPoint.setVisibility(View.VISIBLE);
 										}
 									}
@@ -70,9 +74,11 @@ public class OldGridAdapter extends MyBaseAdapter<BeanRili> {
 					});
 		}
 
-		// Days with isBgB false are drawn in the gggggg color.
+		// Days with isBgB false are drawn in the gggggg color, the others in the layout's rili_text.
 		if (!item.isBgB()) {
 			dayTextView.setTextColor(mContext.getResources().getColor(R.color.gggggg));
+		} else {
+			dayTextView.setTextColor(mContext.getResources().getColor(R.color.rili_text));
 		}
 
 	}

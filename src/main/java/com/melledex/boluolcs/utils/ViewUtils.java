@@ -25,5 +25,6 @@ public class ViewUtils {
 		int screenHeight = metrics.heightPixels;
 		ViewGroup.LayoutParams params=v.getLayoutParams();
 		params.height=screenHeight;
+		v.setLayoutParams(params);
 	}
 }

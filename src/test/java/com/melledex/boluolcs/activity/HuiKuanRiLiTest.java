@@ -1,6 +1,7 @@
 package com.melledex.boluolcs.activity;
 
 import static com.mitalin.boluolicai.Screens.assertFigures;
+import static com.mitalin.boluolicai.Screens.field;
 import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.text;
@@ -9,9 +10,11 @@ import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,6 +27,7 @@ import backend.Backend;
 
 import com.melledex.boluolcs.utils.calendar.MonthDateView;
 import com.mitalin.boluolicai.R;
+import com.mitalin.boluolicai.application.Myapplication;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * HuiKuanRiLiActivity (the calendar of FragmentDome pages): this month's figures, the 12 months and their tabs, a
@@ -150,6 +155,17 @@ public class HuiKuanRiLiTest {
 		Intent next = next(a, MyTouziCoarseDetailsActivity.class);
 		assertEquals("1102", next.getStringExtra("chanPinId"));
 		assertEquals("3000.00", next.getStringExtra("invest_money"));
+	}
+
+	@Test
+	public void leavingBeforeTheAnswersComeEndsQuietly() {
+		// a repayment today, the day each page selects, so its answer has a row to build
+		Backend.addInvestment(Backend.NEW_PHONE, "1103", "500.00", today.toString(), "new");
+		ActivityController<HuiKuanRiLiActivity> c = Robolectric.buildActivity(HuiKuanRiLiActivity.class).setup().visible();
+		c.pause().stop().destroy();
+		okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) field(Myapplication.okhttpManger, "client")).dispatcher();
+		waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

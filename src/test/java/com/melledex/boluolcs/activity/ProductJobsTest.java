@@ -11,6 +11,7 @@ import static com.mitalin.boluolicai.Screens.type;
 import static com.mitalin.boluolicai.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 /** Product detail and buying (com.melledex): figures, live earnings, the checks, buy preview, coupon, order. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,19 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void buyAllWaitsForTheProductAndAClosedDetailListensNoMore() {
+		// no such product: its detail never comes
+		Intent start = new Intent(app, ProductDetalsActivity.class).putExtra("bidId", "9999");
+		ActivityController<ProductDetalsActivity> c = Robolectric.buildActivity(ProductDetalsActivity.class, start).setup();
+		ProductDetalsActivity a = c.get();
+		a.findViewById(R.id.bid_detals_bt_remain_all).performClick();
+		assertNull(next(a));
+		c.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(a));
+		assertNull(Myapplication.myProductDetalsActivity);
+	}
+
+	@Test
 	public void visitorIsSentToLogin() {
 		loggedIn();
 		ProductDetalsActivity a = detail();
@@ -166,6 +183,10 @@ public class ProductJobsTest {
 		packets.getChildAt(0).performClick();
 		shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("可使用返现红包20.00元", text(a, R.id.buy_tv_yhq));
+		assertEquals("500.00元", text(a, R.id.buy_tv_pay));
+		// unticked and ticked again, the cashback still takes nothing off
+		a.findViewById(R.id.buy_img_thq_check).performClick();
+		a.findViewById(R.id.buy_img_thq_check).performClick();
 		assertEquals("500.00元", text(a, R.id.buy_tv_pay));
 		a.findViewById(R.id.buy_bt).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -1,9 +1,11 @@
 package com.melledex.boluolcs.fragmentactivity;
 
+import static com.mitalin.boluolicai.Screens.field;
 import static com.mitalin.boluolicai.Screens.inPage;
 import static com.mitalin.boluolicai.Screens.loadMore;
 import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.rowTexts;
+import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.seedMember;
 import static com.mitalin.boluolicai.Screens.text;
 import static com.mitalin.boluolicai.Screens.toast;
@@ -13,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -25,7 +28,9 @@ import com.melledex.boluolcs.fragmnet.FragmentHuanKuanzhong;
 import com.melledex.boluolcs.fragmnet.OldFragmentHuanKuanzhong;
 import com.melledex.boluolcs.fragmnet.OldFragmentYiwancheng;
 import com.mitalin.boluolicai.R;
+import com.mitalin.boluolicai.application.Myapplication;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Investment records: the old account's 还款中/已完成 tabs, paging, details, and the new account's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,24 @@ public class InvestRecordsTest {
 		assertEquals(detail.getStringExtra("yuqiMoney"),
 				text(d, R.id.mytouzi_coarse_details_tv_shouyi));
 		assertTrue(rows.contains(detail.getStringExtra("product_name")));
+	}
+
+	@Test
+	public void recordsLeftBeforeTheirAnswersEndQuietly() {
+		// a load-more pulled, then the screen left within its 2 s
+		ActivityController<MyTouZiFragmentActivity> c = Robolectric.buildActivity(MyTouZiFragmentActivity.class).setup().visible();
+		ListView repaying = list(c.get(), FragmentHuanKuanzhong.class);
+		waitFor(() -> repaying.getAdapter() != null && repaying.getAdapter().getCount() == 3);
+		repaying.getAdapter().getView(2, null, repaying).findViewById(R.id.xlistview_footer_content).performClick();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		// a newcomer's empty pages answered after both screens are left
+		seed("phone", Backend.NEW_PHONE);
+		Robolectric.buildActivity(MyTouZiFragmentActivity.class).setup().visible().pause().stop().destroy();
+		Robolectric.buildActivity(OldMyTouZiFragmentActivity.class).setup().visible().pause().stop().destroy();
+		okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) field(Myapplication.okhttpManger, "client")).dispatcher();
+		waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

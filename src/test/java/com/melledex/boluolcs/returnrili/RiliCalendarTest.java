@@ -1,6 +1,7 @@
 package com.melledex.boluolcs.returnrili;
 
 import static com.mitalin.boluolicai.Screens.assertFigures;
+import static com.mitalin.boluolicai.Screens.field;
 import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.seed;
 import static com.mitalin.boluolicai.Screens.text;
@@ -15,13 +16,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import backend.Backend;
 
 import com.melledex.boluolcs.activity.InvestmentDetailActivity;
 import com.mitalin.boluolicai.R;
+import com.mitalin.boluolicai.application.Myapplication;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -117,6 +121,49 @@ public class RiliCalendarTest {
 		dots(g, 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(List.of(8, 22), dots(g, 2));
+	}
+
+	/** Every app request answered and its answer handled. */
+	private static void answered() {
+		okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) field(Myapplication.okhttpManger, "client")).dispatcher();
+		waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Binds cells of g again to other days, as the grid does with the cells it recycles. */
+	private static void recycle(GridView g, int dotDay) {
+		BaseAdapter days = (BaseAdapter) g.getAdapter();
+		int dot = -1, plain = -1, grey = -1;
+		for (int p = 0; p < days.getCount(); p++) {
+			BeanRili cell = (BeanRili) days.getItem(p);
+			if (!cell.isBgB()) {
+				grey = p;
+			} else if (cell.getDay() == dotDay) {
+				dot = p;
+			} else if (cell.getDay() == 15) {
+				plain = p;
+			}
+		}
+		View cell = days.getView(dot, null, g);
+		waitFor(() -> cell.findViewById(R.id.rilis_point).getVisibility() == View.VISIBLE);
+		days.getView(plain, cell, g);
+		assertEquals(View.INVISIBLE, cell.findViewById(R.id.rilis_point).getVisibility());
+		// rebound before the dot day's answer came
+		View early = days.getView(dot, null, g);
+		days.getView(plain, early, g);
+		answered();
+		assertEquals(View.INVISIBLE, early.findViewById(R.id.rilis_point).getVisibility());
+		View greyed = days.getView(grey, null, g);
+		days.getView(plain, greyed, g);
+		assertEquals(((TextView) days.getView(plain, null, g).findViewById(R.id.rilis_item_day)).getCurrentTextColor(),
+				((TextView) greyed.findViewById(R.id.rilis_item_day)).getCurrentTextColor());
+	}
+
+	@Test
+	public void recycledCellsShowOnlyTheirOwnDayOnBothAccounts() {
+		recycle(grid((ViewPager) open().findViewById(R.id.rili_Viewpager)), 8);
+		OldRiliActivity o = Robolectric.buildActivity(OldRiliActivity.class).setup().visible().get();
+		recycle(grid((ViewPager) o.findViewById(R.id.rili_Viewpager)), 12);
 	}
 
 	@Test

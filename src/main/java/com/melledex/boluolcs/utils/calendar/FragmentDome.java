@@ -202,6 +202,9 @@ public class FragmentDome extends Fragment {
 
 					@Override
 					public void onResponse(JSONObject result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							final JSONArray jsonArray = result
 									.getJSONArray("content");
@@ -355,6 +358,9 @@ public class FragmentDome extends Fragment {
 
 					@Override
 					public void onResponse(JSONObject result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONArray jsonArray1 = result
 									.getJSONArray("content");

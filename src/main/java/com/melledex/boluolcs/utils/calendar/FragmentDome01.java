@@ -67,7 +67,7 @@ public class FragmentDome01 extends Fragment {
 		weekDayView=(WeekDayView) view.findViewById(R.id.weekDayView);
 		// The ViewPager is looked up in the host activity, not in this fragment's view. The
 		// activity layout must contain viewpagerLayout, or getLayoutParams throws.
-		ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+		viewPager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
 		params = viewPager.getLayoutParams();
 		layoutVisity = (LinearLayout) view.findViewById(R.id.huikuan_visivity);
 		layoutBiao= (LinearLayout) view.findViewById(R.id.huikuan_layout);
@@ -110,6 +110,9 @@ public class FragmentDome01 extends Fragment {
 			
 			@Override
 			public void onResponse(JSONObject response) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONArray array = response.getJSONArray("content");
 					if(array.length()==0){
@@ -125,7 +128,7 @@ public class FragmentDome01 extends Fragment {
 						// Pager height is the grid, the week header and three layoutTime heights.
 						// For example, grid 600, header 50 and layoutTime 40 give 600 + 50 + 120 =
 						// 770.
-						params.height = layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 						
 					}else{
 						if(TextUtils.equals(type, "1")){
@@ -141,7 +144,7 @@ public class FragmentDome01 extends Fragment {
 						// Each entry adds two layoutTime heights. For example, 3 entries with
 						// layoutTime 40 and the same grid and header give 240 + 600 + 50 + 40 =
 						// 930.
-						params.height = array.length()*2*layoutTime.getHeight()+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight(array.length()*2*layoutTime.getHeight()+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 						// Clears earlier rows so that selecting another day does not stack lists.
 						layoutBiao.removeAllViews();
 						
@@ -267,7 +270,7 @@ public class FragmentDome01 extends Fragment {
 							monthDateView.setDaysHasThingList(lists);
 						}
                         // The marked-days request sizes the pager as for a day with no entries.
-                        params.height = layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+                        setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 					
 					}
 				} catch (JSONException e) {
@@ -277,4 +280,28 @@ public class FragmentDome01 extends Fragment {
 
 		});
 }
+
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager viewPager;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			viewPager.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			viewPager.requestLayout();
+		}
+	}
 }

@@ -92,7 +92,7 @@ public class FragmentDome02 extends Fragment {
 		weekDayView=(WeekDayView) view.findViewById(R.id.weekDayView);
 		// The ViewPager comes from the host activity, whose layout must contain viewpagerLayout,
 		// or getLayoutParams throws.
-		ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+		viewPager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
 		params = viewPager.getLayoutParams();
 		layoutVisity = (LinearLayout) view.findViewById(R.id.huikuan_visivity);
 		layoutBiao= (LinearLayout) view.findViewById(R.id.huikuan_layout);
@@ -137,6 +137,9 @@ public class FragmentDome02 extends Fragment {
 			
 			@Override
 			public void onResponse(JSONObject response) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONArray array = response.getJSONArray("content");
 					if(array.length()==0){
@@ -152,7 +155,7 @@ public class FragmentDome02 extends Fragment {
 						
 						// Height is the grid, the week header and three layoutTime heights. For
 						// example, 600 + 50 + 3 × 40 = 770.
-						params.height = layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 						
 					}else{
 						if(TextUtils.equals(type, "1")){
@@ -167,7 +170,7 @@ public class FragmentDome02 extends Fragment {
 						
 						// Two layoutTime heights per entry. For example, 2 entries at 40 with the
 						// same grid and header give 160 + 690 = 850.
-						params.height = array.length()*2*layoutTime.getHeight()+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight(array.length()*2*layoutTime.getHeight()+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 						// Removes old rows before refilling, so repeated taps do not duplicate
 						// entries.
 						layoutBiao.removeAllViews();
@@ -288,7 +291,7 @@ public class FragmentDome02 extends Fragment {
 							monthDateView.setDaysHasThingList(lists);
 						}
                         // Sizes the pager as for a day with no entries.
-                        params.height = layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+                        setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 					
 					}
 				} catch (JSONException e) {
@@ -298,4 +301,28 @@ public class FragmentDome02 extends Fragment {
 
 		});
 }
+
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager viewPager;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			viewPager.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			viewPager.requestLayout();
+		}
+	}
 }

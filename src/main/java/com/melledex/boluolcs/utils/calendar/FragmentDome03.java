@@ -90,7 +90,7 @@ public class FragmentDome03 extends Fragment {
 		// 注册控件
 		monthDateView = (MonthDateView) view.findViewById(R.id.monthDateView);
 		weekDayView = (WeekDayView) view.findViewById(R.id.weekDayView);
-		ViewPager viewPager= (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+		viewPager= (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
 		// This is the activity ViewPager's own LayoutParams object, so every params.height
 		// assignment below sizes the whole pager.
 		params=viewPager.getLayoutParams();
@@ -153,6 +153,9 @@ public class FragmentDome03 extends Fragment {
 			
 			@Override
 			public void onResponse(JSONObject result) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONArray arry=result.getJSONArray("content");
 					if(arry.length()==0){
@@ -170,7 +173,7 @@ public class FragmentDome03 extends Fragment {
 						// getHeight is 0 before layout. An empty result reserves three row heights
 						// plus the calendar: with row 40, month 600 and week 50, that is
 						// 80+40+650=770.
-						params.height= (layoutTime.getHeight()*2)+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight((layoutTime.getHeight()*2)+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 					}else{
 						if(TextUtils.equals(type, "1")){
 							layoutBiao.setVisibility(View.GONE);
@@ -183,7 +186,7 @@ public class FragmentDome03 extends Fragment {
 						}
 						// Two row heights per record plus one row plus the calendar: three records
 						// with row 40 give 240+40+650=930.
-						params.height= ((arry.length()*2)*layoutTime.getHeight())+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight(((arry.length()*2)*layoutTime.getHeight())+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 						// Cleared first so a later tap replaces the rows instead of appending to
 						// them.
 						layoutBiao.removeAllViews();
@@ -296,7 +299,7 @@ public class FragmentDome03 extends Fragment {
 						monthDateView.setDaysHasThingList(lists);
 					}
 					
-					params.height= (layoutTime.getHeight()*2)+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+					setPagerHeight((layoutTime.getHeight()*2)+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 					}
 				} catch (JSONException e) {
 					// Any JSON error is only logged; the views and the pager height keep their
@@ -306,5 +309,29 @@ public class FragmentDome03 extends Fragment {
 				 
 			}
 		});
+	}
+
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager viewPager;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			viewPager.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			viewPager.requestLayout();
+		}
 	}
 }

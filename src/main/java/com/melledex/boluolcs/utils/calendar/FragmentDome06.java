@@ -88,7 +88,7 @@ public class FragmentDome06 extends Fragment {
 		// The ViewPager is in the host activity's layout, not this fragment's view, so the
 		// activity must already contain viewpagerLayout when onCreateView runs. Its LayoutParams
 		// are kept to set the pager height later.
-		ViewPager vp = (ViewPager) getActivity().findViewById(
+		vp = (ViewPager) getActivity().findViewById(
 				R.id.viewpagerLayout);
 		params = vp.getLayoutParams();
 		layoutVisity = (LinearLayout) view.findViewById(R.id.huikuan_visivity);
@@ -165,6 +165,9 @@ public class FragmentDome06 extends Fragment {
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("content");
@@ -182,10 +185,10 @@ public class FragmentDome06 extends Fragment {
 								// Heights come from getHeight, which is 0 before the views are
 								// laid out. An empty day gets two header heights of room plus the
 								// calendar, the week row and the header.
-								params.height = layoutTime.getHeight() * 2 + 
+								setPagerHeight(layoutTime.getHeight() * 2 + 
 										(monthDateView.getHeight() +
 												weekDayView.getHeight() +
-												layoutTime.getHeight());
+												layoutTime.getHeight()));
 							} else {
 								
 								if (TextUtils.equals(type, "1")) {
@@ -201,10 +204,10 @@ public class FragmentDome06 extends Fragment {
 								// Each row is given two header heights. With 2 rows and a 50px
 								// header this is 2 * 2 * 50 + 50 = 250 plus the calendar and
 								// week-row heights.
-								params.height = jsonArray.length() * 2 * layoutTime.getHeight() + 
+								setPagerHeight(jsonArray.length() * 2 * layoutTime.getHeight() + 
 										(monthDateView.getHeight() +
 												weekDayView.getHeight() +
-												layoutTime.getHeight());
+												layoutTime.getHeight()));
 								// Clears the rows of the previously tapped day before adding the
 								// new ones.
 								layoutBiao.removeAllViews();
@@ -316,10 +319,10 @@ public class FragmentDome06 extends Fragment {
 									monthDateView.setDaysHasThingList(dayLists);
 								}
 								
-								params.height = layoutTime.getHeight() * 2 + 
+								setPagerHeight(layoutTime.getHeight() * 2 + 
 										(monthDateView.getHeight() +
 												weekDayView.getHeight() +
-												layoutTime.getHeight());
+												layoutTime.getHeight()));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -329,4 +332,27 @@ public class FragmentDome06 extends Fragment {
 				});
 	}
 
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager vp;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			vp.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			vp.requestLayout();
+		}
+	}
 }

@@ -97,7 +97,7 @@ public class FragmentDome07 extends Fragment {
 		weekDayView= (WeekDayView)view.findViewById(R.id.weekDayView);
 		// The pager is looked up in the hosting activity, not in this fragment's view. Its
 		// LayoutParams object is kept so later responses can resize the pager.
-		ViewPager pager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+		pager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
 		params = pager.getLayoutParams();
 		layoutVisity = (LinearLayout) view.findViewById(R.id.huikuan_visivity);
 		layoutBiao = (LinearLayout) view.findViewById(R.id.huikuan_layout);
@@ -109,12 +109,11 @@ public class FragmentDome07 extends Fragment {
 		int month = c.get(Calendar.MONTH) + 1;
 		// x is the target month before any roll-over into next year.
 		int x = flag+month;
-		// Example: November (11) with flag 3 gives x = 14, so the year becomes year + 1 and j = 3
-		// - (12 - 11) = 2, February. Only one roll-over is applied, so flag + month is expected to
-		// stay at or below 24.
+		// Example: November (11) with flag 3 gives x = 14, so the year becomes year + 1 and j = 2,
+		// February. Each further 12 months adds another year: x = 25 gives year + 2 and January.
 		if (x>12){
-			int y = year+1;
-			int j = flag-(12-month);
+			int y = year+(x-1)/12;
+			int j = (x-1)%12+1;
 			yreas = y;
 			// onZhongClick takes a zero-based month, while the request string uses the 1-based
 			// one.
@@ -172,6 +171,9 @@ public class FragmentDome07 extends Fragment {
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONArray content = result.getJSONArray("content");
 							// Pager height is the calendar part (month view + week view + one
@@ -190,7 +192,7 @@ public class FragmentDome07 extends Fragment {
 									layoutBiao.setVisibility(View.GONE);
 								}
 								//设置PagerView的高度
-								params.height = layoutTime.getHeight()*2+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight());
+								setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight()));
 							}else{
 								if (TextUtils.equals(type,"1")){
 									layoutBiao.setVisibility(View.GONE);
@@ -202,7 +204,7 @@ public class FragmentDome07 extends Fragment {
 									layoutVisity.setVisibility(View.GONE);
 								}
 								//设置PagerView的高度
-								params.height = layoutTime.getHeight()*2*content.length()+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight());
+								setPagerHeight(layoutTime.getHeight()*2*content.length()+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight()));
 								// Old rows are removed first, so repeated taps replace the list
 								// instead of stacking rows.
 								layoutBiao.removeAllViews();
@@ -301,6 +303,9 @@ public class FragmentDome07 extends Fragment {
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONArray content = result.getJSONArray("content");
 							// The day list comes from the second element of "content", so the
@@ -342,4 +347,27 @@ public class FragmentDome07 extends Fragment {
 				});
 	}
 
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager pager;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			pager.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			pager.requestLayout();
+		}
+	}
 }

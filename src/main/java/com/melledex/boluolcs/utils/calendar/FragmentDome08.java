@@ -97,7 +97,7 @@ public class FragmentDome08 extends Fragment {
 		weekDayView= (WeekDayView)view.findViewById(R.id.weekDayView);
 		// The ViewPager belongs to the activity. Its LayoutParams object is kept and resized from
 		// the detail response.
-		ViewPager pager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+		pager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
 		params = pager.getLayoutParams();
 		layoutVisity = (LinearLayout) view.findViewById(R.id.huikuan_visivity);
 		layoutBiao = (LinearLayout) view.findViewById(R.id.huikuan_layout);
@@ -108,11 +108,11 @@ public class FragmentDome08 extends Fragment {
 		int month = c.get(Calendar.MONTH) + 1;
 		// Target month before wrapping into the next year.
 		int x = flag+month;
-		// Example: December (12) with flag 2 gives x = 14, so the year is year + 1 and j = 2 - (12
-		// - 12) = 2, February. Only one wrap is handled, so flag + month should not exceed 24.
+		// Example: December (12) with flag 2 gives x = 14, so the year is year + 1 and j = 2,
+		// February. Each further 12 months adds another year: x = 25 gives year + 2 and January.
 		if (x>12){
-			int y = year+1;
-			int j = flag-(12-month);
+			int y = year+(x-1)/12;
+			int j = (x-1)%12+1;
 			yreas = y;
 			// The month view expects a zero-based month; the query uses the 1-based value.
 			monthDateView.onZhongClick(y, j-1);
@@ -170,6 +170,9 @@ public class FragmentDome08 extends Fragment {
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONArray content = result.getJSONArray("content");
 							// New pager height = month view + week view + layoutTime, plus 2 ×
@@ -186,7 +189,7 @@ public class FragmentDome08 extends Fragment {
 									layoutBiao.setVisibility(View.GONE);
 								}
 								//设置PagerView的高度
-								params.height = layoutTime.getHeight()*2+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight());
+								setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight()));
 							}else{
 								if (TextUtils.equals(type,"1")){
 									layoutBiao.setVisibility(View.GONE);
@@ -198,7 +201,7 @@ public class FragmentDome08 extends Fragment {
 									layoutVisity.setVisibility(View.GONE);
 								}
 								//设置PagerView的高度
-								params.height = layoutTime.getHeight()*2*content.length()+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight());
+								setPagerHeight(layoutTime.getHeight()*2*content.length()+(monthDateView.getHeight() + weekDayView.getHeight()+layoutTime.getHeight()));
 								// Clearing first keeps one set of rows per response.
 								layoutBiao.removeAllViews();
 								// Any absent key raises JSONException and stops here, leaving the
@@ -296,6 +299,9 @@ public class FragmentDome08 extends Fragment {
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONArray content = result.getJSONArray("content");
 							// Marked days are taken from "content"[1], so at least two entries are
@@ -334,5 +340,29 @@ public class FragmentDome08 extends Fragment {
 
 					}
 				});
+	}
+
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager pager;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			pager.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			pager.requestLayout();
+		}
 	}
 }

@@ -96,8 +96,8 @@ public class FragmentDome09 extends Fragment {
 
         // The pager is looked up in the host activity, so the host layout must contain
         // viewpagerLayout. Its LayoutParams are kept and their height is rewritten after each day
-        // response.
-        ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+        // response while this page is shown.
+        viewPager = (ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
         params = viewPager.getLayoutParams();
 
         layoutVisity = (LinearLayout) view.findViewById(R.id.huikuan_visivity);
@@ -113,8 +113,8 @@ public class FragmentDome09 extends Fragment {
 
         //当前月份加上滑动位置是否大于12个月份
         if (flag + month > 12) {
-            year = year + 1;
-            month = flag - (12 - month);
+            year = year + (flag + month - 1) / 12;
+            month = (flag + month - 1) % 12 + 1;
             yreas = year;
 
         } else {
@@ -165,6 +165,9 @@ public class FragmentDome09 extends Fragment {
         Myapplication.okhttpManger.sendComplexForm(getActivity(), false, QntUtils.getURL("asset/%s/hkrlajax", BoluoUtils.getShareOneData(getActivity(), "phone")) + date, null, new OkhttpManger.Funck4() {
             @Override
             public void onResponse(JSONObject result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = result.getJSONArray("content");
                     if (array.length() == 0) {
@@ -179,7 +182,7 @@ public class FragmentDome09 extends Fragment {
                         }
                         // Height with no rows is three layoutTime heights plus the month grid and
                         // week header. With 60, 600 and 80 px that gives 180 + 600 + 80 = 860.
-                        params.height = (layoutTime.getHeight() * 2) + monthDateView.getHeight() + weekDayView.getHeight() + layoutTime.getHeight();
+                        setPagerHeight((layoutTime.getHeight() * 2) + monthDateView.getHeight() + weekDayView.getHeight() + layoutTime.getHeight());
                     } else {
                         if (TextUtils.equals(type, "1")) {
                             layoutBiao.setVisibility(View.GONE);
@@ -192,7 +195,7 @@ public class FragmentDome09 extends Fragment {
                         }
                         // Each repayment adds two layoutTime heights. With 2 items and the same
                         // sizes: 4 * 60 + 600 + 80 + 60 = 980.
-                        params.height = ((array.length() * 2) * layoutTime.getHeight()) + (monthDateView.getHeight() + weekDayView.getHeight() + layoutTime.getHeight());
+                        setPagerHeight(((array.length() * 2) * layoutTime.getHeight()) + (monthDateView.getHeight() + weekDayView.getHeight() + layoutTime.getHeight()));
                         // Cleared first, so a new tap replaces the previous day's rows instead of
                         // appending to them.
                         layoutBiao.removeAllViews();
@@ -287,6 +290,9 @@ public class FragmentDome09 extends Fragment {
         Myapplication.okhttpManger.sendComplexForm(getActivity(), false, QntUtils.getURL("product/%s/hkrl", BoluoUtils.getShareOneData(getActivity(), "phone")) + date, null, new OkhttpManger.Funck4() {
             @Override
             public void onResponse(JSONObject result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = result.getJSONArray("content").getJSONObject(1).getJSONArray("riqi");
                     // An empty riqi list leaves the calendar unmarked and skips the day request.
@@ -319,4 +325,27 @@ public class FragmentDome09 extends Fragment {
         });
     }
 
+    /**
+     * The pager height this page needs. All pages share the host's pager, so only the shown page
+     * sets it, and a page sets its own again when it is shown.
+     */
+    private int pagerHeight;
+    private ViewPager viewPager;
+
+    private void setPagerHeight(int height) {
+        pagerHeight = height;
+        if (getUserVisibleHint()) {
+            params.height = height;
+            viewPager.requestLayout();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && pagerHeight > 0) {
+            params.height = pagerHeight;
+            viewPager.requestLayout();
+        }
+    }
 }

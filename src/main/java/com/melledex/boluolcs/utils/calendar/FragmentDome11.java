@@ -87,7 +87,7 @@ public class FragmentDome11 extends Fragment{
 		weekDayView=(WeekDayView) view.findViewById(R.id.weekDayView);
 		// The host activity must contain R.id.viewpagerLayout; its layout params are resized later
 		// to fit this page.
-		ViewPager viewpager=(ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
+		viewpager=(ViewPager) getActivity().findViewById(R.id.viewpagerLayout);
 		params = viewpager.getLayoutParams();
 		layoutVisity=(LinearLayout) view.findViewById(R.id.huikuan_visivity);
 		layoutBiao=(LinearLayout) view.findViewById(R.id.huikuan_layout);
@@ -95,12 +95,11 @@ public class FragmentDome11 extends Fragment{
 		tvDate=(TextView) view.findViewById(R.id.cander_date);
 		int year = c.get(Calendar.YEAR); 
 		int month = c.get(Calendar.MONTH) + 1;
-		// This handles at most one year wrap, so month + flag must not exceed 24. Example:
-		// November (11) with flag 3 gives 14 > 12, so the page shows month 3 - (12 - 11) = 2 of
-		// the next year.
+		// Each 12 months past December adds a year. Example: November (11) with flag 3 gives
+		// 14 > 12, so the page shows month 2 of the next year; 25 would show January two years on.
 		if (month+flag>12) {
-			year=year+1;
-			month=flag-(12-month);
+			year=year+(month+flag-1)/12;
+			month=(month+flag-1)%12+1;
 			yreas=year;
 		}else {
 			month=month+flag;
@@ -149,6 +148,9 @@ public class FragmentDome11 extends Fragment{
 		Myapplication.okhttpManger.sendComplexForm(getActivity(), false, QntUtils.getURL("asset/%s/hkrlajax", BoluoUtils.getShareOneData(getActivity(), "phone"))+date, null, new OkhttpManger.Funck4() {
 			@Override
 			public void onResponse(JSONObject result) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONArray jsonArray=result.getJSONArray("content");
 					// Type "1" hides all three sections whatever comes back; type "0" shows
@@ -165,7 +167,7 @@ public class FragmentDome11 extends Fragment{
 						}
 					    // getHeight() is 0 until the views are laid out. The empty case reserves
 					    // three layoutTime heights plus the month and week views.
-					    params.height= layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+					    setPagerHeight(layoutTime.getHeight()*2+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 					}else {
 						if (TextUtils.equals(type, "1")) {
 							layoutBiao.setVisibility(View.GONE);
@@ -178,7 +180,7 @@ public class FragmentDome11 extends Fragment{
 						}
 						// Example: 3 entries, layoutTime 40, month 300, week 30 gives 3*2*40 + 370
 						// = 610 px.
-						params.height= jsonArray.length()*2*layoutTime.getHeight()+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight());
+						setPagerHeight(jsonArray.length()*2*layoutTime.getHeight()+(monthDateView.getHeight()+weekDayView.getHeight()+layoutTime.getHeight()));
 						// Clearing first keeps repeated date taps from stacking rows. For type "1"
 						// the rows are still built, but the list stays hidden.
 						layoutBiao.removeAllViews();
@@ -260,6 +262,9 @@ public class FragmentDome11 extends Fragment{
 		Myapplication.okhttpManger.sendComplexForm(getActivity(), false, QntUtils.getURL("product/%s/hkrl", BoluoUtils.getShareOneData(getActivity(), "phone"))+date, null, new OkhttpManger.Funck4() {
 			@Override
 			public void onResponse(JSONObject result) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONArray jsonArray=result.getJSONArray("content");
 					// The days sit in the second element of content; fewer than two elements
@@ -297,4 +302,27 @@ public class FragmentDome11 extends Fragment{
 		});
 	}
 
+	/**
+	 * The pager height this page needs. All pages share the host's pager, so only the shown page
+	 * sets it, and a page sets its own again when it is shown.
+	 */
+	private int pagerHeight;
+	private ViewPager viewpager;
+
+	private void setPagerHeight(int height) {
+		pagerHeight = height;
+		if (getUserVisibleHint()) {
+			params.height = height;
+			viewpager.requestLayout();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && pagerHeight > 0) {
+			params.height = pagerHeight;
+			viewpager.requestLayout();
+		}
+	}
 }

@@ -94,7 +94,7 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
         String userDevice = getIntent().getStringExtra("userDevice");
         objectGps=getIntent().getStringExtra("objectGPS");
         try {
-			String str="platformNo="+platformNo+"&keySerial="+keySerial+"&reqData="+reqData+"&serviceName="+serviceName+"&sign="+URLEncoder.encode(sign.toString(), "utf-8")+"&userDevice="+userDevice;
+			String str="platformNo="+URLEncoder.encode(String.valueOf(platformNo), "utf-8")+"&keySerial="+URLEncoder.encode(String.valueOf(keySerial), "utf-8")+"&reqData="+URLEncoder.encode(String.valueOf(reqData), "utf-8")+"&serviceName="+URLEncoder.encode(String.valueOf(serviceName), "utf-8")+"&sign="+URLEncoder.encode(sign.toString(), "utf-8")+"&userDevice="+URLEncoder.encode(String.valueOf(userDevice), "utf-8");
 			webView.postUrl(strUrl,str.getBytes());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

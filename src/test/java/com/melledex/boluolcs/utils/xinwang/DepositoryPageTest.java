@@ -1,5 +1,6 @@
 package com.melledex.boluolcs.utils.xinwang;
 
+import static com.mitalin.boluolicai.Screens.bankForm;
 import static com.mitalin.boluolicai.Screens.next;
 import static com.mitalin.boluolicai.Screens.seedMember;
 import static com.mitalin.boluolicai.Screens.text;
@@ -26,6 +27,7 @@ import com.mitalin.boluolicai.R;
 import com.mitalin.boluolicai.application.Myapplication;
 
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -120,6 +122,23 @@ public class DepositoryPageTest {
 		assertTrue(recharge[0].isFinishing());
 		Intent main = next(page, MainActivity.class);
 		assertEquals("my", main.getStringExtra("object"));
+	}
+
+	@Test
+	public void formValuesReachThePageWhole() {
+		Intent bid = new Intent(app, XinWangWebViewActivity.class).putExtra("title", "新网投标")
+				.putExtra("jsUrl", "https://api.finance.example/xinwang/gateway").putExtra("platformNo", "5000000001")
+				.putExtra("keySerial", "1").putExtra("serviceName", "USER_PRE_TRANSACTION").putExtra("userDevice", "MOBILE")
+				.putExtra("reqData", "{\"redirectUrl\":\"https://app.example/back?a=1&b=2\",\"remark\":\"本金+利息 100%\"}")
+				.putExtra("sign", "q+3/Zw==");
+		Robolectric.buildActivity(XinWangWebViewActivity.class, bid).setup();
+		// read as the bank's page reads a form
+		Map<String, String> form = new HashMap<>();
+		for (String pair : PostingWebView.body.split("&")) {
+			String[] kv = pair.split("=", 2);
+			form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+		}
+		assertEquals(bankForm(bid), form);
 	}
 
 	@Test
