@@ -111,9 +111,7 @@ public class MoneyJobsTest {
 	@Test
 	public void authScreenGoesOnWhenItsAnswersFail() {
 		// no real-info answer: the typed name and ID card go with the payment
-		Backend.fail("/v1/member/" + Backend.PHONE + "/real/info");
-		AuthActivity auth = start(AuthActivity.class, new Intent().putExtra("money", "100"));
-		allAnswered();
+		AuthActivity auth = authFailing(Backend.PHONE, "/real/info");
 		type(auth, R.id.name, "张三");
 		type(auth, R.id.idcard, "330102199001011234");
 		type(auth, R.id.bankno, "6225880112345678");
@@ -121,20 +119,14 @@ public class MoneyJobsTest {
 		assertEquals("支付服务不可用，交易状态码:9999", alert());
 
 		// no pay-password answer: a tap says that the state is unknown
-		seed("phone", Backend.PHONE, "memberId", "1");
-		Backend.fail("/v1/member/" + Backend.PHONE + "/pay/password");
-		AuthActivity unknown = start(AuthActivity.class, new Intent().putExtra("money", "100"));
-		allAnswered();
+		AuthActivity unknown = authFailing(Backend.PHONE, "/pay/password");
 		assertEquals("请求失败", toast());
 		type(unknown, R.id.bankno, "6225880112345678");
 		unknown.findViewById(R.id.jump_btn).performClick();
 		assertEquals("未知错误", toast());
 
 		// a failed pay-password submit ends its loading and says so
-		seed("phone", Backend.NEW_PHONE, "memberId", "1");
-		Backend.fail("/v1/member/" + Backend.NEW_PHONE + "/reset/pay/passwd");
-		AuthActivity first = start(AuthActivity.class, new Intent().putExtra("money", "100"));
-		allAnswered();
+		AuthActivity first = authFailing(Backend.NEW_PHONE, "/reset/pay/passwd");
 		type(first, R.id.name, "李四");
 		type(first, R.id.idcard, "330102199202021234");
 		type(first, R.id.bankno, "6225880187654321");
@@ -144,6 +136,15 @@ public class MoneyJobsTest {
 		allAnswered();
 		assertEquals("请求失败", toast());
 		assertEquals(View.GONE, popup().getContentView().findViewById(R.id.jiazai_layout_tixian_mimasuj).getVisibility());
+	}
+
+	/** The auth screen for phone, with its answers in, the member's path under /v1/member/phone failing. */
+	private static AuthActivity authFailing(String phone, String path) {
+		seed("phone", phone, "memberId", "1");
+		Backend.fail("/v1/member/" + phone + path);
+		AuthActivity auth = start(AuthActivity.class, new Intent().putExtra("money", "100"));
+		allAnswered();
+		return auth;
 	}
 
 	@Test
