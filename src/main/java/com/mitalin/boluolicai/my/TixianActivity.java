@@ -198,12 +198,16 @@ public class TixianActivity extends FragmentActivity {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							JSONObject object = new JSONObject(arg0.result);
-							// Only code "10000" closes the loader, but parsing below runs for any
-							// code. A missing key throws JSONException and skips the remaining
-							// fields.
+							// Any answer closes the loader; parsing below runs for any code. A
+							// missing key throws JSONException and skips the remaining fields.
 							if (object.getString("code").equals("10000")) {
 								ProessDilogs.closeAnimation(loadingImage,
 										loadingLayout);
+							} else {
+								ProessDilogs.closeAnimation(loadingImage,
+										loadingLayout);
+								Toast.makeText(getApplicationContext(),
+										object.getString("desc"), Toast.LENGTH_SHORT).show();
 							}
 							JSONObject object2 = object
 									.getJSONObject("content");

@@ -316,6 +316,8 @@ public class MoneyJobsTest {
 	public void withdrawForAMemberTheServerDoesNotKnowSaysUnknownError() {
 		loggedIn("phone", "13900000009", "memberId", "1");
 		TixianActivity t = Robolectric.buildActivity(TixianActivity.class).setup().get();
+		waitFor(() -> "用户不存在".equals(toast()));
+		assertEquals(View.GONE, t.findViewById(R.id.jiazai_layout_tixian).getVisibility());
 		t.findViewById(R.id.Tixian_Button_post).performClick();
 		waitFor(() -> "未知错误".equals(toast()));
 	}
