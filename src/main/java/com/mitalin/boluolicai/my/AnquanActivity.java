@@ -111,7 +111,7 @@ public class AnquanActivity extends FragmentActivity {
 		httpUtils = new HttpUtils();
 		
 		// 沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AnquanActivity.this
 					.getWindow()
 					.setFlags(
@@ -351,21 +351,21 @@ public class AnquanActivity extends FragmentActivity {
 								// any other code shows "验证失败".
 								if (response.getString("code").equals("10000")) {
 									Toast.makeText(AnquanActivity.this,
-											"验证成功", 0).show();
+											"验证成功", Toast.LENGTH_SHORT).show();
 									startActivity(new Intent(AnquanActivity.this,GesturesPasswordEditActivity.class));//跳转到设置手势密码
 									loginNoWindow.dismiss();
 									finish();
 								} else if (response.getString("code").equals("10001")) {
-									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals("10002")) {
-									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}  else if (response.getString("code").equals("10004")) {
-									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}  else if (response.getString("code").equals("10005")) {
-									Toast.makeText(AnquanActivity.this, response.getString("desc"), 0).show();
+									Toast.makeText(AnquanActivity.this, response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else{
 									Toast.makeText(AnquanActivity.this,
-											"验证失败", 0).show();
+											"验证失败", Toast.LENGTH_SHORT).show();
 									}
 							} catch (Exception e) {
 								e.printStackTrace();

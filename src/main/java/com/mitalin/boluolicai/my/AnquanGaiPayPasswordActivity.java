@@ -46,7 +46,7 @@ public class AnquanGaiPayPasswordActivity extends FragmentActivity {
 		ViewUtils.inject(this);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. Older versions skip it and keep
 		// statusBarview at its layout visibility.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AnquanGaiPayPasswordActivity.this.getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -96,38 +96,38 @@ public class AnquanGaiPayPasswordActivity extends FragmentActivity {
 									Toast.makeText(
 											getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 									finish();
 								} else if (response.getString("code").equals(
 										"10001")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10002")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10003")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10004")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10010")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10007")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -27,7 +27,7 @@ public class AnquanGaimima extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.boluo_my_anquan_gaimima);
 		ViewUtils.inject(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AnquanGaimima.this.getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

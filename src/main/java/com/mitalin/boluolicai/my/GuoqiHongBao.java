@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.my;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class GuoqiHongBao extends Fragment {
         hongBaoAdapter = new YishiyongAdapter(datas, getActivity());
         mListView.setAdapter(hongBaoAdapter);
         mListView.setDividerHeight(0);
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 

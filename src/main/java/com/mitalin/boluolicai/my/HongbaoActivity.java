@@ -47,7 +47,7 @@ public class HongbaoActivity extends FragmentActivity {
 		ViewUtils.inject(this);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19 and lets the layout extend under the status
 		// bar, so statusBarview is shown to take up that space.
-		if(Build.VERSION.SDK_INT>= 19){
+		if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
     		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 			statusBarview.setVisibility(View.VISIBLE);
 		}

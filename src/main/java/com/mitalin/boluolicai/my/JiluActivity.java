@@ -46,7 +46,7 @@ public class JiluActivity extends FragmentActivity {
 		ViewUtils.inject(this);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19; statusBarview is shown to fill the area
 		// under the status bar.
-		if(Build.VERSION.SDK_INT>= 19){
+		if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
     		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 			statusBarview.setVisibility(View.VISIBLE);
 		}

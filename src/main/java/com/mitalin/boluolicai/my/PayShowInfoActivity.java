@@ -68,7 +68,7 @@ public class PayShowInfoActivity extends Activity{
         ViewUtils.inject(this);
         
         //透明状态栏
-		if(Build.VERSION.SDK_INT >= 19){// SDK19以上透明
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){// SDK19以上透明
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.my;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -148,7 +149,7 @@ public class TixianActivity extends FragmentActivity {
 		txtCity = (TextView) findViewById(R.id.City_Text);
 		// userInfo is a snapshot taken at creation, so preference changes made later are not seen
 		// by this screen.
-		sharedPreferences = getSharedPreferences("userinfo", 0);
+		sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userInfo = (Map<String, String>) sharedPreferences.getAll();
 		httpUtils = new HttpUtils();
 		keyboardTextHint = (TextView) findViewById(R.id.keyboardHint);

@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.my;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +88,7 @@ public class TixianFragment extends Fragment {
         linearLayout=(LinearLayout)allView.findViewById(R.id.jiazai_layout_jilu);
         imageView=(ImageView)allView.findViewById(R.id.DomeJiazai_jilu);
         linearLayout2=(LinearLayout)allView.findViewById(R.id.jilu);
-        mListView.setSelector(new ColorDrawable(0));// 设置点击后listView的背景
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));// 设置点击后listView的背景
         mListView.setDividerHeight(0);// 去掉点击后listView的线
         mListView.setPullLoadEnable(true);// 开启自动加载
         mListView.setAdapter(tixianAdapter);// 添加适配器

@@ -31,7 +31,7 @@ public class TixianResultActivity extends FragmentActivity {
 		txtMoneyTixian.setText(getIntent().getStringExtra("money"));
 		// API 19 is the first level with FLAG_TRANSLUCENT_STATUS. statusBarview then fills the
 		// area under the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);

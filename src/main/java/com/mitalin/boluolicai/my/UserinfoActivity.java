@@ -71,7 +71,7 @@ public class UserinfoActivity extends FragmentActivity {
 		ViewUtils.inject(this);
 		getData();
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);

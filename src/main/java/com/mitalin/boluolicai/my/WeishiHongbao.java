@@ -1,6 +1,7 @@
 package com.mitalin.boluolicai.my;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,7 @@ public class WeishiHongbao extends Fragment {
         hongBaoAdapter = new HongbaoguoqiAdapter(datas,getActivity());
         lvHongbaoView.setAdapter(hongBaoAdapter);
         lvHongbaoView.setDividerHeight(0);
-        lvHongbaoView.setSelector(new ColorDrawable(0));
+        lvHongbaoView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         return hongbao;
     }
 

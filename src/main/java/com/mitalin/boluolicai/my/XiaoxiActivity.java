@@ -1,6 +1,7 @@
 package com.mitalin.boluolicai.my;
 
 import android.app.Instrumentation;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class XiaoxiActivity extends FragmentActivity {
 
         lvXiaoxi.setAdapter(new XiaoxiAdapter(datas, getApplicationContext()));
         lvXiaoxi.setDividerHeight(0);
-        lvXiaoxi.setSelector(new ColorDrawable(0));
+        lvXiaoxi.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
     }
 

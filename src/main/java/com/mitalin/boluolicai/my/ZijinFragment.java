@@ -1,6 +1,8 @@
 package com.mitalin.boluolicai.my;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +78,7 @@ public class ZijinFragment extends Fragment{
 
     private void getUserInFo(){
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinfo",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         phone  = sharedPreferences.getString("phone",null);
 
     }
@@ -133,9 +135,9 @@ public class ZijinFragment extends Fragment{
         linearLayout2 = (LinearLayout) jilu.findViewById(R.id.jilu);
 
         mListView = (XListView) jilu.findViewById(R.id.lvJiluView);
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setDividerHeight(0);
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setPullLoadEnable(true);
         mListView.setAdapter(ziJingAdapter);
         mListView.setXListViewListener(new XListView.IXListViewListener() {
