@@ -166,8 +166,7 @@ public class AnquanActivity extends FragmentActivity {
 
 						try {
 							JSONObject object1 = new JSONObject(arg0.result);
-							JSONObject object=null;
-							object = object1.getJSONObject("content");
+							JSONObject object = object1.getJSONObject("content");
 							// optString returns "" for a missing key rather than null, so an
 							// account without a card reaches the empty-string branch below.
 							AnquanBankCard = object.optString("bank_card"); // 银行卡号
@@ -252,7 +251,7 @@ public class AnquanActivity extends FragmentActivity {
 										builder.setMessage("您没有设置交易密码,请设置交易密码");
 										builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog,int which) {
-												Intent intent =new Intent(new Intent(AnquanActivity.this,AnquanResetPayPassword2Activity.class));
+												Intent intent =new Intent(AnquanActivity.this,AnquanResetPayPassword2Activity.class);
 												intent.putExtra("paypasswordONE","第一次设置支付密码");
 												startActivity(intent);
 												dialog.dismiss();

@@ -113,32 +113,28 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 								if (response.getString("code").equals("10000")) {
 									Toast.makeText(
 											getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT)
+											response.getString("desc"), Toast.LENGTH_SHORT)
 											.show();
 									time.start();
 								}else if(response.getString("code").equals("10001")){				
 									Toast.makeText(
 											getApplicationContext(),
-										response.getString("desc").toString(), Toast.LENGTH_SHORT)
+										response.getString("desc"), Toast.LENGTH_SHORT)
 										.show();
 								}else if(response.getString("code").equals("10010")){	
 									Toast.makeText(
 											getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT)
+											response.getString("desc"), Toast.LENGTH_SHORT)
 											.show();
 								}else if(response.getString("code").equals("10002")){	
 									Toast.makeText(
 											getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT)
+											response.getString("desc"), Toast.LENGTH_SHORT)
 											.show();
 								}else if(response.getString("code").equals("10007")){	
 									Toast.makeText(
 											getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT)
+											response.getString("desc"), Toast.LENGTH_SHORT)
 											.show();
 								}
 							} catch (Exception e) { 
@@ -167,7 +163,7 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 				if (statusCode == 200) {
 					try {
 						if(response.getString("code").equals("10000")){				
-							Toast.makeText(getApplicationContext(),response.getString("desc").toString(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(),response.getString("desc"), Toast.LENGTH_SHORT).show();
 							etResetPasswrod_newPassword.setVisibility(View.VISIBLE) ;
 							btnResetPasswordOK.setVisibility(View.VISIBLE) ;
 							etResetPasswrod_newPasswordOK.setVisibility(View.VISIBLE) ;
@@ -175,7 +171,7 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 							llview.setVisibility(View.GONE);
 						
 						}else if(response.getString("code").equals("10002")){	
-							Toast.makeText(getApplicationContext(),response.getString("desc").toString(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(),response.getString("desc"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -207,7 +203,7 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 			if (statusCode == 200) {
 				try {
 					if(response.getString("code").equals("10000")){				
-						Toast.makeText(getApplicationContext(),response.getString("desc").toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(),response.getString("desc"), Toast.LENGTH_SHORT).show();
 						if(AnquanActivity.instance!=null){
 							AnquanActivity.instance.finish();
 						}
@@ -215,14 +211,13 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 						finish() ;
 							
 					}else if(response.getString("code").equals("10010")){	
-						Toast.makeText(getApplicationContext(),response.getString("desc").toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(),response.getString("desc"), Toast.LENGTH_SHORT).show();
 					}else if(response.getString("code").equals("10005")){				
-						Toast.makeText(getApplicationContext(),response.getString("desc").toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(),response.getString("desc"), Toast.LENGTH_SHORT).show();
 					}else if(response.getString("code").equals("10007")){	
 						Toast.makeText(
 								getApplicationContext(),
-								response.getString("desc")
-										.toString(), Toast.LENGTH_SHORT)
+								response.getString("desc"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (Exception e) {

@@ -46,8 +46,7 @@ public class GuoqiHongBao extends Fragment {
     private int num = 0;
 
     static GuoqiHongBao newInstance() {
-        GuoqiHongBao f = new GuoqiHongBao();
-        return f;
+        return new GuoqiHongBao();
     }
 
     @Override
@@ -154,11 +153,8 @@ public class GuoqiHongBao extends Fragment {
                         for (int i = num; i < num + 4; i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             HongbaoBean bean = new HongbaoBean();
-                            String string = object.getString("money");
-                            String subString = QntUtils.getSubString(string);
-                            bean.setHongBaoMoney(subString);
-                            String string1 = object.getString("rules");
-                            bean.setHongbaoPintai(string1);
+                            bean.setHongBaoMoney(QntUtils.getSubString(object.getString("money")));
+                            bean.setHongbaoPintai(object.getString("rules"));
                             bean.setHongbaoTime(object.getString("dead_time"));
                             bean.setHongbaoName(object.getString("name"));
                             datas.add(bean);

@@ -49,8 +49,7 @@ public class HongbaoFragment extends Fragment {
 	@ViewInject(R.id.lvHongbaoView)
 	private ListView lvHongbaoView ;
 	static HongbaoFragment newInstance() {
-		HongbaoFragment newFragment=new HongbaoFragment();
-		return newFragment;
+		return new HongbaoFragment();
 		
 	}
 	@Override
@@ -119,11 +118,9 @@ public class HongbaoFragment extends Fragment {
 									// the item is still parsed and added like any other.
 									if (jxz.equals("")) {
 										linearLayout2.setBackgroundResource(R.drawable.none);
-										String dateshi = QntUtils.getSubString(jsonItem.getString("money"));
-										hongbaobean.setHongBaoMoney(dateshi);
+										hongbaobean.setHongBaoMoney(QntUtils.getSubString(jsonItem.getString("money")));
 									}else {
-										String dateshi = QntUtils.getSubString(jsonItem.getString("money"));
-										hongbaobean.setHongBaoMoney(dateshi);
+										hongbaobean.setHongBaoMoney(QntUtils.getSubString(jsonItem.getString("money")));
 									}
 									// Each of these keys must be present; getString throws on a
 									// missing key, which drops this item and every one after it.

@@ -53,8 +53,7 @@ public class JiluFragment extends Fragment {
 	private Handler mHandler;
 	private int num= 1;
 	static JiluFragment newInstance() {
-		JiluFragment newFragment=new JiluFragment();
-		return newFragment;
+		return new JiluFragment();
 		
 	}
 	@Override

@@ -48,8 +48,7 @@ public class MintXiTouzIFragment extends Fragment {
 	@ViewInject(R.id.lvJiluView)
 	private ListView lvJiluView ;
 	static MintXiTouzIFragment newInstance() {
-		MintXiTouzIFragment newFragment=new MintXiTouzIFragment();
-		return newFragment;
+		return new MintXiTouzIFragment();
 		
 	}
 	@Override

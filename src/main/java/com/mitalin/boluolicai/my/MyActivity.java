@@ -175,8 +175,7 @@ public class MyActivity extends FragmentActivity {
 		duncolle = QntUtils.getDouble(uncollectedamount);
 		// Profit is not part of the total. Example: 100.5 frozen, 200 balance and 0 uncollected
 		// give 300.5.
-		double zong = (dfree + dre + duncolle);
-		return zong;
+		return dfree + dre + duncolle;
 	}
 
 	/**

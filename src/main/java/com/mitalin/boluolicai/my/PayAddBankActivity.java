@@ -37,8 +37,7 @@ public class PayAddBankActivity extends Activity {
 
 	private void initView() {
 		//接受上一个Activity接过来的金额
-		String StringJing=getIntent().getStringExtra("money");
-		addMoney.setText(StringJing);
+		addMoney.setText(getIntent().getStringExtra("money"));
 	}
 	
 	/**

@@ -92,8 +92,7 @@ public class PayFirstMoneyActivity extends Activity {
 			// Steps down by 100 only while the result stays non-negative, e.g. 150 becomes 50.
 			// Below 100 the step is refused.
 			if (shuzi1 >= 100) {
-				String stringShuzi1 = QntUtils.getString(shuzi1 - 100);
-				editTextShuzi.setText(stringShuzi1);
+				editTextShuzi.setText(QntUtils.getString(shuzi1 - 100));
 			} else {
 				Toast.makeText(this, "您好，少于100", Toast.LENGTH_SHORT).show();
 			}
@@ -114,9 +113,7 @@ public class PayFirstMoneyActivity extends Activity {
 			// The limit is checked on the sum, so the field stays within 200000, e.g. 199900
 			// becomes 200000 and 200000 is refused.
 			if (shuzi2 + 100 <= 200000) {
-				String StringShuzi2;
-				StringShuzi2 = QntUtils.getString(shuzi2 + 100);
-				editTextShuzi.setText(StringShuzi2);
+				editTextShuzi.setText(QntUtils.getString(shuzi2 + 100));
 			} else {
 				Toast.makeText(this, "您好！超过200000", Toast.LENGTH_SHORT).show();
 			}

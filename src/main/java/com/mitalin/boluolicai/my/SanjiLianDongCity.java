@@ -65,8 +65,8 @@ public class SanjiLianDongCity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Both values come from the item built in getData, where the city name was stored
 				// through setProvince.
-				String stringCityCode = listData.get(position).getCode().toString();
-				String stringCity = listData.get(position).getProvince().toString();
+				String stringCityCode = listData.get(position).getCode();
+				String stringCity = listData.get(position).getProvince();
 				ProessDilogs.getProessAnima(imageView, getApplicationContext());
 				Intent intent = new Intent();
 				intent.setClass(SanjiLianDongCity.this,SanjiLianDongThree.class);

@@ -68,7 +68,7 @@ public class SanjiLianDongThree extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Branch names are stored through setProvince, and no code is kept for a branch.
-                String KaiHuBank = listData.get(position).getProvince().toString();
+                String KaiHuBank = listData.get(position).getProvince();
                 ProessDilogs.getProessAnima(imageView, getApplicationContext());
                 Intent intent = new Intent();
                 intent.putExtra("PCode", stringPcode);

@@ -169,8 +169,7 @@ public class TixianActivity extends FragmentActivity {
 		}
 
 		// 是否隐藏开户行号
-		Boolean booleanBankFlag = QntUtils.getBoolean(bankLiuFlag);
-		if (booleanBankFlag) {
+		if (QntUtils.getBoolean(bankLiuFlag)) {
 			findViewById(R.id.layout_kaihuBank).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.layout_kaihuBank).setVisibility(View.VISIBLE);

@@ -57,8 +57,7 @@ public class TixianFragment extends Fragment {
     private LinearLayout linearLayout,linearLayout2;
     private ImageView imageView;
     static TixianFragment newInstance() {
-        TixianFragment f = new TixianFragment();
-        return f;
+        return new TixianFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {

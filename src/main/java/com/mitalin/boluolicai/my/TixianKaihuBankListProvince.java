@@ -64,8 +64,8 @@ import org.json.JSONObject;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				String stringCode=listData.get(position).getCode().toString();
-				String stringProvince=listData.get(position).getProvince().toString();
+				String stringCode=listData.get(position).getCode();
+				String stringProvince=listData.get(position).getProvince();
 				Intent intent =new Intent();
 				intent.setClass(TixianKaihuBankListProvince.this, SanjiLianDongCity.class);
 				intent.putExtra("PCode", stringCode);
@@ -111,8 +111,6 @@ import org.json.JSONObject;
 						SanjiliandongOne sanjiliandongOne = new SanjiliandongOne();
 						sanjiliandongOne.setProvince(object2.getString("province"));
 						sanjiliandongOne.setCode(object2.getString("code"));
-						String jsoString = object2.getString("province");
-						String stringCode = object2.getString("code");
 						listData.add(sanjiliandongOne);
 						kaiAdapter.notifyDataSetChanged();
 					}

@@ -1,5 +1,6 @@
 package com.mitalin.boluolicai.my;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -48,8 +49,7 @@ public class WeishiHongbao extends Fragment {
     private ImageView imageView;
 
     static WeishiHongbao newInstance(){
-        WeishiHongbao weishiHongbao = new WeishiHongbao();
-        return weishiHongbao;
+        return new WeishiHongbao();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class WeishiHongbao extends Fragment {
 
     private void getData() {
         ProessDilogs.getProess(imageView);//进度条
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinfo",getActivity().MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         // phones is null when no "phone" key is stored, and it is passed on to the URL as is.
         Map<String,Object> maps = (Map<String, Object>) sharedPreferences.getAll();
         String phones = (String) maps.get("phone");

@@ -54,8 +54,7 @@ public class ZijinFragment extends Fragment{
     private String phone;
 
     static ZijinFragment newInstance(){
-        ZijinFragment zijinFragment = new ZijinFragment();
-        return zijinFragment;
+        return new ZijinFragment();
     }
 
     @Override
