@@ -162,10 +162,10 @@ public class AnquanActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						try {
-							JSONObject object1 = new JSONObject(arg0.result);
+							JSONObject object1 = new JSONObject(responseInfo.result);
 							JSONObject object = object1.getJSONObject("content");
 							// optString returns "" for a missing key rather than null, so an
 							// account without a card reaches the empty-string branch below.
@@ -231,10 +231,10 @@ public class AnquanActivity extends FragmentActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject object;
 						try {
-							object = new JSONObject(arg0.result);
+							object = new JSONObject(responseInfo.result);
 							is_pay_passwd = object.getString("content");
 							// "0" means no pay password: the row opens a dialog that leads to
 							// first-time setup. "1" means one exists: the row opens AnquanGaimima.

@@ -95,8 +95,8 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 	}
 	
 	private void getVerifyCode() {
-		String BankXiuGaiMima = "https://api.finance.example/v1/verify/code/get";
-		final String mainUrl = QntUtils.getURL(BankXiuGaiMima, phone);
+		String verifyCodeUrl = "https://api.finance.example/v1/verify/code/get";
+		final String mainUrl = QntUtils.getURL(verifyCodeUrl, phone);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -188,8 +188,8 @@ public class AnquanResetPayPassword2Activity extends FragmentActivity {
 	
 
 	private void putPayPasswordData(){
-		String loginUrl = "https://api.finance.example/v1/member/%s/reset/pay/passwd";
-		final String mainUrl = QntUtils.getURL(loginUrl, phone);
+		String resetPayPasswdUrl = "https://api.finance.example/v1/member/%s/reset/pay/passwd";
+		final String mainUrl = QntUtils.getURL(resetPayPasswdUrl, phone);
 	
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();

@@ -81,10 +81,10 @@ public class BankActivity extends FragmentActivity {
     public void getData() {
 
         ProessDilogs.getProessAnima(imageView, BankActivity.this);
-        String strings = (String) sharedPreferences.getAll().get("phone");
+        String phone = (String) sharedPreferences.getAll().get("phone");
         final String tixianMainUrl = "https://api.finance.example/v1/asset/%s/account/detail";
 
-        final String mainUrl = QntUtils.getURL(tixianMainUrl, strings);
+        final String mainUrl = QntUtils.getURL(tixianMainUrl, phone);
 
         httpUtils.send(HttpRequest.HttpMethod.POST,
                 mainUrl, new RequestCallBack<String>() {
@@ -95,10 +95,10 @@ public class BankActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(arg0.result);
+                            jsonObject = new JSONObject(responseInfo.result);
                             if (jsonObject.getString("code").equals("10000")) {
                                 ProessDilogs.closeAnimation(imageView, linearLayout);
                             } else {
@@ -132,33 +132,33 @@ public class BankActivity extends FragmentActivity {
                                 txtBankMessageUname.setText(strUname.substring(
                                         0, strUname.length() - 1) + "*");
                             }
-                            String string=res.getString("bank_code");
-                            if(string.equals("01020000")){
+                            String bankCode=res.getString("bank_code");
+                            if(bankCode.equals("01020000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li01020000);
-                            }else if(string.equals("01030000")){
+                            }else if(bankCode.equals("01030000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li01030000);
-                            }else if(string.equals("01040000")){
+                            }else if(bankCode.equals("01040000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li01040000);
-                            }else if(string.equals("01050000")){
+                            }else if(bankCode.equals("01050000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li01050000);
-                            }else if(string.equals("03080000")){
+                            }else if(bankCode.equals("03080000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03080000);
-                            }else if(string.equals("03100000")){
+                            }else if(bankCode.equals("03100000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03100000);
-                            }else if(string.equals("03030000")){
+                            }else if(bankCode.equals("03030000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03030000);
-                            }else if(string.equals("03070000")){
+                            }else if(bankCode.equals("03070000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03070000);
-                            }else if(string.equals("03040000")){
+                            }else if(bankCode.equals("03040000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03040000);
-                            }else if(string.equals("03090000")){
+                            }else if(bankCode.equals("03090000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03090000);
-                            }else if(string.equals("03020000")){
+                            }else if(bankCode.equals("03020000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03020000);
-                            }else if(string.equals("01000000")){
+                            }else if(bankCode.equals("01000000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li01000000);
                             }
-                            else if(string.equals("03050000")){
+                            else if(bankCode.equals("03050000")){
                                 imageViewBank.setBackgroundResource(R.drawable.li03050000);
                             }else {
                                 imageViewBank.setBackgroundResource(R.drawable.li03060000);

@@ -122,11 +122,11 @@ public class GuoqiHongBao extends Fragment {
         ProessDilogs.getProessAnima(imageView, getActivity());
         SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
-        String strings = (String) sharedPreferences.getAll().get("phone");
+        String phone = (String) sharedPreferences.getAll().get("phone");
 
         if (datas == null) datas = new ArrayList<HongbaoBean>();
         String muUrl = "https://api.finance.example/v1/asset/%s/red/pocket/2";
-        String mainUrl = QntUtils.getURL(muUrl, strings);
+        String mainUrl = QntUtils.getURL(muUrl, phone);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, mainUrl, new RequestCallBack<String>() {
 
@@ -137,10 +137,10 @@ public class GuoqiHongBao extends Fragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0.result);
+                    jsonObject = new JSONObject(responseInfo.result);
                     if (jsonObject.getString("code").equals("10000")) {
                         ProessDilogs.closeAnimation(imageView, linearLayout);
                     }

@@ -113,10 +113,10 @@ public class HongbaoFragment extends Fragment {
 									JSONObject jsonItem = jsoBean
 											.getJSONObject(i);
 									HongbaoBean hongbaobean = new HongbaoBean(); 
-									String jxz = jsonItem.getString("money");
+									String money = jsonItem.getString("money");
 									// An empty money string only swaps in the "none" background;
 									// the item is still parsed and added like any other.
-									if (jxz.equals("")) {
+									if (money.equals("")) {
 										linearLayout2.setBackgroundResource(R.drawable.none);
 										hongbaobean.setHongBaoMoney(QntUtils.getSubString(jsonItem.getString("money")));
 									}else {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  *
  */
 public class MintXiTouzIFragment extends Fragment {
-	private MyTouziAdapter chongzhiAdapter;
+	private MyTouziAdapter touziAdapter;
 	private LinearLayout linearLayout;
 	private ImageView imageView;
 	private List<MingxiBean> datas ;
@@ -60,8 +60,8 @@ public class MintXiTouzIFragment extends Fragment {
 		// getData creates datas, so it must come before the adapter is built around that list; the
 		// callback fills the list later.
 		getData();
-		chongzhiAdapter = new MyTouziAdapter(datas, getActivity());
-		lvJiluView.setAdapter(chongzhiAdapter);
+		touziAdapter = new MyTouziAdapter(datas, getActivity());
+		lvJiluView.setAdapter(touziAdapter);
 		lvJiluView.setDividerHeight(0);
 		lvJiluView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		return allView;
@@ -103,7 +103,7 @@ public class MintXiTouzIFragment extends Fragment {
 								for (int i = 0; i < num; i++) {
 									JSONObject jsonItem = jsoBean.getJSONObject(i);
 									MingxiBean mingxi= new MingxiBean(); 
-									String dateshijian = jsonItem.getString("invest_money");
+									String invest_money = jsonItem.getString("invest_money");
 									String invest_time = jsonItem.getString("invest_time");
 									// These values are not kept, but getString still throws on a
 									// missing key, which ends the loop and drops this item and
@@ -125,12 +125,12 @@ public class MintXiTouzIFragment extends Fragment {
 									// format must keep those positions.
 									mingxi.setInvest_time(QntUtils.getSubStringW(invest_time, 5, 7) + "/" + QntUtils.getSubStringW(invest_time, 8, 10) + " " + QntUtils.getSubStringW(invest_time, 10, 16));
 									// The amount is shown as received, with the unit 元 appended.
-									mingxi.setInvest_money(dateshijian+"元");
+									mingxi.setInvest_money(invest_money+"元");
 									mingxi.setInvest_status(invest_status);
 									datas.add(mingxi);
 									// This runs once per item, redrawing the list for each entry
 									// added.
-									chongzhiAdapter.notifyDataSetChanged();
+									touziAdapter.notifyDataSetChanged();
 								}
 							}
 						} catch (JSONException e) {

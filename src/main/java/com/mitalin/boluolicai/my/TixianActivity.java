@@ -195,9 +195,9 @@ public class TixianActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							// Any answer closes the loader; parsing below runs for any code. A
 							// missing key throws JSONException and skips the remaining fields.
 							if (object.getString("code").equals("10000")) {
@@ -293,9 +293,9 @@ public class TixianActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject objet = new JSONObject(arg0.result);
+							JSONObject objet = new JSONObject(responseInfo.result);
 							if (objet.getString("code").equals("10000")) {
 								ProessDilogs.closeAnimation(loadingImage,
 										loadingLayout);
@@ -478,9 +478,9 @@ public class TixianActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							String stringCode = json.getString("code");
 							String stringDesc = json.getString("desc");
 							// The code is parsed as an int here, while other responses compare the

@@ -130,9 +130,9 @@ public class TixianFragment extends Fragment {
                 Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject object =new JSONObject(arg0.result);
+                    JSONObject object =new JSONObject(responseInfo.result);
                     // Only the loading animation depends on code "10000". The content is parsed
                     // whatever the code is, and a missing "content" key throws and is caught
                     // below.

@@ -94,10 +94,10 @@ import org.json.JSONObject;
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				try {
-					JSONObject objectP = new JSONObject(arg0.result);
+					JSONObject objectP = new JSONObject(responseInfo.result);
 					// Only the loading animation depends on code "10000". The content is parsed
 					// regardless.
 					if (objectP.getString("code").equals("10000")) {

@@ -89,9 +89,9 @@ public class UserinfoActivity extends FragmentActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					// Both branches close the animation, so it stops whatever code the server
 					// returns.
 					if (json.getString("code").equals("10000")) {
