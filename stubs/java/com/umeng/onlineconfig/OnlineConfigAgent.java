@@ -28,7 +28,7 @@ public class OnlineConfigAgent {
 	}
 
 	public void updateOnlineConfig(Context context) {
-		final SharedPreferences kept = context.getSharedPreferences(KEPT, 0);
+		final SharedPreferences kept = context.getSharedPreferences(KEPT, Context.MODE_PRIVATE);
 		new HttpUtils().send(HttpMethod.GET, URL, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -52,6 +52,6 @@ public class OnlineConfigAgent {
 	}
 
 	public String getConfigParams(Context context, String key) {
-		return context.getSharedPreferences(KEPT, 0).getString(key, "");
+		return context.getSharedPreferences(KEPT, Context.MODE_PRIVATE).getString(key, "");
 	}
 }

@@ -85,7 +85,7 @@ public class MainActivity extends TabActivity implements
 
 	// 读取用户信息
 	private void getUserInFo() {
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		memberId = sp.getString("memberId", null);
 	}
 

@@ -1,5 +1,6 @@
 package com.mitalin.boluolicai;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ public class WelcomeActivity extends FragmentActivity {
 
 	// 获取用户名和手势密码
 	private void getUserInFo() {
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		phone = sp.getString("phone", null);
 		if (phone != null) {
 			String[] phones = { phone };
@@ -64,7 +65,7 @@ public class WelcomeActivity extends FragmentActivity {
 	private void initShared() {
 		// 创建偏好设置
 		preferences = getApplicationContext().getSharedPreferences(
-				"isProgramFirstIn", 0);
+				"isProgramFirstIn", Context.MODE_PRIVATE);
 		// Defaults to true, so a fresh install always shows the guide.
 		isFirstIn = preferences.getBoolean("isFirstIn", true);
 		editor = preferences.edit();

@@ -80,43 +80,43 @@ public class Zhaomima2Activity extends FragmentActivity {
 								// Only code 10000 closes the screen. The other listed codes show
 								// the server's "desc" and leave the form open for another try.
 								// Unlisted codes show nothing, and a missing "code" or "desc" ends
-								// in the catch. Toast duration 0 is Toast.LENGTH_SHORT.
+								// in the catch.
 								if (response.getString("code").equals("10000")) {
 									Toast.makeText(
 											getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 									finish();
 								} else if (response.getString("code").equals(
 										"10008")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10002")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10003")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10004")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10010")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10007")) {
 									Toast.makeText(getApplicationContext(),
 											response.getString("desc")
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
