@@ -117,21 +117,15 @@ public class LoginActivity extends FragmentActivity {
 
 									JSONObject object = new JSONObject(
 											response.getString("content"));
-									memberId = object.getString("memberId")
-											.toString();
-									apiToken = object.getString("apiToken")
-											.toString();
-									newer = object.getString("newer")
-											.toString();
-									phone = object.getString("phone")
-											.toString();
-									id_bind = object.getString("id_bind")
-											.toString();
-									pay_bind = object.getString("pay_bind")
-											.toString();
-									name = object.getString("name").toString();
+									memberId = object.getString("memberId");
+									apiToken = object.getString("apiToken");
+									newer = object.getString("newer");
+									phone = object.getString("phone");
+									id_bind = object.getString("id_bind");
+									pay_bind = object.getString("pay_bind");
+									name = object.getString("name");
 									is_pay_passwd = object.getString(
-											"is_pay_passwd").toString();
+											"is_pay_passwd");
 									editor.putString("memberId", memberId);
 									editor.putString("apiToken", apiToken);
 									editor.putString("phone", phone);

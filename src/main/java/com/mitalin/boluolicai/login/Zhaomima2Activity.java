@@ -84,39 +84,32 @@ public class Zhaomima2Activity extends FragmentActivity {
 								if (response.getString("code").equals("10000")) {
 									Toast.makeText(
 											getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 									finish();
 								} else if (response.getString("code").equals(
 										"10008")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10002")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10003")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10004")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10010")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10007")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), Toast.LENGTH_SHORT).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
