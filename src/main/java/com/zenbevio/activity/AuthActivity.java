@@ -341,8 +341,7 @@ public class AuthActivity extends Activity {
 		// keypad field with the new instances.
 		setup();
 		digitnum="";
-		String i="请设置密码";
-		keyboardTextHint.setText(i);
+		keyboardTextHint.setText("请设置密码");
 		popupWindow.showAtLocation(v, Gravity.BOTTOM,0,0);
 		digitkeypad_edittext.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -145,7 +145,6 @@ public class ObjectLayout {
             }
             timeView.setText(products.get(i).getTime_limit() + "");
             tvpro_num.setText(products.get(i).getProduct_remain() + "");
-            products.get(i).getProduct_status();
             // The listener needs a final copy of the index. It reads products at click time, so
             // the list must not be reordered or shortened after this view is built, or a row opens
             // a different entry or fails.
@@ -196,8 +195,7 @@ public class ObjectLayout {
      * 分割线
      */
     public static View LineView(Context context) {
-        View lineView = LayoutInflater.from(context).inflate(R.layout.item_object_list_line_ececec, null);
-        return lineView;
+        return LayoutInflater.from(context).inflate(R.layout.item_object_list_line_ececec, null);
     }
 
     private View newBIao(Context context, List<ProductsBean> products) {
@@ -205,8 +203,7 @@ public class ObjectLayout {
         RecyclerView recyclerView = (RecyclerView) newView.findViewById(R.id.object_recyclerview);
         // This uses the same row layout as newLayout, but the rows are bound by the adapter
         // instead of being inflated here one by one.
-        ObjectNormarAdapter objectNormarAdapter = new ObjectNormarAdapter(R.layout.item_home_products, products);
-        recyclerView.setAdapter(objectNormarAdapter);
+        recyclerView.setAdapter(new ObjectNormarAdapter(R.layout.item_home_products, products));
         //1.设置间距
         recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, 10, context.getResources().getColor(R.color.ececec)));
         // The list is vertical and not reversed, so items appear in list order from the top.

@@ -18,8 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql01 = "create table gestures(_id integer ,user_name String, password String)";
-		db.execSQL(sql01);
+		db.execSQL("create table gestures(_id integer ,user_name String, password String)");
 	}
 
 	@Override

@@ -22,7 +22,6 @@ public abstract class BaseFragment extends Fragment{
 		 *注册广播
 		 */
 		ConnectionChangeReceiver.registerReceiver(getActivity());
-		getActivity();
 		/*
 		*类似于OnCreate()方法 
 		*初始化代码都写在这里
