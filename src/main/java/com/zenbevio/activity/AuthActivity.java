@@ -514,7 +514,7 @@ public class AuthActivity extends Activity {
 	}
 	//返回主布局
 	@OnClick(R.id.jump_out_btnPay)
-	public void goView1(View v) {
+	public void closeKeypad(View v) {
 		// popupWindow is created in setup(), so it exists only after a keypad popup has been
 		// shown.
 		popupWindow.dismiss();
@@ -592,7 +592,7 @@ public class AuthActivity extends Activity {
 	}
 	//跳转界面
 	@OnClick(R.id.jump_out_btn)
-	public void goView(View v){
+	public void showSupportBanks(View v){
 		startActivity(new Intent(AuthActivity.this, SupportBankActivity.class));
 	}
 	public void back(View v){

@@ -104,7 +104,7 @@ public class GesturesPasswordVerificationActivity extends FragmentActivity {
 	}
 
 	@OnClick(R.id.text_other_account)
-	public void mTextOther(View v) {
+	public void otherAccount(View v) {
 		GesturesPasswordCustomDialog.Builder builder = new GesturesPasswordCustomDialog.Builder(
 				this);
 		builder.setTitle("提示");
@@ -138,7 +138,7 @@ public class GesturesPasswordVerificationActivity extends FragmentActivity {
 	}
 
 	@OnClick(R.id.text_forget_gesture)
-	public void mTextForget(View v) {
+	public void forgetGesture(View v) {
 		GesturesPasswordCustomDialog.Builder builder = new GesturesPasswordCustomDialog.Builder(
 				this);
 		builder.setTitle("提示");

@@ -81,20 +81,20 @@ public class LoginActivity extends FragmentActivity {
 
 	// 登录
 	@OnClick(R.id.btnLogin_login)
-	public void goView1(View v) {
+	public void login(View v) {
 		probarLogin.setVisibility(View.VISIBLE);
 		putLoginData();
 	}
 
 	// 忘记密码
 	@OnClick(R.id.btnLogin_forgetpassword)
-	public void goView2(View v) {
+	public void forgetPassword(View v) {
 		startActivity(new Intent(LoginActivity.this, Zhaomima1Activity.class));
 	}
 
 	// 注册
 	@OnClick(R.id.btnLogin_register)
-	public void goView3(View v) {
+	public void register(View v) {
 		startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
 	}
 

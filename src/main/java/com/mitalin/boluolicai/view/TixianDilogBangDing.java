@@ -26,14 +26,14 @@ public class TixianDilogBangDing extends View {
 		public View setup() {
 			view = LayoutInflater.from(context).inflate(R.layout.tixiandilogbangding,
 					null);
-			// Wires @OnClick methods such as goView to views in the inflated layout.
+			// Wires @OnClick methods such as sure to views in the inflated layout.
 			ViewUtils.inject(this, view);
 			
 			return view;
 		}
 
 		@OnClick(R.id.sure)
-		public void goView() {
+		public void sure() {
 			
 		}
 

@@ -111,7 +111,7 @@ public class DigitPasswordKeyPad {
 		digitkeypad_0.setOnClickListener(dkol);
 		digitkeypad_c.setOnClickListener(dkol);
 
-		// Binds annotated handlers such as goView to views in this layout.
+		// Binds annotated handlers such as cancel to views in this layout.
 		ViewUtils.inject(this, view);
 	}
 
@@ -207,7 +207,7 @@ public class DigitPasswordKeyPad {
 	}
 
 	@OnClick(R.id.digitkeypad_cancel)
-	public void goView(View view) {
+	public void cancel(View view) {
 
 	}
 
