@@ -36,17 +36,17 @@ public class ObjectLayout {
         // params.
         View newView = LayoutInflater.from(mContext).inflate(R.layout.object_header_new_item, null);
         LinearLayout llAll;
-        TextView titleView, lastProgress, nextTitle;
+        TextView limitView, rateMaxView, rateMinView;
         for (int i = 0; i < list.size(); i++) {
             LinearLayout objectContentLl = (LinearLayout) newView.findViewById(R.id.object_new_ll);
             View normalView = LayoutInflater.from(mContext).inflate(R.layout.item_object_list_zhaiquanbao, null);
             llAll = (LinearLayout) normalView.findViewById(R.id.object_zhaiquanbao_ll_layoutAll);
-            titleView = (TextView) normalView.findViewById(R.id.textobject_zhaiquanbao_v1);
-            lastProgress = (TextView) normalView.findViewById(R.id.object_zhaiquanbao_tv_rate);
-            nextTitle = (TextView) normalView.findViewById(R.id.object_zhaiquanbao_tv_rate_add_one);
-            lastProgress.setText(list.get(i).getRate_max() + "");
-            nextTitle.setText(list.get(i).getRate_min() + "");
-            titleView.setText(list.get(i).getTime_limit_min() + "~" + list.get(i).getTime_limit_max() + "天");
+            limitView = (TextView) normalView.findViewById(R.id.textobject_zhaiquanbao_v1);
+            rateMaxView = (TextView) normalView.findViewById(R.id.object_zhaiquanbao_tv_rate);
+            rateMinView = (TextView) normalView.findViewById(R.id.object_zhaiquanbao_tv_rate_add_one);
+            rateMaxView.setText(list.get(i).getRate_max() + "");
+            rateMinView.setText(list.get(i).getRate_min() + "");
+            limitView.setText(list.get(i).getTime_limit_min() + "~" + list.get(i).getTime_limit_max() + "天");
             // Every row opens the same detail screen, and no product data is passed along.
             llAll.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,7 +67,7 @@ public class ObjectLayout {
         LinearLayout objectContentLl;
         LinearLayout llAll;
         LinearLayout ll_action;
-        TextView titleView, lastProgress, nextTitle, nextMun, tvSixProgress, tvNewProgress, timeView, tvpro_num, tvSurplus_num;
+        TextView titleView, rateView, rateIncreaseView, increasePercentView, hdRateView, rateSuffixView, timeView, remainView, percentageView;
         ImageView Img_stauts;
         ProgressBar progressBar;
         View newView = LayoutInflater.from(mContext).inflate(R.layout.object_header_new_item, null);
@@ -76,15 +76,15 @@ public class ObjectLayout {
             View normalView = LayoutInflater.from(mContext).inflate(R.layout.item_home_products, null);
             llAll = (LinearLayout) normalView.findViewById(R.id.objects_product_ll_all);
             titleView = (TextView) normalView.findViewById(R.id.objects_product_tv_name);
-            lastProgress = (TextView) normalView.findViewById(R.id.objects_product_tv_rate);
-            nextTitle = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_one);
-            tvSixProgress = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_two);
-            nextMun = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_one_bai);
-            tvNewProgress = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_two_bai);
+            rateView = (TextView) normalView.findViewById(R.id.objects_product_tv_rate);
+            rateIncreaseView = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_one);
+            hdRateView = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_two);
+            increasePercentView = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_one_bai);
+            rateSuffixView = (TextView) normalView.findViewById(R.id.objects_product_tv_rate_add_two_bai);
             timeView = (TextView) normalView.findViewById(R.id.objects_product_tv_limit_day);
-            tvpro_num = (TextView) normalView.findViewById(R.id.objects_product_tv_remain);
+            remainView = (TextView) normalView.findViewById(R.id.objects_product_tv_remain);
             progressBar = (ProgressBar) normalView.findViewById(R.id.objects_product_progressBars);
-            tvSurplus_num = (TextView) normalView.findViewById(R.id.objects_product_pro_num);
+            percentageView = (TextView) normalView.findViewById(R.id.objects_product_pro_num);
             Img_stauts = (ImageView) normalView.findViewById(R.id.home_product_img_stauts);
             ll_action = (LinearLayout) normalView.findViewById(R.id.objects_product_ll_action);
             List<BeanObjects.ContentBean.ProductsBean.FeatureBean> feature = products.get(i).getFeature();
@@ -118,33 +118,33 @@ public class ObjectLayout {
             }
             // The same percentage appears twice: as text with a "%" suffix, and converted to an
             // int for the progress bar.
-            tvSurplus_num.setText(products.get(i).getPercentage() + "%");
+            percentageView.setText(products.get(i).getPercentage() + "%");
             progressBar.setProgress(QntUtils.getDoubleToInt(products.get(i).getPercentage()));
             titleView.setText(products.get(i).getProduct_name());
-            lastProgress.setText(products.get(i).getRate() + "");
-            nextTitle.setText(products.get(i).getRate_increase() + "");
+            rateView.setText(products.get(i).getRate() + "");
+            rateIncreaseView.setText(products.get(i).getRate_increase() + "");
             // The holiday rate is shown only when nonzero. There is no else branch, so with zero
             // the view keeps whatever visibility the row layout gives it.
             if (products.get(i).getHd_rate()!=0) {
-                tvSixProgress.setVisibility(View.VISIBLE);
-                tvSixProgress.setText(products.get(i).getHd_rate() + "");
-                tvSixProgress.setBackgroundResource(R.drawable.chanpin_qipao);
+                hdRateView.setVisibility(View.VISIBLE);
+                hdRateView.setText(products.get(i).getHd_rate() + "");
+                hdRateView.setBackgroundResource(R.drawable.chanpin_qipao);
             }
             // A nonzero increase shows the increase views and ends the rate with "%+". Zero hides
             // them and ends it with "%". For example, rate 8 and increase 1 read as 8%+1, while
             // rate 8 and increase 0 read as 8%.
             if (products.get(i).getRate_increase() != 0) {
-                nextTitle.setText(products.get(i).getRate_increase() + "");
-                nextTitle.setVisibility(View.VISIBLE);
-                nextMun.setVisibility(View.VISIBLE);
-                tvNewProgress.setText("%+");
+                rateIncreaseView.setText(products.get(i).getRate_increase() + "");
+                rateIncreaseView.setVisibility(View.VISIBLE);
+                increasePercentView.setVisibility(View.VISIBLE);
+                rateSuffixView.setText("%+");
             } else {
-                nextTitle.setVisibility(View.GONE);
-                nextMun.setVisibility(View.GONE);
-                tvNewProgress.setText("%");
+                rateIncreaseView.setVisibility(View.GONE);
+                increasePercentView.setVisibility(View.GONE);
+                rateSuffixView.setText("%");
             }
             timeView.setText(products.get(i).getTime_limit() + "");
-            tvpro_num.setText(products.get(i).getProduct_remain() + "");
+            remainView.setText(products.get(i).getProduct_remain() + "");
             // The listener needs a final copy of the index. It reads products at click time, so
             // the list must not be reordered or shortened after this view is built, or a row opens
             // a different entry or fails.
