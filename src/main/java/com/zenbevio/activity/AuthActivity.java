@@ -179,15 +179,15 @@ public class AuthActivity extends Activity {
 		String GerenUrl = QntUtils.getURL("https://api.payapp.example/v1/member/%s/real/info", phone);
 		httpUtils.send(HttpMethod.POST, GerenUrl, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject json;
 				try {
-					json = new JSONObject(arg0.result);
+					json = new JSONObject(responseInfo.result);
 					object = json.getJSONObject("content");
 					// Empty content hides the name and ID card rows. Otherwise the server's values
 					// are shown as text and the edit fields are hidden.
@@ -216,14 +216,14 @@ public class AuthActivity extends Activity {
 		httpUtils.send(HttpMethod.POST, TianSetMimas,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject objet;
 						try {
-							objet = new JSONObject(arg0.result);
+							objet = new JSONObject(responseInfo.result);
 							String code = objet.getString("code");
 							isSetPayPassword = objet.getString("content");
 						} catch (JSONException e) {
@@ -481,15 +481,15 @@ public class AuthActivity extends Activity {
 				TixianJiaoMiMa, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProessDilogs.closeAnimation(keyboardImageAnimation, keyboardlayoutAnimation);
 						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String code = jsonObject.getString("code");
 							// Only "10000" counts as success, and the payment follows at once. Any
 							// other code reopens the second-entry popup and keeps setPayPassword,
