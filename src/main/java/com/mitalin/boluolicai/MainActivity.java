@@ -57,7 +57,7 @@ public class MainActivity extends TabActivity implements
 		ActivityCollector.addActivity(this);
 		ViewUtils.inject(this);
 		// 设置沉浸式状态
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -3,6 +3,7 @@ package com.zenbevio.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -425,40 +426,39 @@ public class AuthActivity extends Activity {
 		if(textView1==null){
 			return;
 		}
-		// An int color of -1 is 0xFFFFFFFF, opaque white.
-		textView1.setTextColor(-1);
-		textView2.setTextColor(-1);
-		textView3.setTextColor(-1);
-		textView4.setTextColor(-1);
-		textView5.setTextColor(-1);
-		textView6.setTextColor(-1);
+		textView1.setTextColor(Color.WHITE);
+		textView2.setTextColor(Color.WHITE);
+		textView3.setTextColor(Color.WHITE);
+		textView4.setTextColor(Color.WHITE);
+		textView5.setTextColor(Color.WHITE);
+		textView6.setTextColor(Color.WHITE);
 	}
 	public void getCounts(int count){
 		switch (count) {
 		case 1:
 			// The box gets its position number, not the typed digit, and turns black to mark it
 			// filled.
-			textView1.setTextColor(0xff000000);
+			textView1.setTextColor(Color.BLACK);
 			textView1.setText(""+count);
 			break;
 		case 2:
-			textView2.setTextColor(0xff000000);
+			textView2.setTextColor(Color.BLACK);
 			textView2.setText(""+count);
 			break;
 		case 3:
-			textView3.setTextColor(0xff000000);
+			textView3.setTextColor(Color.BLACK);
 			textView3.setText(""+count);
 			break;
 		case 4:
-			textView4.setTextColor(0xff000000);
+			textView4.setTextColor(Color.BLACK);
 			textView4.setText(""+count);
 			break;
 		case 5:
-			textView5.setTextColor(0xff000000);
+			textView5.setTextColor(Color.BLACK);
 			textView5.setText(""+count);
 			break;
 		case 6:
-			textView6.setTextColor(0xff000000);
+			textView6.setTextColor(Color.BLACK);
 			textView6.setText(""+count);
 			break;
 		default:
@@ -685,7 +685,7 @@ public class AuthActivity extends Activity {
 					// This key removes the last digit. After "123" becomes "12", txt[2] (the third
 					// box) is turned white again. An empty entry is left unchanged.
 					digitnum = digitnum.substring(0, digitnum.length() - 1);
-					txt[digitnum.length()].setTextColor(0xffffffff);
+					txt[digitnum.length()].setTextColor(Color.WHITE);
 				}
 				break;
 			}

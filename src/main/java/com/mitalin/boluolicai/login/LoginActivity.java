@@ -62,7 +62,7 @@ public class LoginActivity extends FragmentActivity {
 		setContentView(R.layout.boluo_my_login);
 		ViewUtils.inject(LoginActivity.this);
 		ActivityCollector.addActivity(LoginActivity.this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			// Translucent status bar
 			window.setFlags(

@@ -44,7 +44,7 @@ public class RegisterActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.boluo_my_register);
 		ViewUtils.inject(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);

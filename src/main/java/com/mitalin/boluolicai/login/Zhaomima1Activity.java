@@ -43,7 +43,7 @@ public class Zhaomima1Activity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhaomima1);
 		ViewUtils.inject(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class Zhaomima2Activity extends FragmentActivity {
 		setContentView(R.layout.zhaomima2);
 		ViewUtils.inject(this);
 		// 沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Zhaomima2Activity.this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
