@@ -57,7 +57,7 @@ public class MainActivity extends TabActivity implements
 		ActivityCollector.addActivity(this);
 		ViewUtils.inject(this);
 		// 设置沉浸式状态
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -85,7 +85,7 @@ public class MainActivity extends TabActivity implements
 
 	// 读取用户信息
 	private void getUserInFo() {
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		memberId = sp.getString("memberId", null);
 	}
 

@@ -3,6 +3,7 @@ package com.zenbevio.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -179,15 +180,15 @@ public class AuthActivity extends Activity {
 		String GerenUrl = QntUtils.getURL("https://api.payapp.example/v1/member/%s/real/info", phone);
 		httpUtils.send(HttpMethod.POST, GerenUrl, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject json;
 				try {
-					json = new JSONObject(arg0.result);
+					json = new JSONObject(responseInfo.result);
 					object = json.getJSONObject("content");
 					// Empty content hides the name and ID card rows. Otherwise the server's values
 					// are shown as text and the edit fields are hidden.
@@ -216,14 +217,14 @@ public class AuthActivity extends Activity {
 		httpUtils.send(HttpMethod.POST, TianSetMimas,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject objet;
 						try {
-							objet = new JSONObject(arg0.result);
+							objet = new JSONObject(responseInfo.result);
 							String code = objet.getString("code");
 							isSetPayPassword = objet.getString("content");
 						} catch (JSONException e) {
@@ -341,8 +342,7 @@ public class AuthActivity extends Activity {
 		// keypad field with the new instances.
 		setup();
 		digitnum="";
-		String i="请设置密码";
-		keyboardTextHint.setText(i);
+		keyboardTextHint.setText("请设置密码");
 		popupWindow.showAtLocation(v, Gravity.BOTTOM,0,0);
 		digitkeypad_edittext.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -426,40 +426,39 @@ public class AuthActivity extends Activity {
 		if(textView1==null){
 			return;
 		}
-		// An int color of -1 is 0xFFFFFFFF, opaque white.
-		textView1.setTextColor(-1);
-		textView2.setTextColor(-1);
-		textView3.setTextColor(-1);
-		textView4.setTextColor(-1);
-		textView5.setTextColor(-1);
-		textView6.setTextColor(-1);
+		textView1.setTextColor(Color.WHITE);
+		textView2.setTextColor(Color.WHITE);
+		textView3.setTextColor(Color.WHITE);
+		textView4.setTextColor(Color.WHITE);
+		textView5.setTextColor(Color.WHITE);
+		textView6.setTextColor(Color.WHITE);
 	}
 	public void getCounts(int count){
 		switch (count) {
 		case 1:
 			// The box gets its position number, not the typed digit, and turns black to mark it
 			// filled.
-			textView1.setTextColor(0xff000000);
+			textView1.setTextColor(Color.BLACK);
 			textView1.setText(""+count);
 			break;
 		case 2:
-			textView2.setTextColor(0xff000000);
+			textView2.setTextColor(Color.BLACK);
 			textView2.setText(""+count);
 			break;
 		case 3:
-			textView3.setTextColor(0xff000000);
+			textView3.setTextColor(Color.BLACK);
 			textView3.setText(""+count);
 			break;
 		case 4:
-			textView4.setTextColor(0xff000000);
+			textView4.setTextColor(Color.BLACK);
 			textView4.setText(""+count);
 			break;
 		case 5:
-			textView5.setTextColor(0xff000000);
+			textView5.setTextColor(Color.BLACK);
 			textView5.setText(""+count);
 			break;
 		case 6:
-			textView6.setTextColor(0xff000000);
+			textView6.setTextColor(Color.BLACK);
 			textView6.setText(""+count);
 			break;
 		default:
@@ -482,15 +481,15 @@ public class AuthActivity extends Activity {
 				TixianJiaoMiMa, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProessDilogs.closeAnimation(keyboardImageAnimation, keyboardlayoutAnimation);
 						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							String code = jsonObject.getString("code");
 							// Only "10000" counts as success, and the payment follows at once. Any
 							// other code reopens the second-entry popup and keeps setPayPassword,
@@ -515,7 +514,7 @@ public class AuthActivity extends Activity {
 	}
 	//返回主布局
 	@OnClick(R.id.jump_out_btnPay)
-	public void goView1(View v) {
+	public void closeKeypad(View v) {
 		// popupWindow is created in setup(), so it exists only after a keypad popup has been
 		// shown.
 		popupWindow.dismiss();
@@ -593,7 +592,7 @@ public class AuthActivity extends Activity {
 	}
 	//跳转界面
 	@OnClick(R.id.jump_out_btn)
-	public void goView(View v){
+	public void showSupportBanks(View v){
 		startActivity(new Intent(AuthActivity.this, SupportBankActivity.class));
 	}
 	public void back(View v){
@@ -686,7 +685,7 @@ public class AuthActivity extends Activity {
 					// This key removes the last digit. After "123" becomes "12", txt[2] (the third
 					// box) is turned white again. An empty entry is left unchanged.
 					digitnum = digitnum.substring(0, digitnum.length() - 1);
-					txt[digitnum.length()].setTextColor(0xffffffff);
+					txt[digitnum.length()].setTextColor(Color.WHITE);
 				}
 				break;
 			}

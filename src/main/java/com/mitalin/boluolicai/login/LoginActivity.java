@@ -62,7 +62,7 @@ public class LoginActivity extends FragmentActivity {
 		setContentView(R.layout.boluo_my_login);
 		ViewUtils.inject(LoginActivity.this);
 		ActivityCollector.addActivity(LoginActivity.this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			// Translucent status bar
 			window.setFlags(
@@ -81,20 +81,20 @@ public class LoginActivity extends FragmentActivity {
 
 	// 登录
 	@OnClick(R.id.btnLogin_login)
-	public void goView1(View v) {
+	public void login(View v) {
 		probarLogin.setVisibility(View.VISIBLE);
 		putLoginData();
 	}
 
 	// 忘记密码
 	@OnClick(R.id.btnLogin_forgetpassword)
-	public void goView2(View v) {
+	public void forgetPassword(View v) {
 		startActivity(new Intent(LoginActivity.this, Zhaomima1Activity.class));
 	}
 
 	// 注册
 	@OnClick(R.id.btnLogin_register)
-	public void goView3(View v) {
+	public void register(View v) {
 		startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
 	}
 
@@ -117,21 +117,15 @@ public class LoginActivity extends FragmentActivity {
 
 									JSONObject object = new JSONObject(
 											response.getString("content"));
-									memberId = object.getString("memberId")
-											.toString();
-									apiToken = object.getString("apiToken")
-											.toString();
-									newer = object.getString("newer")
-											.toString();
-									phone = object.getString("phone")
-											.toString();
-									id_bind = object.getString("id_bind")
-											.toString();
-									pay_bind = object.getString("pay_bind")
-											.toString();
-									name = object.getString("name").toString();
+									memberId = object.getString("memberId");
+									apiToken = object.getString("apiToken");
+									newer = object.getString("newer");
+									phone = object.getString("phone");
+									id_bind = object.getString("id_bind");
+									pay_bind = object.getString("pay_bind");
+									name = object.getString("name");
 									is_pay_passwd = object.getString(
-											"is_pay_passwd").toString();
+											"is_pay_passwd");
 									editor.putString("memberId", memberId);
 									editor.putString("apiToken", apiToken);
 									editor.putString("phone", phone);

@@ -41,7 +41,7 @@ public class Zhaomima2Activity extends FragmentActivity {
 		setContentView(R.layout.zhaomima2);
 		ViewUtils.inject(this);
 		// 沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Zhaomima2Activity.this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -80,43 +80,36 @@ public class Zhaomima2Activity extends FragmentActivity {
 								// Only code 10000 closes the screen. The other listed codes show
 								// the server's "desc" and leave the form open for another try.
 								// Unlisted codes show nothing, and a missing "code" or "desc" ends
-								// in the catch. Toast duration 0 is Toast.LENGTH_SHORT.
+								// in the catch.
 								if (response.getString("code").equals("10000")) {
 									Toast.makeText(
 											getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 									finish();
 								} else if (response.getString("code").equals(
 										"10008")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10002")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10003")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								} else if (response.getString("code").equals(
 										"10004")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10010")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}else if (response.getString("code").equals(
 										"10007")) {
 									Toast.makeText(getApplicationContext(),
-											response.getString("desc")
-													.toString(), 0).show();
+											response.getString("desc"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
