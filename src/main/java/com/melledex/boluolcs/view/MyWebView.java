@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,48 +14,48 @@ public class MyWebView extends WebView {
 	public float oldY;
 	private int scrollY;
 
-	public MyWebView(Context paramContext) {
-		super(paramContext);
+	public MyWebView(Context context) {
+		super(context);
 		init();
 	}
 
-	public MyWebView(Context paramContext, AttributeSet paramAttributeSet,
-					 int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyWebView(Context context, AttributeSet attrs,
+					 int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		init();
 
 	}
 
-	public MyWebView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
 	@SuppressLint("NewApi")
 	private void init() {
-		WebSettings localWebSettings = getSettings();
-		localWebSettings.setBuiltInZoomControls(true);
-		localWebSettings
+		WebSettings webSettings = getSettings();
+		webSettings.setBuiltInZoomControls(true);
+		webSettings
 				.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		localWebSettings.setUseWideViewPort(true);
-		localWebSettings.setLoadWithOverviewMode(true);
-		localWebSettings.setSaveFormData(true);
-		localWebSettings.setGeolocationEnabled(true);
-		localWebSettings.setTextZoom(100);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setDisplayZoomControls(false);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setGeolocationEnabled(true);
+		webSettings.setTextZoom(100);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setDisplayZoomControls(false);
 		requestFocus();
-		setScrollBarStyle(0);
-		localWebSettings.setUseWideViewPort(true);
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setLoadWithOverviewMode(true);
-		localWebSettings.setDefaultTextEncodingName("utf-8");
+		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setDefaultTextEncodingName("utf-8");
 		
 		try {
 			setWebChromeClient(new WebChromeClient() {
 				@Override
-			    public void onProgressChanged(WebView paramAnonymousWebView,
-			                                  int paramAnonymousInt) {
+			    public void onProgressChanged(WebView view,
+			                                  int newProgress) {
 
 			    }
 			  });
@@ -70,7 +71,7 @@ public class MyWebView extends WebView {
 			{
                 // URLs containing "sina.cn" are loaded explicitly in this view and consumed; any
                 // other URL returns false, so the WebView loads it itself.
-                if (url.toString().contains("sina.cn")) {
+                if (url.contains("sina.cn")) {
                     view.loadUrl(url);
                     return true;
                 }
