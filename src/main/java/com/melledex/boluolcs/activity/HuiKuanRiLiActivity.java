@@ -78,7 +78,7 @@ public class HuiKuanRiLiActivity extends BaseFragmentActivity {
 
     private List<String> dayList = new ArrayList<String>();
     TextView tYear;
-    private int RiqiLength;
+    private int riqiLength;
 
     @Override
     protected void findViews() {
@@ -166,47 +166,47 @@ public class HuiKuanRiLiActivity extends BaseFragmentActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                Log.d("", "onPageSelected - " + arg0);
-                mPluginScrollView.buttonSelected(arg0);
-                viewPager.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                Log.d("", "onPageSelected - " + position);
+                mPluginScrollView.buttonSelected(position);
+                viewPager.setCurrentItem(position);
 
-                if (month + arg0 > 12) {
+                if (month + position > 12) {
 
                     year++;
                     tYear.setText(year + "");
-                    month = month + arg0 - 12;
+                    month = month + position - 12;
                     getDatass("?date=" + year + "-" + month + "-1");
                     year = c.get(Calendar.YEAR); // 获取年份
                     month = c.get(Calendar.MONTH) + 1; // 获取月份
                 } else {
 
                     tYear.setText(year + "");
-                    month += arg0;
+                    month += position;
                     getDatass("?date=" + Timer.getDate("year") + "-" + month + "-1");
-                    month = month = c.get(Calendar.MONTH) + 1; // 获取月份
+                    month = c.get(Calendar.MONTH) + 1; // 获取月份
                 }
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                Log.d("", "onPageScrolled - " + arg0);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.d("", "onPageScrolled - " + position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                Log.d("", "onPageScrollStateChanged - " + arg0);
+            public void onPageScrollStateChanged(int state) {
+                Log.d("", "onPageScrollStateChanged - " + state);
 
             }
         });
     }
 
     // 获取日期的数据
-    private List<Integer> getDatass(String Date) {
+    private List<Integer> getDatass(String date) {
         Myapplication.okhttpManger.sendComplexForm(getApplicationContext(), false,
-                QntUtils.getURL("product/%s/hkrl", BoluoUtils.getShareOneData(this, "phone")) + Date, null, new OkhttpManger.Funck4() {
+                QntUtils.getURL("product/%s/hkrl", BoluoUtils.getShareOneData(this, "phone")) + date, null, new OkhttpManger.Funck4() {
 
                     @Override
                     public void onResponse(JSONObject result) {
@@ -233,7 +233,7 @@ public class HuiKuanRiLiActivity extends BaseFragmentActivity {
                                 String day = array.getJSONObject(i).getString("day");
                                 listint.add(QntUtils.getInt(day));
                             }
-                            RiqiLength = array.length();
+                            riqiLength = array.length();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

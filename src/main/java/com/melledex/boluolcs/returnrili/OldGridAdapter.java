@@ -37,7 +37,7 @@ public class OldGridAdapter extends MyBaseAdapter<BeanRili> {
 		final TextView dayTextView = (TextView) holder.getView(R.id.rilis_item_day);
 		final TextView tvPoint = (TextView) holder.getView(R.id.rilis_point);
 
-		String stPhone = (String) BoluoUtils.getShareData(mContext).get("phone");
+		String stPhone = BoluoUtils.getShareData(mContext).get("phone");
 
 		dayTextView.setText(item.getDay() + "");
 		// A recycled cell starts without the dot of the day it showed before, and the answer below

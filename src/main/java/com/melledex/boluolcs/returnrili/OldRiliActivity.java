@@ -96,7 +96,7 @@ public class OldRiliActivity extends BaseActivity {
 
 		// Read once here and used in the grid and day-list request paths. A later change in shared
 		// data is not seen by this screen.
-		stPhone = (String) BoluoUtils.getShareData(OldRiliActivity.this).get("phone");
+		stPhone = BoluoUtils.getShareData(OldRiliActivity.this).get("phone");
 	}
 
 	@SuppressLint("InflateParams")
@@ -323,11 +323,11 @@ public class OldRiliActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int paramInt) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -351,11 +351,11 @@ public class OldRiliActivity extends BaseActivity {
 	}
 
 	//表单数据请求
-	public void loadDataByDay(int mouth, String url) {
-		// mouth is passed straight through as the first request argument. url is a date string
+	public void loadDataByDay(int oldOrNew, String date) {
+		// oldOrNew is passed straight through as the first request argument. date is a date string
 		// appended after "?date=".
-		Myapplication.okhttpManger.sendComplexFormOldOrNew(mouth, OldRiliActivity.this, false,
-				String.format("asset/%s/hkrlajax", stPhone).concat("?date=" + url), null,
+		Myapplication.okhttpManger.sendComplexFormOldOrNew(oldOrNew, OldRiliActivity.this, false,
+				String.format("asset/%s/hkrlajax", stPhone).concat("?date=" + date), null,
 				new OkhttpManger.Funck4() {
 
 					@Override
@@ -428,7 +428,7 @@ public class OldRiliActivity extends BaseActivity {
 
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(OldRiliActivity.this, InvestmentDetailActivity.class);
 				// These extra names are what InvestmentDetailActivity receives: id is sent as
 				// chanPinId and profit as yuqiMoney, all as strings.
@@ -460,13 +460,13 @@ public class OldRiliActivity extends BaseActivity {
 	}
 
 	//详情内容
-	private void getMoney(String url) {
+	private void getMoney(String query) {
 
-		// url must begin with "?date=" because it is appended directly after the path. The phone
+		// query must begin with "?date=" because it is appended directly after the path. The phone
 		// is read fresh from shared data here, not taken from stPhone.
 		Myapplication.okhttpManger.sendComplexFormOldOrNew(0, getApplicationContext(), false,
 				//本月回款日历信息
-				QntUtils.getURL("product/%s/hkrl", BoluoUtils.getShareOneData(this, "phone")) + url,
+				QntUtils.getURL("product/%s/hkrl", BoluoUtils.getShareOneData(this, "phone")) + query,
 				null, new OkhttpManger.Funck4() {
 
 					@Override

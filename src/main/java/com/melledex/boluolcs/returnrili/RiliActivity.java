@@ -98,7 +98,7 @@ public class RiliActivity extends BaseActivity implements
 		viewList = new ArrayList<View>();
 		monthDatas = new ArrayList<List<BeanRili>>();
 		// The phone number is part of the day requests and the month grids; it is read once here.
-		stPhone = (String) BoluoUtils.getShareData(RiliActivity.this).get(
+		stPhone = BoluoUtils.getShareData(RiliActivity.this).get(
 				"phone");
 
 	}
@@ -117,156 +117,156 @@ public class RiliActivity extends BaseActivity implements
 		// months 1..m of next year, 14 in all. For example, m = 5 gives 4..12, then 1..5. January
 		// needs its own case because its previous month is in the previous year.
 		case 1:
-			List<BeanRili> list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+			List<BeanRili> riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 					RiqiUtils.getyear() - 1, 12, stPhone);
-			monthDatas.add(list5);
+			monthDatas.add(riliList);
 
 			for (int i = 0; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 
-			list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+			riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 					RiqiUtils.getyear() + 1, 1, stPhone);
-			monthDatas.add(list5);
+			monthDatas.add(riliList);
 			break;
 
 		// In February page 0 is January, so the loop starts at month 1.
 		case 2:
 			for (int i = 0; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 2; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 
 		case 3:
 			for (int i = 1; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 3; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 
 		case 4:
 			for (int i = 2; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 4; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 
 			break;
 		case 5:
 			for (int i = 3; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 5; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 		case 6:
 			for (int i = 4; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 6; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 		case 7:
 			for (int i = 5; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 7; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 		case 8:
 			for (int i = 6; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 8; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 		case 9:
 			for (int i = 7; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 9; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 		case 10:
 			for (int i = 8; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 10; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 		case 11:
 			for (int i = 9; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 11; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 
 		case 12:
 			for (int i = 10; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear(), i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			for (int i = 0; i < 12; i++) {
-				list5 = RiqiUtils.getDataRilis(RiliActivity.this,
+				riliList = RiqiUtils.getDataRilis(RiliActivity.this,
 						RiqiUtils.getyear() + 1, i + 1, stPhone);
-				monthDatas.add(list5);
+				monthDatas.add(riliList);
 			}
 			break;
 
@@ -279,13 +279,13 @@ public class RiliActivity extends BaseActivity implements
 		for (int i = 0; i < 14; i++) {
 			View riliView = LayoutInflater.from(RiliActivity.this).inflate(
 					R.layout.rili_month, null);
-			GridView gView1 = (GridView) riliView.findViewById(R.id.rili_GridView); // 绑定id
-			gView1.setAdapter(new GridAdapter(RiliActivity.this,
+			GridView gridView = (GridView) riliView.findViewById(R.id.rili_GridView); // 绑定id
+			gridView.setAdapter(new GridAdapter(RiliActivity.this,
 					monthDatas.get(i), R.layout.rili_item_day)); // 对gridview设置adapter
 			// This is captured per page, so a click reads the grid that was tapped and not the
 			// last list of the loop.
 			final List<BeanRili> list = monthDatas.get(i);
-			gView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -304,20 +304,20 @@ public class RiliActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Page p shows month m-1+p and wraps past 12 into next year. For example, m = 11
 				// and p = 3 give 13, which is month 1 of next year.
-				if (RiqiUtils.getMonth() - 1 + arg0 > 12) {
+				if (RiqiUtils.getMonth() - 1 + position > 12) {
 
 					year = RiqiUtils.getyear() + 1;
-					month = RiqiUtils.getMonth() - 1 + arg0 - 12;
-				} else if (arg0 == 0 && RiqiUtils.getMonth() == 1) {
+					month = RiqiUtils.getMonth() - 1 + position - 12;
+				} else if (position == 0 && RiqiUtils.getMonth() == 1) {
 					year = RiqiUtils.getyear() - 1;
 					month = 12;
 				} else {
 					year = RiqiUtils.getyear();
-					month = RiqiUtils.getMonth() - 1 + arg0;
+					month = RiqiUtils.getMonth() - 1 + position;
 
 				}
 
@@ -331,12 +331,12 @@ public class RiliActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -362,15 +362,15 @@ public class RiliActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requests the items due on one day. datas is year-month-day without zero padding, as built in
-	 * RiqiUtils.getDataRilis. address is passed unchanged to sendComplexFormOldOrNew.
+	 * Requests the items due on one day. date is year-month-day without zero padding, as built in
+	 * RiqiUtils.getDataRilis. oldOrNew is passed unchanged to sendComplexFormOldOrNew.
 	 */
-	public void loadDataByDay(int address, String datas) {
+	public void loadDataByDay(int oldOrNew, String date) {
 
-		Myapplication.okhttpManger.sendComplexFormOldOrNew(address,
+		Myapplication.okhttpManger.sendComplexFormOldOrNew(oldOrNew,
 				RiliActivity.this, false, String.format(
 						"asset/%s/hkrlajax", stPhone).concat(
-						"?date=" + datas), null,
+						"?date=" + date), null,
 				new OkhttpManger.Funck4() {
 
 					@Override
@@ -519,16 +519,16 @@ public class RiliActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Loads the summary for one month. string is the query part, "?date=year-month-1".
+	 * Loads the summary for one month. query is the query part, "?date=year-month-1".
 	 */
-	private void getMoney(String string) {
+	private void getMoney(String query) {
 
 		Myapplication.okhttpManger.sendComplexFormOldOrNew(
 				1, RiliActivity.this.getApplicationContext(),
 				false,
 				QntUtils.getURL("product/%s/hkrl",
 						BoluoUtils.getShareOneData(RiliActivity.this, "phone"))
-						+ string, null, new OkhttpManger.Funck4() {
+						+ query, null, new OkhttpManger.Funck4() {
 
 					@Override
 					public void onResponse(JSONObject responseObject) {
@@ -556,8 +556,7 @@ public class RiliActivity extends BaseActivity implements
 							tvReturnedMoney.setText(custom_money);
 							tvReturnedStrokeCount.setText(custom_times);
 
-							JSONObject jsonObject1 = jsonArray.getJSONObject(1);
-							JSONArray jsonArray2 = jsonObject1
+							JSONArray jsonArray2 = jsonArray.getJSONObject(1)
 									.getJSONArray("riqi");
 							List<Integer> list = new ArrayList<Integer>();
 							for (int i = 0; i < jsonArray2.length(); i++) {

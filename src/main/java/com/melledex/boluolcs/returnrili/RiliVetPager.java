@@ -30,9 +30,9 @@ public class RiliVetPager extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity comparison matches it.
-		return arg0 == arg1;
+		return view == object;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

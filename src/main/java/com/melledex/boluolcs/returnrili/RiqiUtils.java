@@ -86,8 +86,7 @@ public class RiqiUtils {
         // Rolling day 1 back by one wraps within the same month to its last day. For example,
         // month 2 of a leap year gives 29.
         ca.roll(Calendar.DATE, -1);
-        int maxDate = ca.get(Calendar.DATE);
-        return maxDate;
+        return ca.get(Calendar.DATE);
     }
 
     /**
@@ -100,9 +99,7 @@ public class RiqiUtils {
         ca.set(Calendar.MONTH,month-1);
         ca.set(Calendar.DATE, 1);
         ca.roll(Calendar.DATE, -1);
-        int maxDate=ca.get(Calendar.DATE);
-        
-        return maxDate;
+        return ca.get(Calendar.DATE);
     }
 
     /**
@@ -114,8 +111,7 @@ public class RiqiUtils {
         ca.set(Calendar.MONTH, month-1);
         ca.set(Calendar.DATE, 1);
         ca.roll(Calendar.DATE, -1);
-        int maxDate = ca.get(Calendar.DATE);
-        return maxDate;
+        return ca.get(Calendar.DATE);
     }
 
     /**
@@ -164,12 +160,12 @@ public class RiqiUtils {
         }
 
         // 设置下月第几天// 如何显示下月的天数
-        int a = (weekNUmDay - 1 + dayOfThisMonth) % 7;
-        // a is the number of cells used in the last row, which is then filled to 7. For example, a
-        // Wednesday start with 31 days gives (3 + 31) % 7 = 6, so one trailing cell and 35 cells
-        // in all.
-        if (a != 0) {
-            for (int i = 1; i <= 7 - a; i++) {
+        int lastRowCells = (weekNUmDay - 1 + dayOfThisMonth) % 7;
+        // lastRowCells is the number of cells used in the last row, which is then filled to 7. For
+        // example, a Wednesday start with 31 days gives (3 + 31) % 7 = 6, so one trailing cell and
+        // 35 cells in all.
+        if (lastRowCells != 0) {
+            for (int i = 1; i <= 7 - lastRowCells; i++) {
                 BeanRili rili = new BeanRili();
                 rili.setDay(i);
                 rili.setBgB(false);
