@@ -2,6 +2,7 @@ package com.melledex.boluolcs.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -72,7 +73,7 @@ public class JiebiaoJiluActivity extends BaseActivity implements AdapterView.OnI
         datas = new ArrayList<BeanTouzi>();
 
         touziListView.setOnItemClickListener(this);
-        touziListView.setSelector(new ColorDrawable(0));
+        touziListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         touziListView.setDividerHeight(0);
         touziListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -146,25 +147,25 @@ public class JiebiaoJiluActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BeanTouzi Touzi = datas.get(position);
-        double money = QntUtils.getDouble(Touzi.getInvest_money());
-        double shuhui = QntUtils.getDouble(Touzi.getPro_fit());
+        BeanTouzi touzi = datas.get(position);
+        double money = QntUtils.getDouble(touzi.getInvest_money());
+        double shuhui = QntUtils.getDouble(touzi.getPro_fit());
         Intent intent = new Intent(this, MyTouziCoarseDetailsActivity.class);
-        intent.putExtra("chanPinId",Touzi.getId());
-        intent.putExtra("product_name", Touzi.getProduct_name());
-        intent.putExtra("invest_time",Touzi.getInvest_time());
-        intent.putExtra("end_time", Touzi.getEnd_time());
-        intent.putExtra("interest_time",Touzi.getInterest_time());
-        intent.putExtra("invest_status",Touzi.getInvest_status());
-        intent.putExtra("invest_money", Touzi.getInvest_money());
-        intent.putExtra("order_id", Touzi.getOrder_id());
+        intent.putExtra("chanPinId",touzi.getId());
+        intent.putExtra("product_name", touzi.getProduct_name());
+        intent.putExtra("invest_time",touzi.getInvest_time());
+        intent.putExtra("end_time", touzi.getEnd_time());
+        intent.putExtra("interest_time",touzi.getInterest_time());
+        intent.putExtra("invest_status",touzi.getInvest_status());
+        intent.putExtra("invest_money", touzi.getInvest_money());
+        intent.putExtra("order_id", touzi.getOrder_id());
         intent.putExtra("", QntUtils.getFormat(shuhui - money));
-        intent.putExtra("rate", Touzi.getRate());
-        intent.putExtra("rate_increase", Touzi.getRate_increase());
-        intent.putExtra("link", Touzi.getLink());
-        intent.putExtra("repay_type", Touzi.getRepay_type());
-        intent.putExtra("hongbao", Touzi.getHongbao());
-        intent.putExtra("isnew", Touzi.getIsnew());
+        intent.putExtra("rate", touzi.getRate());
+        intent.putExtra("rate_increase", touzi.getRate_increase());
+        intent.putExtra("link", touzi.getLink());
+        intent.putExtra("repay_type", touzi.getRepay_type());
+        intent.putExtra("hongbao", touzi.getHongbao());
+        intent.putExtra("isnew", touzi.getIsnew());
         startActivity(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.melledex.boluolcs.fragmnet;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -56,8 +57,7 @@ public class FragmentYiwancheng extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected View initView(LayoutInflater inflaters, ViewGroup container) {
-        View view = inflaters.inflate(R.layout.biluos_listview_hongbao, container, false);
-        return view;
+        return inflaters.inflate(R.layout.biluos_listview_hongbao, container, false);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class FragmentYiwancheng extends BaseFragment implements AdapterView.OnIt
         rlNotData = (RelativeLayout) view.findViewById(R.id.listview_hongbao_rl_none);
         datas = new ArrayList<BeanTouzi>();
         touziListView.setOnItemClickListener(this);
-        // Color 0 is transparent, so rows show no press highlight.
-        touziListView.setSelector(new ColorDrawable(0));
+        // A transparent selector, so rows show no press highlight.
+        touziListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         touziListView.setDividerHeight(0);
         touziListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.melledex.boluolcs.fragmnet;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class MyJiaxiqunFragment extends Fragment{
 		 
 		 // datas must exist before getDatas is called below, because the response appends to it.
 		 datas = new ArrayList<BeanJiaxiquan>();
-			zijinListView.setSelector(new ColorDrawable(0));
+			zijinListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			zijinListView.setDividerHeight(0);
 			zijinListView.setXListViewListener(new XListView.IXListViewListener() {
 				@Override

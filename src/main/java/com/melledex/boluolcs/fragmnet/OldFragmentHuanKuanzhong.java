@@ -1,6 +1,7 @@
 package com.melledex.boluolcs.fragmnet;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class OldFragmentHuanKuanzhong extends BaseFragment implements
 				.findViewById(R.id.listview_hongbao_rl_none);
 		datas = new ArrayList<>();
 		touziListView.setOnItemClickListener(this);
-		touziListView.setSelector(new ColorDrawable(0));
+		touziListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		touziListView.setDividerHeight(0);
 		touziListView.setXListViewListener(new XListView.IXListViewListener() {
 
@@ -175,8 +176,8 @@ public class OldFragmentHuanKuanzhong extends BaseFragment implements
 
 	@Override
 	// listView的点击事件
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-							long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
 		BeanTouzi bean = datas.get(position);
 		// 投资额
 		double money = QntUtils.getDouble(bean.getInvest_money());

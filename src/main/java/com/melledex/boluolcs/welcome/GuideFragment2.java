@@ -10,8 +10,7 @@ import com.mitalin.boluolicai.R;
 public class GuideFragment2 extends BaseFragment {
     @Override
     protected View initView(LayoutInflater inflaters, ViewGroup container) {
-        View view = inflaters.inflate(R.layout.boluos_guide2, container, false);
-        return view;
+        return inflaters.inflate(R.layout.boluos_guide2, container, false);
     }
 
     @Override
