@@ -56,7 +56,7 @@ public class MyMessageCenterActitvty extends BaseActivity implements AdapterView
         StautsView stautsView = (StautsView) findViewById(R.id.stautsView);
         // The translucent status bar is only set on API 19 and up, and StautsView is only made
         // visible there to fill the space the bar no longer covers.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             stautsView.setVisibility(View.VISIBLE);

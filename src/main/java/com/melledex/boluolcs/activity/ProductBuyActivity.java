@@ -105,7 +105,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
         StautsView stautsView = (StautsView) findViewById(R.id.stautsView);
         // FLAG_TRANSLUCENT_STATUS exists from API 19. StautsView is shown only then, to fill the
         // area under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             // Translucent status bar
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

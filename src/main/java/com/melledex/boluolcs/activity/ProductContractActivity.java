@@ -34,7 +34,7 @@ public class ProductContractActivity extends BaseActivity {
         setContentView(R.layout.boluos_listview_loading);
         TitleView titleView = (TitleView) findViewById(R.id.titleView_listview_jiazai);
         StautsView stautsView = (StautsView) findViewById(R.id.stautsView);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             stautsView.setVisibility(View.VISIBLE);

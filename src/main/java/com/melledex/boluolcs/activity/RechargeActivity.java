@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         strphone = BoluoUtils.getShareOneData(getApplicationContext(), "phone");
         login_token = BoluoUtils.getShareOneData(getApplicationContext(), "login_token");
         tvRemain = (TextView) findViewById(R.id.recharge_RemainMoney);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             stautsView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		}
 		receiver = new ConnectionChangeReceiver();
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.getApplicationContext().registerReceiver(receiver, filter);

@@ -166,7 +166,7 @@ public class OldMyTouZiFragmentActivity extends BaseFragmentActivity {
 		StautsView stautsView = (StautsView) findViewById(R.id.stautsView);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, so stautsView is shown only on those
 		// versions.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -61,7 +61,7 @@ public class OldRiliActivity extends BaseActivity {
 		StautsView statusView = (StautsView) findViewById(R.id.stautsView);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. The StautsView is shown only then, to take
 		// the space under the transparent status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusView.setVisibility(View.VISIBLE);
 		}

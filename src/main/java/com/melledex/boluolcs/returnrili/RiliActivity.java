@@ -61,7 +61,7 @@ public class RiliActivity extends BaseActivity implements
 		StautsView stautsView = (StautsView) findViewById(R.id.stautsView);
 		// The translucent status bar flag needs API 19. StautsView is shown only then, to fill the
 		// area the status bar now overlaps.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
