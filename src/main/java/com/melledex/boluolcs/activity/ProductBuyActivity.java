@@ -135,7 +135,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
     private void init() {
         fuTouLayout = (RelativeLayout) findViewById(R.id.buy_rl_ft);
         tvFutou = (TextView) findViewById(R.id.buy_tv_ft);
-        tvView = (View) findViewById(R.id.buy_tv_ft_v);
+        tvView = findViewById(R.id.buy_tv_ft_v);
 
         rate3 = (TextView) findViewById(R.id.buy_tv_product_rate_add_two);
 
@@ -420,13 +420,13 @@ public class ProductBuyActivity extends BaseActivity implements View.OnClickList
                         // 有无红包
                         if (!TextUtils.equals(tvCouponMoney.getText().toString(), "暂无优惠券")) {
                             if (!TextUtils.equals(tvCouponMoney.getText().toString(), "新手不能使用优惠券")) {
-                                Intent intent1 = new Intent(ProductBuyActivity.this, MyRedPacketActivity.class);
-                                intent1.putExtra("start_money", tvMonetary.getText().toString().replace("元", ""));
-                                intent1.putExtra("product_id", bidId);
-                                intent1.putExtra("tag", redPacketTag);// 红包tag（0:返现红包，1：加息红包）
+                                Intent redPacketIntent = new Intent(ProductBuyActivity.this, MyRedPacketActivity.class);
+                                redPacketIntent.putExtra("start_money", tvMonetary.getText().toString().replace("元", ""));
+                                redPacketIntent.putExtra("product_id", bidId);
+                                redPacketIntent.putExtra("tag", redPacketTag);// 红包tag（0:返现红包，1：加息红包）
                                 // The result is handled by onActivityResult, which looks only at
                                 // resultCode 1.
-                                startActivityForResult(intent1, 1);
+                                startActivityForResult(redPacketIntent, 1);
                             } else {
                                 Toast.makeText(getApplicationContext(), "新手不能使用优惠券", Toast.LENGTH_SHORT).show();
                             }

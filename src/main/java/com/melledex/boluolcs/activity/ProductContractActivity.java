@@ -53,17 +53,15 @@ public class ProductContractActivity extends BaseActivity {
     @Override
     protected void getData() {
         // The "list" extra must be present: getSerializableExtra returns null when it is absent,
-        // and li.size() would then throw.
-        List<BeanjieKuan> li = (List<BeanjieKuan>) getIntent().getSerializableExtra("list");
-        for (int i = 0; i < li.size(); i++) {
+        // and contracts.size() would then throw.
+        List<BeanjieKuan> contracts = (List<BeanjieKuan>) getIntent().getSerializableExtra("list");
+        for (int i = 0; i < contracts.size(); i++) {
             // Only name and path are copied into new BeanjieKuan objects; any other fields of the
             // passed items are not carried over.
-            BeanjieKuan b = new BeanjieKuan();
-            String name = li.get(i).getName();
-            String path = li.get(i).getPath();
-            b.setName(name);
-            b.setPath(path);
-            datas.add(b);
+            BeanjieKuan contract = new BeanjieKuan();
+            contract.setName(contracts.get(i).getName());
+            contract.setPath(contracts.get(i).getPath());
+            datas.add(contract);
         }
         HetongAdapter adapter = new HetongAdapter(ProductContractActivity.this, datas, R.layout.activity_hetong_img);
         listView.setAdapter(adapter);

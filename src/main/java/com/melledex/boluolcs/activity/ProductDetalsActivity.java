@@ -314,8 +314,7 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
         // the bidId field is not set yet here.
         String bidId = getIntent().getStringExtra("bidId");
         objectGps = getIntent().getStringExtra("objectGPS");
-        String url = BeanUrl.URLZ + "html5/productInfo/" + bidId + "/2";
-        webView.loadUrl(url);
+        webView.loadUrl(BeanUrl.URLZ + "html5/productInfo/" + bidId + "/2");
 
         //设置scrollView滑动
         CustomerScrollViews scrollView = (CustomerScrollViews) findViewById(R.id.customerScrollViews);
@@ -639,7 +638,7 @@ public class ProductDetalsActivity extends BaseFragmentActivity implements View.
                 }
             }
 
-            if (s.toString().trim().substring(0).equals(".")) {
+            if (s.toString().trim().equals(".")) {
                 // A lone "." becomes "0." with the caret after it. setText calls this watcher
                 // again, and on that pass "0." gets through the leading-zero check below.
                 s = "0" + s;

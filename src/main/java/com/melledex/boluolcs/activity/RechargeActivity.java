@@ -176,10 +176,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                     // last after "token=". For phone 123 and amount 5 this gives
                                     // "xinwang/recharge?phone=123&amount=5&token=" plus the token.
                                     // The amount goes in as typed, so "2.50" stays "2.50".
-                                    String url = "xinwang/recharge?phone=num&amount=money&token=";
-                                    String url1 = url.replace("num", strphone);
-                                    String url2 = url1.replace("money", evMoney.getText().toString().trim());
-                                    XinWangHttpUtils.getInWang(0, this, "pay", url2 + login_token);
+                                    String url = "xinwang/recharge?phone=num&amount=money&token="
+                                            .replace("num", strphone)
+                                            .replace("money", evMoney.getText().toString().trim());
+                                    XinWangHttpUtils.getInWang(0, this, "pay", url + login_token);
 
                                 } else {
                                     Toast.makeText(getApplicationContext(), "充值不能小于2元", Toast.LENGTH_SHORT).show();

@@ -47,15 +47,15 @@ public class OldMyTouZiFragmentActivity extends BaseFragmentActivity {
 	private int flag = 1;// 滑动标记
 
 	/**
-	 * Page 0 is fragment1 and page 1 is fragment2; the tab indexes and the onPageSelected cases
-	 * depend on this order.
+	 * Page 0 is left and page 1 is right; the tab indexes and the onPageSelected cases depend on
+	 * this order.
 	 */
-	private void initFragment(Fragment fragment1, Fragment fragment2) {
+	private void initFragment(Fragment left, Fragment right) {
 
 		listFragment = new ArrayList<Fragment>();
 
-		listFragment.add(fragment1);
-		listFragment.add(fragment2);
+		listFragment.add(left);
+		listFragment.add(right);
 
 		adapter = new FragmentAdapter(getSupportFragmentManager(), listFragment);
 
