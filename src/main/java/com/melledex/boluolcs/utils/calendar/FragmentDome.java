@@ -55,7 +55,7 @@ public class FragmentDome extends Fragment {
 	 * 选中的背景色
 	 */
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");
+	private int mSelectTextColor = Color.parseColor("#ffffff");
 
 	List<String> dayList = new ArrayList<String>();
 
@@ -67,9 +67,9 @@ public class FragmentDome extends Fragment {
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("content", (ArrayList<String>) content);
 		bundle.putInt("flag", flags);
-		FragmentDome testFm = new FragmentDome();
-		testFm.setArguments(bundle);
-		return testFm;
+		FragmentDome fragment = new FragmentDome();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private int flag;
@@ -112,24 +112,24 @@ public class FragmentDome extends Fragment {
 				.findViewById(R.id.huikuan_visivity);
 		layoutBiao = (LinearLayout) view.findViewById(R.id.huikuan_layout);
 		tvDate = (TextView) view.findViewById(R.id.cander_date);
-		int y = c.get(Calendar.YEAR);
+		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH) + 1;
 		// Rolls into the next year. For example, November with flag 3 gives 14 > 12, so the year
 		// goes up by 1 and the month is 3 - (12 - 11) = 2. Only one rollover is handled, so flag
 		// should stay within 0 to 12.
 		if ((flag + month) > 12) {
-			y += 1;
+			year += 1;
 			int yue = flag - (12 - month);
-			yreas = y;
+			yreas = year;
 			// MonthDateView takes a zero-based month, while the query uses the one-based month.
-			monthDateView.onZhongClick(y, yue - 1);
-			getDatas("?date=" + y + "-" + yue + "-1");
+			monthDateView.onZhongClick(year, yue - 1);
+			getDatas("?date=" + year + "-" + yue + "-1");
 
 		} else {
 			month += flag;
-			yreas = y;
-			monthDateView.onZhongClick(y, month - 1);
-			getDatas("?date=" + y + "-" + month + "-1");
+			yreas = year;
+			monthDateView.onZhongClick(year, month - 1);
+			getDatas("?date=" + year + "-" + month + "-1");
 
 		}
 		setOnlistener();
@@ -142,7 +142,7 @@ public class FragmentDome extends Fragment {
 				// Clicking a day highlights it and loads its entries with type "0", which shows
 				// the detail panel.
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
 				tvDate.setText(monthDateView.getmSelYear()
 						+ "年"
 						+ (monthDateView.getmSelMonth() + 1)
@@ -194,11 +194,11 @@ public class FragmentDome extends Fragment {
 	 * Type "1" hides all detail layouts. Any other value shows layoutTime plus either the empty
 	 * hint or the entry list.
 	 */
-	private void getDatass(String datess, final String type) {
+	private void getDatass(String date, final String type) {
 		Myapplication.okhttpManger.sendComplexForm(getActivity(), false,
 				QntUtils.getURL("asset/%s/hkrlajax",
 						BoluoUtils.getShareOneData(getActivity(), "phone"))
-						+ datess, null, new OkhttpManger.Funck4() {
+						+ date, null, new OkhttpManger.Funck4() {
 
 					@Override
 					public void onResponse(JSONObject result) {
@@ -311,12 +311,12 @@ public class FragmentDome extends Fragment {
 		// Inflated without a parent and added to layoutBiao at the end.
 		final View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.huikuan_biao, null);
-		TextView toumoney = (TextView) view.findViewById(R.id.huikuan_name);
-		TextView money = (TextView) view.findViewById(R.id.huikuan_money);
-		TextView shouyi = (TextView) view.findViewById(R.id.huikuan_shouyi);
-		LinearLayout mlayout = (LinearLayout) view
+		TextView tvName = (TextView) view.findViewById(R.id.huikuan_name);
+		TextView tvMoney = (TextView) view.findViewById(R.id.huikuan_money);
+		TextView tvShouYi = (TextView) view.findViewById(R.id.huikuan_shouyi);
+		LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.huikuan_biao_layout);
-		mlayout.setOnClickListener(new View.OnClickListener() {
+		layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -344,17 +344,17 @@ public class FragmentDome extends Fragment {
 
 			}
 		});
-		toumoney.setText(product_name);
-		money.setText(invest_money + "元");
-		shouyi.setText((profit + "元"));
+		tvName.setText(product_name);
+		tvMoney.setText(invest_money + "元");
+		tvShouYi.setText((profit + "元"));
 		layoutBiao.addView(view);
 	}
 
-	private void getDatas(String str) {
+	private void getDatas(String query) {
 		Myapplication.okhttpManger.sendComplexForm(getActivity(), false,
 				QntUtils.getURL("product/%s/hkrl",
 						BoluoUtils.getShareOneData(getActivity(), "phone"))
-						+ str, null, new OkhttpManger.Funck4() {
+						+ query, null, new OkhttpManger.Funck4() {
 
 					@Override
 					public void onResponse(JSONObject result) {
@@ -362,20 +362,18 @@ public class FragmentDome extends Fragment {
 							return;
 						}
 						try {
-							JSONArray jsonArray1 = result
+							JSONArray content = result
 									.getJSONArray("content");
 							// Day marks come from the second element of content. A shorter array
 							// throws and the error is only logged.
-							JSONObject obj = jsonArray1.getJSONObject(1);
-							JSONArray jsonArrayrl = obj.getJSONArray("riqi");
+							JSONArray riqi = content.getJSONObject(1).getJSONArray("riqi");
 							// With no marked days, this returns before the day list loads, so the
 							// panel keeps its previous state.
-							if (jsonArrayrl.length() == 0) {
+							if (riqi.length() == 0) {
 								return;
 							}
-							for (int i = 0; i < jsonArrayrl.length(); i++) {
-								JSONObject obj1 = jsonArrayrl.getJSONObject(i);
-								String day = obj1.getString("day");
+							for (int i = 0; i < riqi.length(); i++) {
+								String day = riqi.getJSONObject(i).getString("day");
 								// dayList is a field, so days from earlier responses remain in it.
 								dayList.add(day);
 							}

@@ -43,7 +43,7 @@ public class FragmentDome01 extends Fragment {
 	 */
 	private int flag = 0;
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");// 默认选中背景
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");// 默认选中文本
+	private int mSelectTextColor = Color.parseColor("#ffffff");// 默认选中文本
 	LinearLayout layoutBiao;
 	LinearLayout layoutVisity;
 	/**
@@ -93,7 +93,7 @@ public class FragmentDome01 extends Fragment {
 			@Override
 			public void onClickOnDate() {
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
                 tvDate.setText((monthDateView.getmSelYear()+"年")+(monthDateView.getmSelMonth()+1)+"月"+(monthDateView.getmSelDay())+"日");
                 // Type "0" shows the detail area. Type "1" hides the list, the empty notice and
                 // layoutTime alike.

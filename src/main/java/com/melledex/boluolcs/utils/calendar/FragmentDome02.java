@@ -46,7 +46,7 @@ public class FragmentDome02 extends Fragment {
 	private TextView tv_week;
 	private TextView tv_today;
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");// 默认选中背景
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");// 默认选中文本
+	private int mSelectTextColor = Color.parseColor("#ffffff");// 默认选中文本
 	LinearLayout layoutBiao;
 	LinearLayout layoutVisity;
 	ViewGroup.LayoutParams params;
@@ -72,8 +72,7 @@ public class FragmentDome02 extends Fragment {
 		if (args != null) {
 			list = args.getStringArrayList("content");
 			flag = args.getInt("flag");
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(),flag+"", 0).show();
+			Toast.makeText(getActivity(),flag+"", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -120,7 +119,7 @@ public class FragmentDome02 extends Fragment {
 			@Override
 			public void onClickOnDate() {
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
                 tvDate.setText((monthDateView.getmSelYear()+"年")+(monthDateView.getmSelMonth()+1)+"月"+(monthDateView.getmSelDay())+"日");
                 // Adds 1 to the selected month so the title and query use 1-based months. Type "0"
                 // shows the detail area.

@@ -119,14 +119,14 @@ public class FragmentDome04 extends Fragment {
 		setOnlistener();
 	}
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");
+	private int mSelectTextColor = Color.parseColor("#ffffff");
 	private void setOnlistener() {
 		monthDateView.setDateClick(new MonthDateView.DateClick() {
 			
 			@Override
 			public void onClickOnDate() {
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
 				// getmSelMonth is 0-based, hence the +1 in both the label and the query. Type "0"
 				// keeps the list area visible.
 				tvDate.setText(monthDateView.getmSelYear()+"年"

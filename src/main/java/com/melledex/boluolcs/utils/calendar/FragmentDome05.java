@@ -118,7 +118,7 @@ public class FragmentDome05 extends Fragment {
 	}
 
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");
+	private int mSelectTextColor = Color.parseColor("#ffffff");
 	List<String> dayList = new ArrayList<String>();
 
 	// 点击日期后查询当天的回款
@@ -128,7 +128,7 @@ public class FragmentDome05 extends Fragment {
 			@Override
 			public void onClickOnDate() {
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
 				tvDate.setText(  
 						monthDateView.getmSelYear() + "年" 
 								+ (monthDateView.getmSelMonth() + 1) +"月"

@@ -64,7 +64,7 @@ public class FragmentDome08 extends Fragment {
 	}
 
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");
+	private int mSelectTextColor = Color.parseColor("#ffffff");
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -74,7 +74,7 @@ public class FragmentDome08 extends Fragment {
 		if(bundle != null){
 			list = bundle.getStringArrayList("content");
 			flag = bundle.getInt("flag");
-			Toast.makeText(getActivity(),flag+"", 0).show();
+			Toast.makeText(getActivity(),flag+"", Toast.LENGTH_SHORT).show();
 		}
 	
 	}
@@ -142,7 +142,7 @@ public class FragmentDome08 extends Fragment {
 			@Override
 			public void onClickOnDate() {
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
 
 				tvDate.setText(monthDateView.getmSelYear() + "年"
 						+ (monthDateView.getmSelMonth() + 1) + "月"
@@ -164,9 +164,9 @@ public class FragmentDome08 extends Fragment {
 		// With type "1", all detail layouts are hidden. Otherwise layoutTime is shown together
 		// with the empty hint or the row list.
 		OkhttpManger mger = Myapplication.okhttpManger;
-		String uid = BoluoUtils.getShareOneData(getActivity(), "phone");
+		String phone = BoluoUtils.getShareOneData(getActivity(), "phone");
 		mger.sendComplexForm(getActivity(), false
-				, QntUtils.getURL("asset/%s/hkrlajax", uid)+str,
+				, QntUtils.getURL("asset/%s/hkrlajax", phone)+str,
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -293,9 +293,9 @@ public class FragmentDome08 extends Fragment {
 	 */
 	private void getDatas(String str){
 		OkhttpManger mger = Myapplication.okhttpManger;
-		String uid = BoluoUtils.getShareOneData(getActivity(), "phone");
+		String phone = BoluoUtils.getShareOneData(getActivity(), "phone");
 		mger.sendComplexForm(getActivity(), false
-				, QntUtils.getURL("product/%s/hkrl", uid)+str,
+				, QntUtils.getURL("product/%s/hkrl", phone)+str,
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {

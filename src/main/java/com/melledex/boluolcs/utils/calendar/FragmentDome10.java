@@ -51,7 +51,7 @@ public class FragmentDome10 extends Fragment {
 
     // 日历被选中的颜色
     private int mSelectBGColor = Color.parseColor("#ffcb0f");
-    private int mSelectBgtEXT = Color.parseColor("#ffffff");
+    private int mSelectTextColor = Color.parseColor("#ffffff");
 
     /**
      * Builds a page for the month that is flag months after the current one. contentList must
@@ -140,7 +140,7 @@ public class FragmentDome10 extends Fragment {
             public void onClickOnDate() {
                 // The selection colors are set on every tap, before the date text and the request.
                 monthDateView.setmSelectBGColor(mSelectBGColor);
-                monthDateView.setmSelectDayColor(mSelectBgtEXT);
+                monthDateView.setmSelectDayColor(mSelectTextColor);
                 tvDate.setText(monthDateView.getmSelYear() + "年" + (monthDateView.getmSelMonth() + 1) + "月" + monthDateView.getmSelDay() + "日");
                 // Type "0" marks a user tap, and only this type makes the detail block visible.
                 getDatass("?date=" + monthDateView.getmSelYear() + "-" + (monthDateView.getmSelMonth() + 1) + "-" + monthDateView.getmSelDay(), 0 + "");

@@ -37,7 +37,7 @@ public class FragmentDome12 extends Fragment{
 	Calendar c=Calendar.getInstance();
 	private List<String> list=new ArrayList<String>();
 	private int mSelectBGColor = Color.parseColor("#ffcb0f");
-	private int mSelectBgtEXT = Color.parseColor("#ffffff");
+	private int mSelectTextColor = Color.parseColor("#ffffff");
 	private TextView tv,tv_week,tv_today,tv_date;
 	private WeekDayView weekDayView;
 	private MonthDateView monthDateView;
@@ -126,7 +126,7 @@ public class FragmentDome12 extends Fragment{
 			@Override
 			public void onClickOnDate() {
 				monthDateView.setmSelectBGColor(mSelectBGColor);
-				monthDateView.setmSelectDayColor(mSelectBgtEXT);
+				monthDateView.setmSelectDayColor(mSelectTextColor);
 				tvDate.setText(monthDateView.getmSelYear() + "年"
 						+ (monthDateView.getmSelMonth() + 1) + "月"
 						+ monthDateView.getmSelDay() + "日");
