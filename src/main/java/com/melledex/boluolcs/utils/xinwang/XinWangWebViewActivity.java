@@ -94,8 +94,8 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
         String userDevice = getIntent().getStringExtra("userDevice");
         objectGps=getIntent().getStringExtra("objectGPS");
         try {
-			String str="platformNo="+URLEncoder.encode(String.valueOf(platformNo), "utf-8")+"&keySerial="+URLEncoder.encode(String.valueOf(keySerial), "utf-8")+"&reqData="+URLEncoder.encode(String.valueOf(reqData), "utf-8")+"&serviceName="+URLEncoder.encode(String.valueOf(serviceName), "utf-8")+"&sign="+URLEncoder.encode(sign.toString(), "utf-8")+"&userDevice="+URLEncoder.encode(String.valueOf(userDevice), "utf-8");
-			webView.postUrl(strUrl,str.getBytes());
+			String postData="platformNo="+URLEncoder.encode(String.valueOf(platformNo), "utf-8")+"&keySerial="+URLEncoder.encode(String.valueOf(keySerial), "utf-8")+"&reqData="+URLEncoder.encode(String.valueOf(reqData), "utf-8")+"&serviceName="+URLEncoder.encode(String.valueOf(serviceName), "utf-8")+"&sign="+URLEncoder.encode(sign, "utf-8")+"&userDevice="+URLEncoder.encode(String.valueOf(userDevice), "utf-8");
+			webView.postUrl(strUrl,postData.getBytes());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -123,7 +123,7 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
 	}
 	
 	 private Object getHtmlObject() {
-	    	Object insertObj = new Object() {
+	    	return new Object() {
 	    	// 实际调用的方法 
 	    		@JavascriptInterface 
 	    	public String HtmlcallJava7() {
@@ -192,8 +192,8 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
 	    		 }
 	    		
 		  @JavascriptInterface
-		  public void htmlCallJavaIsEnd(boolean obj){
-		    	isEnd=obj;
+		  public void htmlCallJavaIsEnd(boolean end){
+		    	isEnd=end;
 		    }
 	    	  @JavascriptInterface 
 	    	  public String HtmlcallJava8() {
@@ -255,7 +255,6 @@ public class XinWangWebViewActivity extends BaseActivity implements View.OnClick
 			    			return "0"; 
 			    		 }
 	    	 };
-	    	return insertObj;
 	    	
 		}
 	@Override
