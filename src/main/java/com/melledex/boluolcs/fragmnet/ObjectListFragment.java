@@ -153,7 +153,7 @@ public class ObjectListFragment extends BaseFragment {
 		}
 	}
 
-	private void initData(int currentpage, final String strStates2) {
+	private void initData(int currentpage, final String clearList) {
 		// The URL uses the page field, not currentpage, so callers set page before calling.
 		String getUrl = "product/new2/page/all/" + page + "?phone=" + strPhone;
 		Myapplication.okhttpManger.sendComplexForm(getActivity(), false,getUrl, null,
@@ -162,7 +162,7 @@ public class ObjectListFragment extends BaseFragment {
 					public void onResponse(JSONObject response) {
 						// Clearing happens before the code is checked, so a non-10000 response on
 						// a reload leaves the list empty.
-						if (strStates2.equals("1")) {
+						if (clearList.equals("1")) {
 							totalList.clear();
 						}
 						try {
