@@ -193,23 +193,23 @@ public class FragmentDome04 extends Fragment {
 						for (int i = 0; i <arry.length(); i++) {
 							// getString throws on any missing key. Rows added before that stay,
 							// and the rest are dropped by the catch.
-							JSONObject obj = arry.getJSONObject(i);
-							String profit = obj.getString("profit");
-							String id = obj.getString("id");
-							String product_name = obj.getString("product_name");
-							String invest_time = obj.getString("invest_time");
-							String end_time = obj.getString("end_time");
-							String interest_time = obj.getString("interest_time");
-							String invest_money = obj.getString("invest_money");
-							String pro_fit = obj.getString("pro_fit");
-							String order_id = obj.getString("order_id");
-							String rate = obj.getString("rate");
-							String rate_increase = obj.getString("rate_increase");
-							String link = obj.getString("link");
-							String repay_type = obj.getString("repay_type");
-							String hongbao = obj.getString("hongbao");
-							String isnew = obj.getString("isnew");
-							String invest_status = obj.getString("invest_status");
+							JSONObject object = arry.getJSONObject(i);
+							String profit = object.getString("profit");
+							String id = object.getString("id");
+							String product_name = object.getString("product_name");
+							String invest_time = object.getString("invest_time");
+							String end_time = object.getString("end_time");
+							String interest_time = object.getString("interest_time");
+							String invest_money = object.getString("invest_money");
+							String pro_fit = object.getString("pro_fit");
+							String order_id = object.getString("order_id");
+							String rate = object.getString("rate");
+							String rate_increase = object.getString("rate_increase");
+							String link = object.getString("link");
+							String repay_type = object.getString("repay_type");
+							String hongbao = object.getString("hongbao");
+							String isnew = object.getString("isnew");
+							String invest_status = object.getString("invest_status");
 							getlayoutBiao(profit,id,product_name,invest_time,end_time,interest_time,invest_status,invest_money,pro_fit,order_id,rate,rate_increase,link,repay_type,hongbao,isnew);
 						}
 					}
@@ -275,8 +275,8 @@ public class FragmentDome04 extends Fragment {
 				try {
 					// Reads element 1, the second entry. A content array shorter than two throws,
 					// and no days get marked.
-					JSONObject obj = result.getJSONArray("content").getJSONObject(1);
-					JSONArray arry = obj.getJSONArray("riqi");
+					JSONObject object = result.getJSONArray("content").getJSONObject(1);
+					JSONArray arry = object.getJSONArray("riqi");
 					// An empty riqi returns before the calendar is touched, so marks from an
 					// earlier response stay.
 					if(arry.length()==0){

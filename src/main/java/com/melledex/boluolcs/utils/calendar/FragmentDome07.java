@@ -161,13 +161,13 @@ public class FragmentDome07 extends Fragment {
 	/**
 	 * 切换的明细
 	 */
-	private void getDatass(String str, final String type) {
+	private void getDatass(String date, final String type) {
 		// type "1" hides all three detail layouts. Any other value shows layoutTime plus either
 		// the empty hint or the list of rows.
 		OkhttpManger mger = Myapplication.okhttpManger;
 		String phone = BoluoUtils.getShareOneData(getActivity(), "phone");
 		mger.sendComplexForm(getActivity(), false
-				, QntUtils.getURL("asset/%s/hkrlajax", phone)+str,
+				, QntUtils.getURL("asset/%s/hkrlajax", phone)+date,
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -295,11 +295,11 @@ public class FragmentDome07 extends Fragment {
 	/**
 	 * Requests the marked days of the month, using day 1 of the target month.
 	 */
-	private void getDatas(String str){
+	private void getDatas(String query){
 		OkhttpManger mger = Myapplication.okhttpManger;
 		String phone = BoluoUtils.getShareOneData(getActivity(), "phone");
 		mger.sendComplexForm(getActivity(), false
-				, QntUtils.getURL("product/%s/hkrl", phone)+str,
+				, QntUtils.getURL("product/%s/hkrl", phone)+query,
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {

@@ -160,13 +160,13 @@ public class FragmentDome08 extends Fragment {
 	/**
 	 * 切换的明细
 	 */
-	private void getDatass(String str, final String type) {
+	private void getDatass(String date, final String type) {
 		// With type "1", all detail layouts are hidden. Otherwise layoutTime is shown together
 		// with the empty hint or the row list.
 		OkhttpManger mger = Myapplication.okhttpManger;
 		String phone = BoluoUtils.getShareOneData(getActivity(), "phone");
 		mger.sendComplexForm(getActivity(), false
-				, QntUtils.getURL("asset/%s/hkrlajax", phone)+str,
+				, QntUtils.getURL("asset/%s/hkrlajax", phone)+date,
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -291,11 +291,11 @@ public class FragmentDome08 extends Fragment {
 	/**
 	 * Fetches the marked days of the month, using day 1 of the target month.
 	 */
-	private void getDatas(String str){
+	private void getDatas(String query){
 		OkhttpManger mger = Myapplication.okhttpManger;
 		String phone = BoluoUtils.getShareOneData(getActivity(), "phone");
 		mger.sendComplexForm(getActivity(), false
-				, QntUtils.getURL("product/%s/hkrl", phone)+str,
+				, QntUtils.getURL("product/%s/hkrl", phone)+query,
 				null, new OkhttpManger.Funck4() {
 					@Override
 					public void onResponse(JSONObject result) {
