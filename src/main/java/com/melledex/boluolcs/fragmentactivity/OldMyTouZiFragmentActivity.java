@@ -47,15 +47,15 @@ public class OldMyTouZiFragmentActivity extends BaseFragmentActivity {
 	private int flag = 1;// 滑动标记
 
 	/**
-	 * Page 0 is fragment1 and page 1 is fragment2; the tab indexes and the onPageSelected cases
-	 * depend on this order.
+	 * Page 0 is left and page 1 is right; the tab indexes and the onPageSelected cases depend on
+	 * this order.
 	 */
-	private void initFragment(Fragment fragment1, Fragment fragment2) {
+	private void initFragment(Fragment left, Fragment right) {
 
 		listFragment = new ArrayList<Fragment>();
 
-		listFragment.add(fragment1);
-		listFragment.add(fragment2);
+		listFragment.add(left);
+		listFragment.add(right);
 
 		adapter = new FragmentAdapter(getSupportFragmentManager(), listFragment);
 
@@ -166,7 +166,7 @@ public class OldMyTouZiFragmentActivity extends BaseFragmentActivity {
 		StautsView stautsView = (StautsView) findViewById(R.id.stautsView);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, so stautsView is shown only on those
 		// versions.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
