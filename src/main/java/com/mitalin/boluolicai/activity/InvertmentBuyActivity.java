@@ -192,7 +192,7 @@ public class InvertmentBuyActivity extends BaseActivity implements View.OnClickL
         imgReturn.setOnClickListener(this);
         // FLAG_TRANSLUCENT_STATUS exists from API 19. Below that the window keeps its default
         // status bar and stautsView keeps its layout visibility.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             stautsView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.mitalin.boluolicai.activity;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -26,8 +27,7 @@ public class InvertmentSureActivity extends BaseActivity {
         // last link.
         tvXieYi.setText("同意");
         SpannableString span1 = new SpannableString("《授权出借服务协议》");
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended next to a link does not join
-        // its span.
+        // Exclusive at both ends, so text appended next to a link does not join its span.
         span1.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -41,7 +41,7 @@ public class InvertmentSureActivity extends BaseActivity {
                 super.updateDrawState(ds);
                 ds.setColor(getResources().getColor(R.color.colorff9900));
             }
-        }, 0, span1.length(), 33);
+        }, 0, span1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append keeps the span, because the view's text becomes editable on the first append.
         tvXieYi.append(span1);
         tvXieYi.append(new SpannableString("、"));
@@ -57,7 +57,7 @@ public class InvertmentSureActivity extends BaseActivity {
                 super.updateDrawState(ds);
                 ds.setColor(getResources().getColor(R.color.colorff9900));
             }
-        },0,span2.length(), 33);
+        },0,span2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvXieYi.append(span2);
         tvXieYi.append(new SpannableString("、"));
         SpannableString span3 = new SpannableString("《借款及咨询服务协议》");
@@ -72,7 +72,7 @@ public class InvertmentSureActivity extends BaseActivity {
                 super.updateDrawState(ds);
                 ds.setColor(getResources().getColor(R.color.colorff9900));
             }
-        },0,span3.length(), 33);
+        },0,span3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvXieYi.append(span3);
         tvXieYi.append(new SpannableString("、以确认投资"));
         SpannableString span4 = new SpannableString("《委托协议书》");
@@ -87,7 +87,7 @@ public class InvertmentSureActivity extends BaseActivity {
                 super.updateDrawState(ds);
                 ds.setColor(getResources().getColor(R.color.colorff9900));
             }
-        },0,span4.length(), 33);
+        },0,span4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvXieYi.append(span4);
         // Without LinkMovementMethod the ClickableSpans never receive clicks.
         tvXieYi.setMovementMethod(LinkMovementMethod.getInstance());

@@ -121,7 +121,7 @@ public class ChanpindetailsActivity extends FragmentActivity {
 		
 		// FLAG_TRANSLUCENT_STATUS needs API 19. On those versions the spacer view is shown to fill
 		// the area under the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {// 透明状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 透明状态栏
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class ChanpindetailsActivity extends FragmentActivity {
 
 	// 通过SharedPreferences得到memberId和phone
 	private void getUserInFo() {
-		// Mode 0 is MODE_PRIVATE. Missing keys leave memberId and phone null.
-		SharedPreferences sp = this.getSharedPreferences("userinfo", 0);
+		// Missing keys leave memberId and phone null.
+		SharedPreferences sp = this.getSharedPreferences("userinfo", MODE_PRIVATE);
 		memberId = sp.getString("memberId", null);
 		phone = sp.getString("phone", null);
 	}

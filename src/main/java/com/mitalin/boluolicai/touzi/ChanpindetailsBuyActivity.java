@@ -157,12 +157,12 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		context = this;
 		mHandler =createHandler();
 		httpUtils = new HttpUtils();
-		share = getSharedPreferences("userinfo", 0);
+		share = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// The editor is used by goView3 to pass the purchase amount to the red packet screen.
 		editor= share.edit();
 		// From API 19 the status bar is made translucent, and statusBarview fills the space behind
 		// it.
-		if (Build.VERSION.SDK_INT>= 19) {
+		if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}
@@ -187,7 +187,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 	 * 得到个人账户信息
 	 */
 	private void getUserInFo() {
-		phone = getSharedPreferences("userinfo", 0).getString("phone", null);
+		phone = getSharedPreferences("userinfo", MODE_PRIVATE).getString("phone", null);
 
 		stringBuyMoney = getIntent().getStringExtra("money");
 		// chanPinId, time_limit, product_name and xinshou must be present in the starting intent,

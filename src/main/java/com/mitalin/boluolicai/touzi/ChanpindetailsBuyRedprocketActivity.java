@@ -58,7 +58,7 @@ public class ChanpindetailsBuyRedprocketActivity extends FragmentActivity {
 		redprocketDatas = new ArrayList<RedprocketData>();
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so statusBarview is made visible only
 		// when the status bar is translucent.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -74,7 +74,7 @@ public class ChanpindetailsBuyRedprocketActivity extends FragmentActivity {
 	 * 读取本地用户信息
 	 */
 	private void getUserInFo() {
-		SharedPreferences usersp = getSharedPreferences("userinfo", 0);
+		SharedPreferences usersp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Both stay null if nothing was saved under these keys.
 		phone = usersp.getString("phone", null);
 		stringBuyMoney = usersp.getString("stringBuyMoney", null);

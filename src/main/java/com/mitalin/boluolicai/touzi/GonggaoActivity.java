@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.touzi;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class GonggaoActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.boluo_touzi_gonggao);
 		ViewUtils.inject(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -66,7 +67,7 @@ public class GonggaoActivity extends FragmentActivity {
 		lvPingtai.setAdapter(new Gonggao1Adapter(gonggao1Datas,
 				getApplicationContext()));
 		// 每个条目的分割线
-		lvPingtai.setSelector(new ColorDrawable(0));
+		lvPingtai.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Divider height is in pixels, 1 px between items.
 		lvPingtai.setDividerHeight(1);
 

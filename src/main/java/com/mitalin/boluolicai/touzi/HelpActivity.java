@@ -29,7 +29,7 @@ public class HelpActivity extends FragmentActivity {
 		setContentView(R.layout.boluo_touzi_help);
 		ViewUtils.inject(this);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so statusBarview is shown only then.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -2,6 +2,7 @@ package com.mitalin.boluolicai.touzi;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class MeitibaodaoActivity extends FragmentActivity {
 		ViewUtils.inject(this);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so statusBarview is made visible only
 		// then.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -65,7 +66,7 @@ public class MeitibaodaoActivity extends FragmentActivity {
 		lvMeiti.setAdapter(new Gonggao2Adapter(gonggao2Datas,
 				getApplicationContext()));
 		// 每个条目的分割线
-		lvMeiti.setSelector(new ColorDrawable(0));
+		lvMeiti.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Divider height is in pixels, 1 px between items.
 		lvMeiti.setDividerHeight(1);
 

@@ -109,7 +109,7 @@ public class XinshouWebViewActivity extends FragmentActivity {
 		 webSettings.setSupportZoom(true);
 		 webSettings.setBuiltInZoomControls(true);
 		 
-        webView.setScrollBarStyle(0);//滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上  
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上  
         
 		webView.loadUrl(webUrl);  
         webView.setWebViewClient(new webViewClient ());  
