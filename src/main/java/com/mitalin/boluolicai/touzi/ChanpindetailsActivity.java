@@ -156,26 +156,26 @@ public class ChanpindetailsActivity extends FragmentActivity {
 							// ends the parse at the first absent field and leaves the rest of the
 							// screen unfilled.
 							TouziDetailsData touziDetailsData = new TouziDetailsData();
-							sell_time = content.getString("sell_time").toString();
+							sell_time = content.getString("sell_time");
 
-							product_status = content.getString("product_status").toString();
-							product_imageURL = content.getString("product_image").toString();
-							product_detailURL = content.getString("product_detail").toString();
-							product_investURL = content.getString("product_invest").toString();
+							product_status = content.getString("product_status");
+							product_imageURL = content.getString("product_image");
+							product_detailURL = content.getString("product_detail");
+							product_investURL = content.getString("product_invest");
 
-							time_limit = content.getString("time_limit").toString();
-							remain_money = content.getString("remain_money").toString();
+							time_limit = content.getString("time_limit");
+							remain_money = content.getString("remain_money");
 
 							rate = content.getString("rate");
-							product_name = content.getString("product_name").toString();
+							product_name = content.getString("product_name");
 							touziDetailsData.setLimit_mount(content.getString(
-							 "limit_mount").toString());
+							 "limit_mount"));
 							touziDetailsData.setProduct_name(content.getString(
-									"product_name").toString());
+									"product_name"));
 							touziDetailsData.setProduct_type(content.getString(
-							 "product_type").toString());
+							 "product_type"));
 							touziDetailsData.setRaise_limit(content.getString(
-									"raise_limit").toString());
+									"raise_limit"));
 							touziDetailsData.setRate(content
 									.getDouble("rate"));
 							touziDetailsData
@@ -183,13 +183,13 @@ public class ChanpindetailsActivity extends FragmentActivity {
 							touziDetailsData.setRemain_money(content
 									.getDouble("remain_money"));
 							touziDetailsData.setSell_time(content.getString(
-									"sell_time").toString());
+									"sell_time"));
 							touziDetailsData.setTime_limit(content.getString(
-									"time_limit").toString());
+									"time_limit"));
 							touziDetailsData.setTotal_mount(content.getString(
-									"total_mount").toString());
+									"total_mount"));
 							touziDetailsData.setRepay_type(content.getString(
-									"repay_type").toString());
+									"repay_type"));
 
 							// 产品名称
 							tvChanpinDetails_product_name
@@ -241,7 +241,7 @@ public class ChanpindetailsActivity extends FragmentActivity {
 							SimpleDateFormat formatter = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss");
 							Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-							currTime = formatter.format(curDate).toString();
+							currTime = formatter.format(curDate);
 							Date d1 = formatter.parse(sell_time);
 							// The current time goes through the same format and back, so
 							// milliseconds are dropped and both dates compare at whole-second

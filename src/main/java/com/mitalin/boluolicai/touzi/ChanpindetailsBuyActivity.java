@@ -240,8 +240,8 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							JSONObject jsonObject2 = jsonObject
 									.getJSONObject("content");
 							stringBalanceMoney = jsonObject2
-									.getString("remain_balance").toString();
-							bankCode= jsonObject2.getString("pay_bankcard").toString();
+									.getString("remain_balance");
+							bankCode= jsonObject2.getString("pay_bankcard");
 							
 							
 							tvShowBalanceMoney.setText("余额支付 "
@@ -684,7 +684,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							ProessDilogs.closeAnimation(imageView2,
 									linearLayout2);
 							Toast.makeText(ChanpindetailsBuyActivity.this,
-									response.getString("desc").toString(),
+									response.getString("desc"),
 									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 
@@ -692,7 +692,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							ProessDilogs.closeAnimation(imageView2,
 									linearLayout2);
 							Toast.makeText(ChanpindetailsBuyActivity.this,
-									response.getString("desc").toString(),
+									response.getString("desc"),
 									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 							// Code 10010 reopens the password popup with cleared input so the user
@@ -702,15 +702,15 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 						} else if (response.getString("code").equals("10008")) {
 							ProessDilogs.closeAnimation(imageView2,
 									linearLayout2);
-							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc").toString()	,Toast.LENGTH_SHORT).show();
+							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc")	,Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						} else if (response.getString("code").equals("10001")) {
 							ProessDilogs.closeAnimation(imageView2,linearLayout2);
-							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc").toString()	, Toast.LENGTH_SHORT).show();
+							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc")	, Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						} else if (response.getString("code").equals("10004")) {
 							ProessDilogs.closeAnimation(imageView2,	linearLayout2);
-							Toast.makeText(ChanpindetailsBuyActivity.this,response.getString("desc").toString(),
+							Toast.makeText(ChanpindetailsBuyActivity.this,response.getString("desc"),
 									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						}

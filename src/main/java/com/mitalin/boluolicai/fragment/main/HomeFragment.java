@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Read once during view setup. The request in getData uses this value, so getFindById must
         // run before getData.
-        phone = (String) BoluoUtils.getShareData(getActivity()).get("phone");
+        phone = BoluoUtils.getShareData(getActivity()).get("phone");
 
     }
 

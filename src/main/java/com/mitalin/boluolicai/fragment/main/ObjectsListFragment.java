@@ -208,7 +208,6 @@ public class ObjectsListFragment extends BaseFragment implements
                                 JSONArray jsonArraySecondList = jsonObjectSecond.getJSONArray("products");
                                 List<ProductsBean> products_common_second = JSON.parseArray(jsonArraySecondList.toString(), ProductsBean.class);
                                 products.addAll(products_common_second);
-                                products.size();
                                 adapter.setNewData(products);
                                 if (jsonArraySecondList!=null&&jsonArraySecondList.length()!=0&&jsonArraySecondList.length()>=Total_Counter){
                                     adapter.loadMoreComplete();

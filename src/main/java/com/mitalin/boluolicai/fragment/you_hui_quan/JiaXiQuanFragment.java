@@ -53,7 +53,7 @@ public class JiaXiQuanFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     protected void getFindById(View root) {
         // Read during view setup, so it is set before getData sends it.
-        phone = (String) BoluoUtils.getShareData(getActivity()).get("phone");
+        phone = BoluoUtils.getShareData(getActivity()).get("phone");
         recyclerView = root.findViewById(R.id.youhuiquan_rv_recycleview);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new YouHuiQuanAdapter(getActivity(), R.layout.item_redpacket, contentBeansList,1);
