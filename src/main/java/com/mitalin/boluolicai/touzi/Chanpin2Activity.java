@@ -123,10 +123,10 @@ public class Chanpin2Activity extends FragmentActivity {
                         try {
                             JSONArray ja = new JSONObject(responseInfo.result)
                                     .getJSONArray("content");
-                            List<TouZiData> listCaigoutong = JSON.parseArray(ja.toString(),
+                            List<TouZiData> listFangwudiya = JSON.parseArray(ja.toString(),
                                     TouZiData.class);
                             start += 1;
-                            fangwudiyaDatas.addAll(listCaigoutong);
+                            fangwudiyaDatas.addAll(listFangwudiya);
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -116,10 +116,10 @@ public class Chanpin3Activity extends FragmentActivity {
                         try {
                             JSONArray ja = new JSONObject(responseInfo.result)
                                     .getJSONArray("content");
-                            List<TouZiData> listCaigoutong = JSON.parseArray(ja.toString(),
+                            List<TouZiData> listDingqibao = JSON.parseArray(ja.toString(),
                                     TouZiData.class);
                             start += 1;
-                            dingqibaoDatas.addAll(listCaigoutong);
+                            dingqibaoDatas.addAll(listDingqibao);
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -149,8 +149,8 @@ public class ChanpindetailsActivity extends FragmentActivity {
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject o = new JSONObject(responseInfo.result);
-							JSONObject content = o.getJSONObject("content");
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
+							JSONObject content = jsonObject.getJSONObject("content");
 
 							// Every getString/getDouble below throws if its key is missing. That
 							// ends the parse at the first absent field and leaves the rest of the
@@ -242,15 +242,15 @@ public class ChanpindetailsActivity extends FragmentActivity {
 									"yyyy-MM-dd HH:mm:ss");
 							Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 							currTime = formatter.format(curDate);
-							Date d1 = formatter.parse(sell_time);
+							Date sellDate = formatter.parse(sell_time);
 							// The current time goes through the same format and back, so
 							// milliseconds are dropped and both dates compare at whole-second
 							// precision.
-							Date d2 = formatter.parse(currTime);
+							Date nowDate = formatter.parse(currTime);
 							// A positive value means the sale has not started yet. Once sell_time
 							// has passed it turns negative, and because integer division truncates
 							// toward zero, days, hours and minutes all come out negative or zero.
-							diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
+							diff = sellDate.getTime() - nowDate.getTime();// 这样得到的差值是毫秒级别
 							// Example: diff = 90,060,000 ms splits into 1 day, 1 hour and 1
 							// minute. Any leftover seconds are dropped.
 							days = diff / (1000 * 60 * 60 * 24);
@@ -306,10 +306,10 @@ public class ChanpindetailsActivity extends FragmentActivity {
 		// phone it is null here.
 		String userInfoUrl = QntUtils.getURL("https://api.lender.example/v1/member/%s/real/pay/info", phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, userInfoUrl, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject o = new JSONObject(arg0.result);
-					JSONObject content = o.getJSONObject("content");
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					JSONObject content = jsonObject.getJSONObject("content");
 
 					// optString gives "" when the key is missing. So after a successful reply
 					// stringBankCard is never null; it stays null only if this reply has not
@@ -320,7 +320,7 @@ public class ChanpindetailsActivity extends FragmentActivity {
 				}
 			}
 
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 		});

@@ -222,15 +222,15 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProessDilogs.closeAnimation(imageView,linearLayout);
 						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							code=jsonObject.getString("code");
 							if(code.equals("10000")){
 								// The loading animation is closed only for code 10000; any other
@@ -284,7 +284,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 
 										@Override
 										public void onCheckedChanged(
-												CompoundButton arg0, boolean arg1) {
+												CompoundButton buttonView, boolean isChecked) {
 											if (btn_touzi_chanpindetails_yue
 													.isChecked()) {
 												if (intRealityMoney < 0) {
@@ -313,14 +313,14 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		String idCardUrl=QntUtils.getURL("https://api.wealth-app.example/v1/member/%s/real/pay/info", phone);
 		httpUtils.send(HttpMethod.POST, idCardUrl,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					JSONObject jsonObject2=jsonObject.getJSONObject("content");
 					idCard=jsonObject2.optString("id_card");
 					real_name =jsonObject2.optString("real_name");
@@ -339,9 +339,9 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							JSONObject jsonObject2 = jsonObject
 									.getJSONObject("content");
 							String bankCard = jsonObject2.getString("pay_bankcard");
@@ -387,7 +387,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 					}
 				});
@@ -941,9 +941,9 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 	 * Replaces the entered digits and the maximum length. The watcher still submits only at six,
 	 * and only six boxes exist.
 	 */
-	public void initInputLable(String str, int props) {
-		digitnum = str.trim();
-		this.length = props;
+	public void initInputLable(String num, int length) {
+		digitnum = num.trim();
+		this.length = length;
 		digitkeypad_edittext.setText(digitnum);
 		digitkeypad_edittext.setSelection(digitnum.length());
 	}

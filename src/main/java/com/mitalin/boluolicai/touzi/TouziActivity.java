@@ -199,9 +199,9 @@ public class TouziActivity extends FragmentActivity{
 		}
 	@OnClick(R.id.ll_saftline)
 		public void goView7(View view) {
-		Intent intent7 = new Intent(this, WebViewActivity.class);
-		intent7.putExtra("webUrl", "https://m.finance.example/home/safe");
-		startActivity(intent7);
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("webUrl", "https://m.finance.example/home/safe");
+		startActivity(intent);
 		}
 	@OnClick(R.id.ll_bangzhu)
 		public void goView8(View view) {
@@ -211,9 +211,9 @@ public class TouziActivity extends FragmentActivity{
 		@Override
 		public void onImageClick(BannerData info, int position, View imageView) {
 			if(bannerViewPagerFragment.isCycle()) {
-				Intent intent9 = new Intent(TouziActivity.this, WebViewActivity.class);
-				intent9.putExtra("webUrl", info.getUrl());
-				startActivity(intent9);
+				Intent intent = new Intent(TouziActivity.this, WebViewActivity.class);
+				intent.putExtra("webUrl", info.getUrl());
+				startActivity(intent);
 			}
 		}
 	};
@@ -225,13 +225,13 @@ public class TouziActivity extends FragmentActivity{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject json1 = new JSONObject(responseInfo.result);
-							JSONArray array1 = json1.getJSONArray("content");
-							List<TouZiData> lists1 = JSON.parseArray(array1.toString(), TouZiData.class);
+							JSONObject json = new JSONObject(responseInfo.result);
+							JSONArray array = json.getJSONArray("content");
+							List<TouZiData> list = JSON.parseArray(array.toString(), TouZiData.class);
 							// The list is cleared before refilling because this refresh runs on
 							// every onResume; appending would duplicate products.
 							noXinshouDatas.clear();
-							noXinshouDatas.addAll(lists1);
+							noXinshouDatas.addAll(list);
 							// A new adapter is set on each refresh over the same list object, so
 							// clicks can index straight into noXinshouDatas.
 							lvTouzi_noXinshou.setAdapter(new TouziAdapter(
@@ -285,8 +285,8 @@ public class TouziActivity extends FragmentActivity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				try {
-					JSONObject json4 = new JSONObject(responseInfo.result);
-					JSONArray array = json4.getJSONArray("content");
+					JSONObject json = new JSONObject(responseInfo.result);
+					JSONArray array = json.getJSONArray("content");
 					
 					List<BannerData> list = JSON.parseArray(array.toString(), BannerData.class);
 					// This appends without clearing, because banners are only requested once, from
@@ -328,8 +328,8 @@ public class TouziActivity extends FragmentActivity{
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					JSONArray array = json.getJSONArray("content");
-					List<Gonggao1VerticalData> list2 = JSON.parseArray(array.toString(), Gonggao1VerticalData.class);
-					verticalDatas.addAll(list2);
+					List<Gonggao1VerticalData> list = JSON.parseArray(array.toString(), Gonggao1VerticalData.class);
+					verticalDatas.addAll(list);
 					initVerticalScrollTextView();
 				} catch (Exception e) {
 					e.printStackTrace();

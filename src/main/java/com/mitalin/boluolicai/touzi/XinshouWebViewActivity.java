@@ -172,7 +172,7 @@ public class XinshouWebViewActivity extends FragmentActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, apiUrl, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 
@@ -206,11 +206,11 @@ public class XinshouWebViewActivity extends FragmentActivity {
 				public void onClick(View lisViewClick) {
 					// Broadcasts code "1" for a receiver elsewhere to act on, then closes this
 					// screen.
-					Intent ittouxiangimg = new Intent("CHANPIN_DETAILS_CODE");
-					Bundle bd = new Bundle();
-					bd.putString("chanpinDetailsCode", "1");
-					ittouxiangimg.putExtra("bundle", bd);
-					sendBroadcast(ittouxiangimg);
+					Intent intent = new Intent("CHANPIN_DETAILS_CODE");
+					Bundle bundle = new Bundle();
+					bundle.putString("chanpinDetailsCode", "1");
+					intent.putExtra("bundle", bundle);
+					sendBroadcast(intent);
 					finish();
 				}
 			});
@@ -242,8 +242,8 @@ public class XinshouWebViewActivity extends FragmentActivity {
 							});
 							builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface lisViewClick, int which) {
-									lisViewClick.dismiss();
+								public void onClick(DialogInterface lisDialogClick, int which) {
+									lisDialogClick.dismiss();
 								}
 							});
 							builder.create().show();
@@ -265,8 +265,8 @@ public class XinshouWebViewActivity extends FragmentActivity {
 								});
 								builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface lisViewClick, int which) {
-										lisViewClick.dismiss();
+									public void onClick(DialogInterface lisDialogClick, int which) {
+										lisDialogClick.dismiss();
 									}
 								});
 								builder.create().show();
