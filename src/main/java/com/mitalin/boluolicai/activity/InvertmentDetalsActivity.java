@@ -58,14 +58,14 @@ public class InvertmentDetalsActivity extends BaseActivity implements View.OnCli
         });
         tvTotalMoney = (TextView) findViewById(R.id.invertment_tv_totalMoney);
 
-        RelativeLayout rlStreampin = (RelativeLayout) findViewById(R.id.invertment_rl_cjjl);
-        RelativeLayout rlStremheight = (RelativeLayout) findViewById(R.id.invertment_rl_ztjhfwxy);
-        RelativeLayout rlStremPosition = (RelativeLayout) findViewById(R.id.invertment_rl_cjwt);
+        RelativeLayout rlCjjl = (RelativeLayout) findViewById(R.id.invertment_rl_cjjl);
+        RelativeLayout rlZtjhfwxy = (RelativeLayout) findViewById(R.id.invertment_rl_ztjhfwxy);
+        RelativeLayout rlCjwt = (RelativeLayout) findViewById(R.id.invertment_rl_cjwt);
         TextView tvMoreDetal = (TextView) findViewById(R.id.invertment_tv_moreDetals);
 
-        rlStreampin.setOnClickListener(this);
-        rlStremheight.setOnClickListener(this);
-        rlStremPosition.setOnClickListener(this);
+        rlCjjl.setOnClickListener(this);
+        rlZtjhfwxy.setOnClickListener(this);
+        rlCjwt.setOnClickListener(this);
         tvMoreDetal.setOnClickListener(this);
     }
 

@@ -80,7 +80,7 @@ public class ObjectAdapter extends BaseQuickAdapter<ProductsBean, BaseViewHolder
             // Progress comes from the percentage first; the sold-out, repaying and ended branches
             // below reset it to 0.
             progressBar.setProgress(QntUtils.getDoubleToInt(item.getPercentage()));
-            ImageView stages = (ImageView) helper.getView(R.id.home_product_img_stauts);
+            ImageView imgStatus = (ImageView) helper.getView(R.id.home_product_img_stauts);
             String status = item.getProduct_status();
             //标的剩余 天数 剩余
 
@@ -103,7 +103,7 @@ public class ObjectAdapter extends BaseQuickAdapter<ProductsBean, BaseViewHolder
                 // is shown.
                 pro_addtwo.setBackgroundResource(R.drawable.biaoqian_jiaxi);
                 progressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.pro_bar));
-                stages.setVisibility(View.GONE);
+                imgStatus.setVisibility(View.GONE);
 
 
             } else if (TextUtils.equals(status, "已售罄")) // 已售罄     变灰
@@ -117,8 +117,8 @@ public class ObjectAdapter extends BaseQuickAdapter<ProductsBean, BaseViewHolder
                 tvRemain.setTextColor(mContext.getResources().getColor(R.color.gggggg));
                 tvLimit.setTextColor(mContext.getResources().getColor(R.color.gggggg));
                 progressBar.setProgress(0);
-                stages.setVisibility(View.VISIBLE);
-                stages.setBackgroundResource(R.drawable.chanpin_yishouqing);
+                imgStatus.setVisibility(View.VISIBLE);
+                imgStatus.setBackgroundResource(R.drawable.chanpin_yishouqing);
 
 
             } else if (TextUtils.equals(status, "还款中"))  // 还款中      变灰
@@ -133,8 +133,8 @@ public class ObjectAdapter extends BaseQuickAdapter<ProductsBean, BaseViewHolder
                 tvRemain.setTextColor(mContext.getResources().getColor(R.color.gggggg));
                 tvLimit.setTextColor(mContext.getResources().getColor(R.color.gggggg));
                 progressBar.setProgress(0);
-                stages.setVisibility(View.VISIBLE);
-                stages.setBackgroundResource(R.drawable.chanpin_huankuanzhong);
+                imgStatus.setVisibility(View.VISIBLE);
+                imgStatus.setBackgroundResource(R.drawable.chanpin_huankuanzhong);
 
 
             } else if (TextUtils.equals(status, "已结束"))  // 已结束      变灰
@@ -149,8 +149,8 @@ public class ObjectAdapter extends BaseQuickAdapter<ProductsBean, BaseViewHolder
                 tvRemain.setTextColor(mContext.getResources().getColor(R.color.gggggg));
                 tvLimit.setTextColor(mContext.getResources().getColor(R.color.gggggg));
                 progressBar.setProgress(0);
-                stages.setVisibility(View.VISIBLE);
-                stages.setBackgroundResource(R.drawable.yijieshu);
+                imgStatus.setVisibility(View.VISIBLE);
+                imgStatus.setBackgroundResource(R.drawable.yijieshu);
 
             }
 

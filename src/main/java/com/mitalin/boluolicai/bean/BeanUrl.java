@@ -30,8 +30,8 @@ public class BeanUrl {
 	public static final void setHost(Context context, String host) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		// h is the saved "HOST", or the argument when nothing is saved yet.
-		String h = sp.getString("HOST", host);
+		// savedHost is the saved "HOST", or the argument when nothing is saved yet.
+		String savedHost = sp.getString("HOST", host);
 		// A non-empty argument always wins and overwrites the saved host.
 		if (!TextUtils.isEmpty(host)) {
 			// commit writes synchronously, so the host is stored before this returns.
@@ -39,8 +39,8 @@ public class BeanUrl {
 		} else {
 			// With an empty argument, the saved host is used. If none is saved either, the current
 			// HOST_SERVICE_ORIGINAL is used and stored.
-			if (!TextUtils.isEmpty(h)) {
-				host = h;
+			if (!TextUtils.isEmpty(savedHost)) {
+				host = savedHost;
 			} else {
 				host = HOST_SERVICE_ORIGINAL;
 				sp.edit().putString("HOST", host).commit();

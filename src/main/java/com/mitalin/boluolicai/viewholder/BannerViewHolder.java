@@ -25,16 +25,16 @@ import java.util.Map;
 public class BannerViewHolder extends RecyclerView.ViewHolder implements OnBannerListener {
 
     private Context mContext;
-    private Banner  bb;
+    private Banner  bannerView;
     private List<String> webImgUrl = new ArrayList<>();
     private List<HomeBean.ContentBean.BannerBean> banner;
 
     public BannerViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
-        bb = (Banner) itemView.findViewById(R.id.home_banner);
-        AndroidUtils.setKHeight((Activity) context,bb);
-        bb.setOnBannerListener(this);
+        bannerView = (Banner) itemView.findViewById(R.id.home_banner);
+        AndroidUtils.setKHeight((Activity) context,bannerView);
+        bannerView.setOnBannerListener(this);
     }
 
     public void setData(List<HomeBean.ContentBean.BannerBean> banner)
@@ -46,7 +46,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements OnBanne
             webImgUrl.add(banner.get(i).getUrl());
             list.add(img);
         }
-        bb.setImages(list).setImageLoader(new GlideImageLoader()).start();
+        bannerView.setImages(list).setImageLoader(new GlideImageLoader()).start();
     }
 
     @Override

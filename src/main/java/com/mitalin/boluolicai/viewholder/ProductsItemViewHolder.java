@@ -69,7 +69,7 @@ public class ProductsItemViewHolder extends RecyclerView.ViewHolder {
 
         List<HomeBean.ContentBean.ProductsBean.FeatureBeanX> feature = item.getFeature();
 
-        int greenColor = mContext.getResources().getColor(R.color.colorff5a00);
+        int orangeColor = mContext.getResources().getColor(R.color.colorff5a00);
         int blueColor = mContext.getResources().getColor(R.color.color367ffb);
         layoutaction.removeAllViews();
         if (feature.size() != 0){
@@ -78,7 +78,7 @@ public class ProductsItemViewHolder extends RecyclerView.ViewHolder {
                 TextView tv = (TextView) view.findViewById(R.id.object_action_type);
                 if (TextUtils.equals(feature.get(i).getColor(),"red")){
                     tv.setBackgroundResource(R.drawable.biaoqian_a);
-                    tv.setTextColor(greenColor);
+                    tv.setTextColor(orangeColor);
                     tv.setText(feature.get(i).getName());
                 }else {
                     tv.setBackgroundResource(R.drawable.biaoqian_b);

@@ -64,7 +64,7 @@ public class ObjectsListFragment extends BaseFragment implements
      * cleared and refilled in place, never reassigned.
      */
     List<ProductsBean> products = new ArrayList<>();
-    private List<ProductsBean> product0;
+    private List<ProductsBean> newerProducts;
     @Override
     public void onRefresh() {
         // A new adapter starts with no headers. Creating it before the page-1 request stops header
@@ -160,37 +160,37 @@ public class ObjectsListFragment extends BaseFragment implements
                             // nothing is added to the list.
                             if (index==1) {
                                 JSONArray jsonArrays = jsonObject.getJSONArray("content");
-                                JSONObject jsonObject1 = jsonArrays.getJSONObject(0);
-                                JSONObject jsonObject1_1 = jsonArrays.getJSONObject(1);
-                                description = jsonObject1.getString("description");
-                                title = jsonObject1.getString("title");
+                                JSONObject jsonObjectNewer = jsonArrays.getJSONObject(0);
+                                JSONObject jsonObjectZqb = jsonArrays.getJSONObject(1);
+                                description = jsonObjectNewer.getString("description");
+                                title = jsonObjectNewer.getString("title");
                                 // Headers appear in the order they are added. This title is added
                                 // even when its product list is empty.
                                 adapter.addHeaderView(ObjectLayout.titleView(getActivity(), title, description,0));
-                                JSONArray jsonArray = jsonObject1.getJSONArray("products");
-                                List<ZqbBean.ProductsBean> list_zqb = JSON.parseArray(jsonObject1_1.getJSONArray("products").toString(),ZqbBean.ProductsBean.class);
-                                product0 = JSON.parseArray(jsonArray.toString(), ProductsBean.class);
+                                JSONArray jsonArray = jsonObjectNewer.getJSONArray("products");
+                                List<ZqbBean.ProductsBean> list_zqb = JSON.parseArray(jsonObjectZqb.getJSONArray("products").toString(),ZqbBean.ProductsBean.class);
+                                newerProducts = JSON.parseArray(jsonArray.toString(), ProductsBean.class);
                                 // The new-user block is shown only when that section has products.
                                 if (jsonArray.length()!=0) {
-                                    adapter.addHeaderView(ObjectLayout.newLayout(getActivity(),product0));//新手标
+                                    adapter.addHeaderView(ObjectLayout.newLayout(getActivity(),newerProducts));//新手标
                                 }
 
-                                String new_description = jsonObject1_1.getString("description");
-                                String new_title = jsonObject1_1.getString("title");
+                                String zqb_description = jsonObjectZqb.getString("description");
+                                String zqb_title = jsonObjectZqb.getString("title");
                                 // The separator, title and auto-invest block are added only
                                 // together, and only when the list is non-empty.
                                 if (list_zqb.size()!=0) {
                                     adapter.addHeaderView(ObjectLayout.LineView(getActivity())); //自动投
-                                    adapter.addHeaderView(ObjectLayout.titleView(getActivity(), new_title, new_description, 1));
+                                    adapter.addHeaderView(ObjectLayout.titleView(getActivity(), zqb_title, zqb_description, 1));
                                     adapter.addHeaderView(ObjectLayout.ZqbLayout(getActivity(), list_zqb));
                                 }
                                 adapter.addHeaderView(ObjectLayout.LineView(getActivity()));//普通标
-                                JSONObject jsonObject2 = jsonArrays.getJSONObject(2);
-                                JSONArray jsonObject2_products = jsonObject2.getJSONArray("products");
-                                String common_description = jsonObject2.getString("description");
-                                String common_title = jsonObject2.getString("title");
+                                JSONObject jsonObjectCommon = jsonArrays.getJSONObject(2);
+                                JSONArray jsonArrayCommon = jsonObjectCommon.getJSONArray("products");
+                                String common_description = jsonObjectCommon.getString("description");
+                                String common_title = jsonObjectCommon.getString("title");
                                 adapter.addHeaderView(ObjectLayout.titleView(getActivity(), common_title, common_description, 2));//普通标标题
-                                List<ProductsBean> products_common = JSON.parseArray(jsonObject2_products.toString(), ProductsBean.class);
+                                List<ProductsBean> products_common = JSON.parseArray(jsonArrayCommon.toString(), ProductsBean.class);
                                 products.addAll(products_common);
                                 adapter.setNewData(products);
                                 // For example, 10 ordinary items allow another page; 9 end
