@@ -121,7 +121,7 @@ public class ChanpindetailsActivity extends FragmentActivity {
 		
 		// FLAG_TRANSLUCENT_STATUS needs API 19. On those versions the spacer view is shown to fill
 		// the area under the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {// 透明状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 透明状态栏
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class ChanpindetailsActivity extends FragmentActivity {
 
 	// 通过SharedPreferences得到memberId和phone
 	private void getUserInFo() {
-		// Mode 0 is MODE_PRIVATE. Missing keys leave memberId and phone null.
-		SharedPreferences sp = this.getSharedPreferences("userinfo", 0);
+		// Missing keys leave memberId and phone null.
+		SharedPreferences sp = this.getSharedPreferences("userinfo", MODE_PRIVATE);
 		memberId = sp.getString("memberId", null);
 		phone = sp.getString("phone", null);
 	}
@@ -149,33 +149,33 @@ public class ChanpindetailsActivity extends FragmentActivity {
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject o = new JSONObject(responseInfo.result);
-							JSONObject content = o.getJSONObject("content");
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
+							JSONObject content = jsonObject.getJSONObject("content");
 
 							// Every getString/getDouble below throws if its key is missing. That
 							// ends the parse at the first absent field and leaves the rest of the
 							// screen unfilled.
 							TouziDetailsData touziDetailsData = new TouziDetailsData();
-							sell_time = content.getString("sell_time").toString();
+							sell_time = content.getString("sell_time");
 
-							product_status = content.getString("product_status").toString();
-							product_imageURL = content.getString("product_image").toString();
-							product_detailURL = content.getString("product_detail").toString();
-							product_investURL = content.getString("product_invest").toString();
+							product_status = content.getString("product_status");
+							product_imageURL = content.getString("product_image");
+							product_detailURL = content.getString("product_detail");
+							product_investURL = content.getString("product_invest");
 
-							time_limit = content.getString("time_limit").toString();
-							remain_money = content.getString("remain_money").toString();
+							time_limit = content.getString("time_limit");
+							remain_money = content.getString("remain_money");
 
 							rate = content.getString("rate");
-							product_name = content.getString("product_name").toString();
+							product_name = content.getString("product_name");
 							touziDetailsData.setLimit_mount(content.getString(
-							 "limit_mount").toString());
+							 "limit_mount"));
 							touziDetailsData.setProduct_name(content.getString(
-									"product_name").toString());
+									"product_name"));
 							touziDetailsData.setProduct_type(content.getString(
-							 "product_type").toString());
+							 "product_type"));
 							touziDetailsData.setRaise_limit(content.getString(
-									"raise_limit").toString());
+									"raise_limit"));
 							touziDetailsData.setRate(content
 									.getDouble("rate"));
 							touziDetailsData
@@ -183,13 +183,13 @@ public class ChanpindetailsActivity extends FragmentActivity {
 							touziDetailsData.setRemain_money(content
 									.getDouble("remain_money"));
 							touziDetailsData.setSell_time(content.getString(
-									"sell_time").toString());
+									"sell_time"));
 							touziDetailsData.setTime_limit(content.getString(
-									"time_limit").toString());
+									"time_limit"));
 							touziDetailsData.setTotal_mount(content.getString(
-									"total_mount").toString());
+									"total_mount"));
 							touziDetailsData.setRepay_type(content.getString(
-									"repay_type").toString());
+									"repay_type"));
 
 							// 产品名称
 							tvChanpinDetails_product_name
@@ -241,16 +241,16 @@ public class ChanpindetailsActivity extends FragmentActivity {
 							SimpleDateFormat formatter = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss");
 							Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-							currTime = formatter.format(curDate).toString();
-							Date d1 = formatter.parse(sell_time);
+							currTime = formatter.format(curDate);
+							Date sellDate = formatter.parse(sell_time);
 							// The current time goes through the same format and back, so
 							// milliseconds are dropped and both dates compare at whole-second
 							// precision.
-							Date d2 = formatter.parse(currTime);
+							Date nowDate = formatter.parse(currTime);
 							// A positive value means the sale has not started yet. Once sell_time
 							// has passed it turns negative, and because integer division truncates
 							// toward zero, days, hours and minutes all come out negative or zero.
-							diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
+							diff = sellDate.getTime() - nowDate.getTime();// 这样得到的差值是毫秒级别
 							// Example: diff = 90,060,000 ms splits into 1 day, 1 hour and 1
 							// minute. Any leftover seconds are dropped.
 							days = diff / (1000 * 60 * 60 * 24);
@@ -306,10 +306,10 @@ public class ChanpindetailsActivity extends FragmentActivity {
 		// phone it is null here.
 		String userInfoUrl = QntUtils.getURL("https://api.lender.example/v1/member/%s/real/pay/info", phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, userInfoUrl, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject o = new JSONObject(arg0.result);
-					JSONObject content = o.getJSONObject("content");
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					JSONObject content = jsonObject.getJSONObject("content");
 
 					// optString gives "" when the key is missing. So after a successful reply
 					// stringBankCard is never null; it stays null only if this reply has not
@@ -320,7 +320,7 @@ public class ChanpindetailsActivity extends FragmentActivity {
 				}
 			}
 
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 		});

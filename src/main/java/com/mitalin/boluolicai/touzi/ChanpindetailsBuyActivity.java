@@ -157,12 +157,12 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		context = this;
 		mHandler =createHandler();
 		httpUtils = new HttpUtils();
-		share = getSharedPreferences("userinfo", 0);
+		share = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// The editor is used by goView3 to pass the purchase amount to the red packet screen.
 		editor= share.edit();
 		// From API 19 the status bar is made translucent, and statusBarview fills the space behind
 		// it.
-		if (Build.VERSION.SDK_INT>= 19) {
+		if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}
@@ -187,7 +187,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 	 * 得到个人账户信息
 	 */
 	private void getUserInFo() {
-		phone = getSharedPreferences("userinfo", 0).getString("phone", null);
+		phone = getSharedPreferences("userinfo", MODE_PRIVATE).getString("phone", null);
 
 		stringBuyMoney = getIntent().getStringExtra("money");
 		// chanPinId, time_limit, product_name and xinshou must be present in the starting intent,
@@ -222,15 +222,15 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProessDilogs.closeAnimation(imageView,linearLayout);
 						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							code=jsonObject.getString("code");
 							if(code.equals("10000")){
 								// The loading animation is closed only for code 10000; any other
@@ -240,8 +240,8 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							JSONObject jsonObject2 = jsonObject
 									.getJSONObject("content");
 							stringBalanceMoney = jsonObject2
-									.getString("remain_balance").toString();
-							bankCode= jsonObject2.getString("pay_bankcard").toString();
+									.getString("remain_balance");
+							bankCode= jsonObject2.getString("pay_bankcard");
 							
 							
 							tvShowBalanceMoney.setText("余额支付 "
@@ -284,7 +284,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 
 										@Override
 										public void onCheckedChanged(
-												CompoundButton arg0, boolean arg1) {
+												CompoundButton buttonView, boolean isChecked) {
 											if (btn_touzi_chanpindetails_yue
 													.isChecked()) {
 												if (intRealityMoney < 0) {
@@ -313,14 +313,14 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		String idCardUrl=QntUtils.getURL("https://api.wealth-app.example/v1/member/%s/real/pay/info", phone);
 		httpUtils.send(HttpMethod.POST, idCardUrl,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					JSONObject jsonObject2=jsonObject.getJSONObject("content");
 					idCard=jsonObject2.optString("id_card");
 					real_name =jsonObject2.optString("real_name");
@@ -339,9 +339,9 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							JSONObject jsonObject2 = jsonObject
 									.getJSONObject("content");
 							String bankCard = jsonObject2.getString("pay_bankcard");
@@ -387,7 +387,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 					}
 				});
@@ -684,7 +684,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							ProessDilogs.closeAnimation(imageView2,
 									linearLayout2);
 							Toast.makeText(ChanpindetailsBuyActivity.this,
-									response.getString("desc").toString(),
+									response.getString("desc"),
 									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 
@@ -692,7 +692,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 							ProessDilogs.closeAnimation(imageView2,
 									linearLayout2);
 							Toast.makeText(ChanpindetailsBuyActivity.this,
-									response.getString("desc").toString(),
+									response.getString("desc"),
 									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 							// Code 10010 reopens the password popup with cleared input so the user
@@ -702,15 +702,15 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 						} else if (response.getString("code").equals("10008")) {
 							ProessDilogs.closeAnimation(imageView2,
 									linearLayout2);
-							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc").toString()	,Toast.LENGTH_SHORT).show();
+							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc")	,Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						} else if (response.getString("code").equals("10001")) {
 							ProessDilogs.closeAnimation(imageView2,linearLayout2);
-							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc").toString()	, Toast.LENGTH_SHORT).show();
+							Toast.makeText(ChanpindetailsBuyActivity.this, response.getString("desc")	, Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						} else if (response.getString("code").equals("10004")) {
 							ProessDilogs.closeAnimation(imageView2,	linearLayout2);
-							Toast.makeText(ChanpindetailsBuyActivity.this,response.getString("desc").toString(),
+							Toast.makeText(ChanpindetailsBuyActivity.this,response.getString("desc"),
 									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						}
@@ -941,9 +941,9 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 	 * Replaces the entered digits and the maximum length. The watcher still submits only at six,
 	 * and only six boxes exist.
 	 */
-	public void initInputLable(String str, int props) {
-		digitnum = str.trim();
-		this.length = props;
+	public void initInputLable(String num, int length) {
+		digitnum = num.trim();
+		this.length = length;
 		digitkeypad_edittext.setText(digitnum);
 		digitkeypad_edittext.setSelection(digitnum.length());
 	}
