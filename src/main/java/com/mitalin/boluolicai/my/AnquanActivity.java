@@ -157,7 +157,7 @@ public class AnquanActivity extends FragmentActivity {
 		// updates only its own views.
 		httpUtils.send(HttpMethod.POST, apiUrl,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String message) {
+					public void onFailure(HttpException error, String message) {
 						
 					}
 
@@ -174,12 +174,12 @@ public class AnquanActivity extends FragmentActivity {
 							if (AnquanBankCard == null) {
 								txtAnquanBankNo.setText("您还没有绑定银行卡");
 								ivAnquan_namerenzheng.setImageResource(R.drawable.boluo_anquan_idcard_false);
-								// This replaces the listener set up for goView1. Without a card
+								// This replaces the listener set up for openRenzheng. Without a card
 								// the row opens AuthActivity with money "1" instead of
 								// AnquanRenzhengActivity1.
 								llNameRenzheng.setOnClickListener(new OnClickListener() {
 											@Override
-											public void onClick(View arg0) {
+											public void onClick(View v) {
 												Intent intent = new Intent(AnquanActivity.this,com.zenbevio.activity.AuthActivity.class);
 												intent.putExtra("money","1");
 												startActivity(intent);
@@ -210,7 +210,7 @@ public class AnquanActivity extends FragmentActivity {
 										.setOnClickListener(new OnClickListener() {
 
 											@Override
-											public void onClick(View arg0) {
+											public void onClick(View v) {
 												Intent intent = new Intent(AnquanActivity.this,com.zenbevio.activity.AuthActivity.class);
 												intent.putExtra("money","1");
 												startActivity(intent);
@@ -280,7 +280,7 @@ public class AnquanActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 		
@@ -288,7 +288,7 @@ public class AnquanActivity extends FragmentActivity {
 }
 	//实名认证
 	@OnClick(R.id.llNameRenzheng)
-	public void goView1(View v) {
+	public void openRenzheng(View v) {
 		Intent intent=new Intent(AnquanActivity.this,AnquanRenzhengActivity1.class);
 		startActivity(intent);
 	}
@@ -314,7 +314,7 @@ public class AnquanActivity extends FragmentActivity {
 		shoushiNo.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loginNoWindow.dismiss();
 			}
 		});
@@ -322,7 +322,7 @@ public class AnquanActivity extends FragmentActivity {
 		shoushiYes.setOnClickListener(new OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								try {
 									putLoginData();
 								} catch (FileNotFoundException e) {

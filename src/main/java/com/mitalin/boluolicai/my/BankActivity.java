@@ -90,7 +90,7 @@ public class BankActivity extends FragmentActivity {
                 mainUrl, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_SHORT).show();
                     }
 

@@ -131,7 +131,7 @@ public class GuoqiHongBao extends Fragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, mainUrl, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 ProessDilogs.closeAnimation(imageView, linearLayout);
                 Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }

@@ -126,7 +126,7 @@ public class JiluFragment extends Fragment {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProessDilogs.closeAnimation(imageView, linearLayout);
 				Toast.makeText(imageView.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}

@@ -184,7 +184,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.MyFragmentLay2)
-	public void goView2(View v) {
+	public void openUserinfo(View v) {
 		// Every entry point checks connectivity first and shows the no-network dialog instead of
 		// navigating.
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -206,7 +206,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.MyFragmentLay5)
-	public void goView3(View v) {
+	public void openZichan(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -235,7 +235,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.MyFragmentLay4)
-	public void goView4(View v) {
+	public void openSettings(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -253,7 +253,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.BtnChongzhi)
-	public void goView6(View v) {
+	public void openChongzhi(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -280,7 +280,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.BtnTixian)
-	public void goView7(View v) {
+	public void openTixian(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -357,7 +357,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.MyFragmentLay8)
-	public void goView8(View v) {
+	public void openBank(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -419,7 +419,7 @@ public class MyActivity extends FragmentActivity {
 	 */
 
 	@OnClick(R.id.MyFragmentLay9)
-	public void goView9(View v) {
+	public void openJilu(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -438,7 +438,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.MyFragmentLay10)
-	public void goView10(View v) {
+	public void openAnquan(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -497,7 +497,7 @@ public class MyActivity extends FragmentActivity {
 
 					// A failed request leaves the previous values in place, or null on first load.
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "请求失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -540,7 +540,7 @@ public class MyActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProessDilogs.closeAnimation(imageView, linearLayout);
 						Toast.makeText(getApplicationContext(), "请求失败",
 								Toast.LENGTH_SHORT).show();
@@ -582,7 +582,7 @@ public class MyActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.MyFragmentLay11)
-	public void goView11(View v) {
+	public void openHongbao(View v) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		Intent intent;
@@ -624,7 +624,7 @@ public class MyActivity extends FragmentActivity {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent;
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);

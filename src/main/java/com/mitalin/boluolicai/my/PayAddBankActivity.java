@@ -44,7 +44,7 @@ public class PayAddBankActivity extends Activity {
 	 * The confirm button is bound here.
 	 */
 	@OnClick(R.id.btnAddBank_confirm)
-	public void goView1(View v){
+	public void confirm(View v){
 		
 	}
 	

@@ -67,7 +67,7 @@ public class PayFirstMoneyActivity extends Activity {
 	 * 充值参数
 	 */
 	@OnClick(R.id.btnPayOfMoney_confirm)
-	public void goView1(View v) {
+	public void confirm(View v) {
 		// Only an empty field is rejected. The text goes to AuthActivity exactly as entered.
 		if (editTextShuzi.getText().toString().equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入要充值的金额",
@@ -86,7 +86,7 @@ public class PayFirstMoneyActivity extends Activity {
 	 * 减少数值
 	 */
 	@OnClick(R.id.btnadd_delete)
-	public void goView2(View v) {
+	public void subtract(View v) {
 		if (!TextUtils.isEmpty(editTextShuzi.getText().toString())) {
 			int shuzi1 = QntUtils.getInt(editTextShuzi.getText().toString());
 			// Steps down by 100 only while the result stays non-negative, e.g. 150 becomes 50.
@@ -107,7 +107,7 @@ public class PayFirstMoneyActivity extends Activity {
 	 * 添加数值
 	 */
 	@OnClick(R.id.btnadd_add)
-	public void goView3(View v) {
+	public void add(View v) {
 		if (!TextUtils.isEmpty(editTextShuzi.getText().toString())) {
 			int shuzi2 = QntUtils.getInt(editTextShuzi.getText().toString());
 			// The limit is checked on the sum, so the field stays within 200000, e.g. 199900

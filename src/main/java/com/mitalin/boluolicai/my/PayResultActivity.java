@@ -49,7 +49,7 @@ public class PayResultActivity extends Activity {
 	}
 
 	@OnClick(R.id.BtnResult_confirm)
-	public void goView1(View v) {
+	public void confirm(View v) {
 		// Confirm closes the result screen and returns to the caller.
 		finish();
 	}

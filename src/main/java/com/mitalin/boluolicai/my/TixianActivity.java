@@ -188,7 +188,7 @@ public class TixianActivity extends FragmentActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProessDilogs.closeAnimation(loadingImage, loadingLayout);
 						Toast.makeText(getApplicationContext(), "请求失败",
 								Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class TixianActivity extends FragmentActivity {
 	 * @param v
 	 */
 	@OnClick(R.id.layout_tixian_onebank)
-	public void goView1(View v) {
+	public void openBank(View v) {
 		Intent intent = new Intent();
 		intent.setClass(TixianActivity.this, BankActivity.class);
 		// This passes the masked text from the screen, not the full card number.
@@ -279,7 +279,7 @@ public class TixianActivity extends FragmentActivity {
 	}
 
 	@OnClick(R.id.Tixian_Button_post)
-	public void goView2(final View v) {
+	public void submit(final View v) {
 		// 进行判断1.是不是已经设置了支付密码2.如果没有先去设置密码。并且提示，设置了的话直接弹出键盘
 		ProessDilogs.getProessAnima(loadingImage, getApplicationContext());
 		String TianSetMimas = QntUtils.getURL("https://api.finance-app.example/v1/member/%s/pay/password", stringPhone);
@@ -525,7 +525,7 @@ public class TixianActivity extends FragmentActivity {
 
 	// 选择开户行所在省份
 	@OnClick(R.id.Main_kaihuBankAdd)
-	public void goView3(View v) {
+	public void openKaihuBank(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("bank_code", bank_code);
 		intent.setClass(TixianActivity.this, TixianKaihuBankListProvince.class);
@@ -643,7 +643,7 @@ public class TixianActivity extends FragmentActivity {
 	}
 
 	@OnClick(R.id.digitkeypad_c)
-	public void goView(View v){
+	public void closeKeypad(View v){
 		popupWindow.dismiss();
 	}
 	/**

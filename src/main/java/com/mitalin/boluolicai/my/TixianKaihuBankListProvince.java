@@ -88,7 +88,7 @@ import org.json.JSONObject;
 		httpUtils.send(HttpRequest.HttpMethod.POST, urlPath, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProessDilogs.closeAnimation(imageView, linearLayout);
 				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}

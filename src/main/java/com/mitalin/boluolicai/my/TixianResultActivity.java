@@ -38,7 +38,7 @@ public class TixianResultActivity extends FragmentActivity {
 		}
 	}
 	@OnClick(R.id.top_back3)
-	public void goView1(View v){
+	public void close(View v){
 		finish();
 	}
 }

@@ -86,7 +86,7 @@ public class UserinfoActivity extends FragmentActivity {
 		String GerenUrl = QntUtils.getURL("https://api.finance-app.example/v1/member/%s/real/info",phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, GerenUrl,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

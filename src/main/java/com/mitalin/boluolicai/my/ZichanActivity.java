@@ -76,7 +76,7 @@ public class ZichanActivity extends FragmentActivity {
     }
 
    @OnClick(R.id.txtChongzhiAs)
-    public void goView1(View v){
+    public void openChongzhi(View v){
         String pay_bind = all.get("pay_bind");
         // A pay_bind that QntUtils.getInt turns into 1 opens the recharge page with the card
         // details; any other value leads to PayFirstMoneyActivity first.
@@ -88,7 +88,7 @@ public class ZichanActivity extends FragmentActivity {
     }
 
     @OnClick(R.id.txtTixianAs)
-    public void goView2(View v){
+    public void openTixian(View v){
 
         String pay_bind = all.get("pay_bind");
 

@@ -158,7 +158,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 		mHandler =createHandler();
 		httpUtils = new HttpUtils();
 		share = getSharedPreferences("userinfo", MODE_PRIVATE);
-		// The editor is used by goView3 to pass the purchase amount to the red packet screen.
+		// The editor is used by openHongbao to pass the purchase amount to the red packet screen.
 		editor= share.edit();
 		// From API 19 the status bar is made translucent, and statusBarview fills the space behind
 		// it.
@@ -490,7 +490,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 	}
 
 	@OnClick(R.id.btn_touzi_chanpindetails_queding)
-	public void goView1(View v) {
+	public void confirm(View v) {
 		// A positive shortfall starts a recharge. Zero or a negative value goes straight to the
 		// password popup. The value stays 0 until the account response arrives.
 		if (intRealityMoney > 0) {
@@ -725,14 +725,14 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 
 	// 查看银行列表
 	@OnClick(R.id.tvChanpinDetails_zhifuBank)
-	public void goView2(View v) {
+	public void openBank(View v) {
 		startActivity(new Intent(this,BankActivity.class));
 	}
 
 	// 跳转到红包界面
 	private  SharedPreferences.Editor editor;
 	@OnClick(R.id.llgoMyHongbao)
-	public void goView3(View v) {
+	public void openHongbao(View v) {
 		Intent intent =new Intent(this, ChanpindetailsBuyRedprocketActivity.class);
 		// The red packet screen reads the purchase amount from the shared "userinfo" preferences,
 		// so it is written before the screen starts.
@@ -837,7 +837,7 @@ public class ChanpindetailsBuyActivity extends FragmentActivity {
 	 * 取消支付密码弹框
 	 */
 	@OnClick(R.id.btn_touzi_chanpindetails_cancel)
-	public void goView(View v) {
+	public void cancel(View v) {
 		// Only closes the popup; the entered digits are cleared the next time getPopwindow2 opens
 		// it.
 		popupWindow.dismiss();

@@ -178,33 +178,33 @@ public class TouziActivity extends FragmentActivity{
 	}
 	
 	@OnClick(R.id.llGonggao)
-		public void goView2(View view) {
+		public void openGonggao(View view) {
 			startActivity(new Intent(this, GonggaoActivity.class));
 		}
 	@OnClick(R.id.scrollview)
-		public void goView3(View view) {
+		public void openChanpin1(View view) {
 			startActivity(new Intent(this, Chanpin1Activity.class));
 		}
 	@OnClick(R.id.scrollview1)
-		public void goView4(View view) {
+		public void openChanpin2(View view) {
 			startActivity(new Intent(this, Chanpin2Activity.class));
 		}
 	@OnClick(R.id.scrollview2)
-		public void goView5(View view) {
+		public void openChanpin3(View view) {
 			startActivity(new Intent(this, Chanpin3Activity.class));
 		}
 	@OnClick(R.id.ll_meitibaodao)
-		public void goView6(View view) {
+		public void openMeitibaodao(View view) {
 			startActivity(new Intent(this, MeitibaodaoActivity.class));
 		}
 	@OnClick(R.id.ll_saftline)
-		public void goView7(View view) {
+		public void openSafety(View view) {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("webUrl", "https://m.finance.example/home/safe");
 		startActivity(intent);
 		}
 	@OnClick(R.id.ll_bangzhu)
-		public void goView8(View view) {
+		public void openHelp(View view) {
 			startActivity(new Intent(this, HelpActivity.class));
 		}
 	private BannerViewPagerFragment.ImageCycleViewListener mAdCycleViewListener = new BannerViewPagerFragment.ImageCycleViewListener() {
